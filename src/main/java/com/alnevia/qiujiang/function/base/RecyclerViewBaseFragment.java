@@ -1,0 +1,344 @@
+package com.alnevia.qiujiang.function.base;
+
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.widget.TextView;
+
+import c.b_2;
+import c.m;
+
+import com.brarevio.lottery.uitl.AppHelper;
+import com.brarevio.lottery.uitl.BaseCallback;
+import com.brarevio.lottery.view.LoadingDialog;
+import com.alnevia.qiujiang.R;
+import com.google.a.a.a.a.a.a_2;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.jude.easyrecyclerview.a.g;
+
+import java.util.ArrayList;
+
+/**
+ * Base for fragments showing one list in an EasyRecyclerView. T is the response body type and K
+ * the adapter. Subclasses supply the adapter, the layout manager, the first-page and load-more
+ * requests, and decide from each response whether more pages exist.
+ */
+public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragment {
+
+    protected K adapter;
+    protected EasyRecyclerView recyclerView;
+    protected ProgressDialog progressDialog;
+
+    /**
+     * Saved state from initView, kept while a lazy fragment is not yet visible so loadIfVisible
+     * can hand it to loadData later.
+     */
+    private Bundle pendingBundle;
+    /**
+     * Stops a second load for the same view. Reset in onDestroyView so a recreated view loads
+     * again.
+     */
+    private boolean loaded = false;
+
+    /**
+     * True for a first-page request, false for a load-more request. The shared callback reads it
+     * to pick the full error layout or the in-list error, and handleResult reads it to decide
+     * whether old rows are cleared.
+     */
+    protected boolean isRefresh = true;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        setLayout(getLayoutId());
+        // Lazy fragments load only when visible; otherwise the work waits for setUserVisibleHint.
+        if (isLazyLoad()) {
+            if (getUserVisibleHint() && !loaded) {
+                loadData(savedInstanceState);
+            } else {
+                pendingBundle = savedInstanceState;
+            }
+        } else {
+            loadData(savedInstanceState);
+        }
+    }
+
+    protected void loadData(Bundle savedInstanceState) {
+        // Set before building anything so a visibility change during setup cannot start a second
+        // load.
+        loaded = true;
+        initRecyclerView();
+        initAdapter();
+        if (needsInitialRefresh()) {
+            // Posted so the first request starts in a later message, after list setup has
+            // finished.
+            recyclerView.post(() -> refresh());
+        }
+    }
+
+    protected boolean needsInitialRefresh() {
+        return true;
+    }
+
+    protected  int getLayoutId() {
+        return R.layout.fragment_base_with_recyclerview;
+    }
+
+    protected boolean hasDividerEndPadding() {
+        return false;
+    }
+
+    /**
+     * Shared by first-page and load-more requests. Every outcome hides the swipe spinner and any
+     * progress dialog first. Exceptions from handleResult are reported rather than thrown.
+     */
+    private BaseCallback<T> dataCallback = new BaseCallback<T>() {
+        @Override
+        public void a(b_2<T> call, Throwable t) {
+            super.a(call, t);
+            hideLoading();
+            showErrorState(isRefresh);
+        }
+
+        @Override
+        protected void onError(m<T> response) {
+            super.onError(response);
+            hideLoading();
+            showErrorState(isRefresh);
+        }
+
+        @Override
+        protected void onSuccess(m<T> response) {
+            super.onSuccess(response);
+            hideLoading();
+            try {
+                handleResult(response);
+            } catch (Exception e) {
+                a_2.a(e);
+            }
+        }
+    };
+
+    public abstract K createAdapter();
+
+    public abstract b_2<T> createRequest();
+
+    public abstract b_2<T> createLoadMoreRequest();
+
+    public abstract RecyclerView.i createLayoutManager();
+
+    private void initAdapter() {
+        // Adapter and footers are built only once per fragment instance.
+        if (adapter == null) {
+            this.adapter = createAdapter();
+            recyclerView.setAdapter(adapter);
+            // The no-more footer is added unless the subclass opts out; its callbacks do nothing.
+            if (!hasNoMoreView()) {
+                adapter.a(R.layout.view_load_nomore, new g.f() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void b() {
+                    }
+                });
+            }
+            adapter.a(R.layout.view_load_error, new g.b_2() {
+                @Override
+                public void a() {
+                    adapter.g();
+                }
+
+                @Override
+                public void b() {
+                    adapter.g();
+                }
+            });
+        }
+    }
+
+    private void initRecyclerView() {
+        this.recyclerView = (EasyRecyclerView) findView(R.id.erv_root);
+        recyclerView.setLayoutManager(createLayoutManager());
+        // Add swipe to refresh support
+        recyclerView.getSwipeToRefresh().setEnabled(true);
+        recyclerView.getSwipeToRefresh().setOnRefreshListener(() -> refresh());
+        if (hasDivider()) {
+            // Gray divider of getDividerWidth() pixels; start and end padding come from the two
+            // overridable flags.
+            com.jude.easyrecyclerview.b.a_2 divider = new com.jude.easyrecyclerview.b.a_2(getResources().getColor(R.color.divider_gray_e6e6e6), getDividerWidth(), 0, 0);
+            divider.a(isDividerStartPadded());
+            divider.b(hasDividerEndPadding());
+            recyclerView.a(divider);
+        }
+    }
+
+    protected boolean isDividerStartPadded() {
+        return true;
+    }
+
+    protected boolean hasDivider() {
+        return true;
+    }
+
+    protected int getDividerWidth() {
+        return getResources().getDimensionPixelSize(R.dimen.strokeDividerWidth);
+    }
+
+    public void refresh() {
+        // Ignores refreshes once the fragment is detached, e.g. a posted refresh or swipe arriving
+        // late.
+        if (isAdded()) {
+            requestData();
+        }
+    }
+
+    public void requestData() {
+        // Every refresh returns to first-page mode, so a load-more state never carries into it.
+        this.isRefresh = true;
+        recyclerView.setRefreshing(true);
+        createRequest().a(dataCallback);
+    }
+
+    private void handleResult(m<T> response) {
+        m<T> apiResponse = response;
+        // First page only: old rows are dropped unless the subclass keeps them. The load-more
+        // footer is registered only when a load-more request exists and the response reports more
+        // data.
+        if (isRefresh) {
+            if (!isKeepAdapterData()) {
+                adapter.l();
+                adapter.a(new ArrayList<>());
+            }
+            if (createLoadMoreRequest() != null && hasMoreData(response)) {
+                adapter.a(R.layout.view_load_more, new g.e() {
+                    @Override
+                    public void a() {
+                        if (hasMoreData(apiResponse)) {
+                            isRefresh = false;
+                            createLoadMoreRequest().a(dataCallback);
+                        } else {
+                            adapter.c();
+                        }
+                    }
+
+                    @Override
+                    public void b() {
+                    }
+                });
+            }
+        }
+        // Rows are handed over before the end-of-list check so the last page is still shown.
+        onDataLoaded(response, isRefresh);
+        // Only a load-more response ends paging here; a first page without more data never
+        // registers the load-more footer.
+        if (!hasMoreData(response) && !isRefresh) {
+            adapter.c();// 没有数据了停止加载下一页
+        }
+    }
+
+    private void hideLoading() {
+        recyclerView.setRefreshing(false);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    protected boolean isKeepAdapterData() {
+        return false;
+    }
+
+    protected boolean hasNoMoreView() {
+        return false;
+    }
+
+    /**
+     * The empty view is inflated once with the default text, then shown on every call.
+     */
+    protected void showEmptyState() {
+        if (recyclerView.getEmptyView() == null) {
+            recyclerView.setEmptyView(R.layout.view_load_empty);
+            TextView emptyTv = (TextView) recyclerView.getEmptyView().findViewById(R.id.emptyTv);
+            emptyTv.setText(getString(R.string.load_empty));
+        }
+        recyclerView.b();
+    }
+
+    public abstract void onDataLoaded(m<T> response, boolean isRefresh);
+
+    public abstract boolean hasMoreData(m<T> response);
+
+    protected void handleError(Throwable e, ProgressDialog progressDialog) {
+        a_2.a(e);
+        LoadingDialog.dismiss(progressDialog);
+        showErrorState(isRefresh);
+    }
+
+    /**
+     * true shows the full network-error view with retry and settings buttons; false reports the
+     * error through the adapter, which load-more failures use.
+     */
+    public void showErrorState(boolean showErrorLayout) {
+        if (showErrorLayout) {
+            if (recyclerView.getErrorView() == null) {
+                recyclerView.setErrorView(R.layout.view_load_networkerror);
+                recyclerView.getErrorView().findViewById(R.id.retry).setOnClickListener(v -> refresh());
+                recyclerView.getErrorView().findViewById(R.id.setNetwork).setOnClickListener(v -> {
+                    try {
+                        Intent intent = null;
+                        // API 11 and above use the wireless settings action; older releases target
+                        // the settings component directly.
+                        if (Build.VERSION.SDK_INT > 10) {
+                            intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                        } else {
+                            intent = new Intent();
+                            intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.WirelessSettings"));
+                            intent.setAction(Intent.ACTION_VIEW);
+                        }
+                        AppHelper.startIntent(appContext(), intent);
+                    } catch (Exception e) {
+                        Log.e("iws", "setNewwork e:" + e);
+                    }
+                });
+            }
+            recyclerView.a();
+        } else {
+            try {
+                adapter.d();
+            } catch (Exception e) {
+                a_2.a(e);
+            }
+        }
+    }
+
+    protected boolean isLazyLoad() {
+        return false;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        loadIfVisible();
+    }
+
+    public void loadIfVisible() {
+        // A null root view means initView has not run yet, so loadData would find no views;
+        // pendingBundle is the state captured there.
+        if (getUserVisibleHint() && !loaded && getRootView() != null) {
+            loadData(pendingBundle);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Lets the next view of this same instance load again.
+        loaded = false;
+    }
+}

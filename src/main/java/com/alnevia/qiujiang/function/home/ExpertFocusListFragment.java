@@ -1,0 +1,66 @@
+package com.alnevia.qiujiang.function.home;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import c.m;
+
+import com.brarevio.lottery.model.BaseDataModel;
+import com.brarevio.lottery.model.MultiItemEntity;
+import com.brarevio.lottery.model.expert.ExpertRankListModel;
+
+/**
+ * Focus variant of the expert list: a four-column grid filled from getItemList4Focus, with no
+ * divider.
+ */
+public class ExpertFocusListFragment extends ExpertListFragment {
+    public static ExpertFocusListFragment newFocusInstance(String type, String id) {
+        ExpertFocusListFragment f = new ExpertFocusListFragment();
+        Bundle b = new Bundle();
+        b.putString("type", type);
+        b.putString("gameCode", id);
+        f.setArguments(b);
+        return f;
+    }
+
+    @Override
+    public void onDataLoaded(m response, boolean isRefresh) {
+        // Unlike the parent, pn is not updated here. A body with a null model adds nothing.
+        if (((BaseDataModel<ExpertRankListModel>) response.d()).model != null) {
+            ((ExpertListAdapter) adapter).a(((BaseDataModel<ExpertRankListModel>) response.d()).model.getItemList4Focus());
+        }
+    }
+
+    @Override
+    protected boolean hasDivider() {
+        return false;
+    }
+
+    @Override
+    public RecyclerView.i createLayoutManager() {
+        // Item type 0 takes one of four columns, so four such items share a row; any other type
+        // spans the whole row.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
+        gridLayoutManager.a(new GridLayoutManager.b_2() {
+            @Override
+            public int a(int postition) {
+                try {
+                    if (((ExpertListAdapter) adapter).o() != null && ((ExpertListAdapter) adapter).o().size() > 0) {
+                        int type = ((MultiItemEntity) ((ExpertListAdapter) adapter).o().get(postition)).getItemType();
+                        switch (type) {
+                            case 0:
+                                return 1;
+                            default:
+                                return 4;
+                        }
+                    }
+                } catch (Exception e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+                return 0;
+            }
+        });
+        return gridLayoutManager;
+    }
+}

@@ -1,0 +1,120 @@
+package com.alnevia.qiujiang.function.home;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.brarevio.lottery.event.TabEvent;
+import com.brarevio.lottery.model.HotmasterModel;
+import com.brarevio.lottery.model.RecyclerViewBaseModel;
+import com.brarevio.lottery.model.news.TabCoinItemInfo;
+import com.brarevio.lottery.uitl.AppHelper;
+import com.brarevio.lottery.uitl.ImageLoader;
+import com.brarevio.lottery.uitl.WebPageLauncher;
+import com.alnevia.qiujiang.R;
+import com.jude.easyrecyclerview.a.g;
+
+import java.util.List;
+
+/**
+ * 首页热门专家适配器
+ *
+ */
+public class HomeMasterAdapter extends g<RecyclerViewBaseModel> {
+    public HomeMasterAdapter(Context context, List<RecyclerViewBaseModel> items) {
+        super(context, items);
+    }
+
+    @Override
+    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+        com.jude.easyrecyclerview.a.h holder = null;
+        switch (viewType) {
+            // -5 rows are tab coin indicators and 800 rows are master items.
+            case -5:
+                holder = new com.jude.easyrecyclerview.a.h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_main_news_column_indicator, parent, false));
+                break;
+
+            case 800:
+                holder = new com.jude.easyrecyclerview.a.h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_master_listitem, parent, false));
+                break;
+        }
+        return holder;
+    }
+
+    @Override
+    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+        switch (holder.h()) {
+            case -5:
+                bindTabCoinItem((com.jude.easyrecyclerview.a.h) holder, (TabCoinItemInfo) b.get(position).getData());
+                break;
+
+            case 800:
+                bindMasterItem((com.jude.easyrecyclerview.a.h) holder, (HotmasterModel) b.get(position).getData());
+                break;
+        }
+    }
+
+    @Override
+    public int e(int position) {
+        return b.get(position).getItemType();
+    }
+
+    private void bindMasterItem(com.jude.easyrecyclerview.a.h holder, HotmasterModel item) {
+        holder.e(R.id.titleTv).setText(item.nickname);
+        holder.e(R.id.contentTv).setText(item.remark);
+        // The dock icon shows only when paycount is above 0.
+        holder.d(R.id.dockIv).setVisibility(item.paycount > 0 ? View.VISIBLE : View.GONE);
+
+        // MemberId "gotoMore" marks the "more" tile; it is checked again in the click handler,
+        // which posts TabEvent(1,"all") instead of opening a record.
+        if ("gotoMore".equals(item.MemberId)) {
+            holder.f(R.id.headIv).setImageResource(R.drawable.more_hot_master);
+        } else {
+            ImageLoader.loadImageCropped(holder.a.getContext(), item.Pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
+        }
+
+        //点击
+        holder.a.setOnClickListener((v) -> {
+            if ("gotoMore".equals(item.MemberId)) {
+                org.greenrobot.eventbus.c_2.a().c(new TabEvent(1,"all"));
+            } else {
+                AppHelper.openMasterRecord(holder.a.getContext(), item.MemberId, "");
+            }
+        });
+    }
+
+    private void bindTabCoinItem(com.jude.easyrecyclerview.a.h holder, TabCoinItemInfo tabCoinItemInfo) {
+        Context context = holder.a.getContext();
+        ImageView iv = holder.f(R.id.ivNewsImage);
+        // A failure during binding is logged and leaves the rest of the row unbound rather than
+        // crashing the list.
+        try {
+            View itemView = holder.a;
+            // Width depends on the item count: more than 4 entries in b gives 80dp, otherwise
+            // 90dp; rows already on screen change only when rebound.
+            itemView.getLayoutParams().width = AppHelper.dipToPx(holder.a.getContext(), b.size() > 4 ? 80.0F : 90.0F);
+            // Setting the params again makes the changed width take effect.
+            itemView.setLayoutParams(itemView.getLayoutParams());
+            holder.a(R.id.tvTitle, tabCoinItemInfo.getName());
+
+            // A non-zero temporary resource id takes precedence over the remote icon.
+            if (tabCoinItemInfo.getTmpResId() != 0) {
+                iv.setImageResource(tabCoinItemInfo.getTmpResId());
+            } else {
+                ImageLoader.loadImage(context, AppHelper.ensureAbsoluteUrl(tabCoinItemInfo.getIcon()),
+                        R.drawable.default_nophoto,
+                        iv);
+            }
+
+            //点击
+            holder.a.setOnClickListener((v) -> {
+                WebPageLauncher.openSportPage(v.getContext(), tabCoinItemInfo.getId());
+            });
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+
+    }
+}

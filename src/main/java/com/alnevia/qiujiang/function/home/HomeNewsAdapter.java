@@ -1,0 +1,82 @@
+package com.alnevia.qiujiang.function.home;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.brarevio.lottery.model.MultiItemEntity;
+import com.brarevio.lottery.model.column.ColumnModel;
+import com.brarevio.lottery.uitl.ImageLoader;
+import com.brarevio.lottery.uitl.WebPageLauncher;
+import com.alnevia.qiujiang.R;
+import com.jude.easyrecyclerview.a.g;
+
+import java.util.List;
+
+/**
+ * 首页资讯栏目适配器
+ * 
+ */
+public class HomeNewsAdapter extends g<MultiItemEntity> {
+    public HomeNewsAdapter(Context context, List<MultiItemEntity> items) {
+        super(context, items);
+    }
+
+    @Override
+    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+        com.jude.easyrecyclerview.a.h holder = null;
+        switch (viewType) {
+            case 0:
+                holder = new com.jude.easyrecyclerview.a.h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_news_indicator, parent, false));
+                break;
+
+            case 1:
+                holder = new com.jude.easyrecyclerview.a.h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_news_more_indicator, parent, false));
+                break;
+        }
+        return holder;
+    }
+
+    @Override
+    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+        switch (holder.h()) {
+            case 0:
+                bindColumnItem((com.jude.easyrecyclerview.a.h) holder, (ColumnModel) b.get(position));
+                break;
+
+            case 1:
+                bindMoreItem((com.jude.easyrecyclerview.a.h) holder);
+                break;
+        }
+    }
+
+    @Override
+    public int e(int position) {
+        return b.get(position).getItemType();
+    }
+
+
+    private void bindColumnItem(com.jude.easyrecyclerview.a.h holder, ColumnModel item) {
+        Context context = holder.a.getContext();
+
+        ImageLoader.loadTransformedImage(context, item.pic,
+                R.drawable.default_nophoto,
+                new a.a.a.a.a_2(context.getResources().getDimensionPixelOffset(R.dimen.view_height_10dp), 0, a.a.a.a.a_2.a_3.TOP),
+                holder.f(R.id.imageIv));
+        // Name and remark are joined by a space; a null remark shows as "null".
+        holder.e(R.id.titleTv).setText(item.name + " " + item.remark);
+
+        //点击
+        holder.a.setOnClickListener((v) -> {
+            // Uses the context captured at bind time and the column id.
+            WebPageLauncher.openArticle(context, item.id);
+        });
+    }
+
+    private void bindMoreItem(com.jude.easyrecyclerview.a.h holder) {
+        holder.a.setOnClickListener((v) -> {
+            // The "more" row carries no data and always opens the expert detail page.
+            WebPageLauncher.openExpertDetail(v.getContext());
+        });
+    }
+}

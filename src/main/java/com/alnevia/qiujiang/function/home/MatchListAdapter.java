@@ -1,0 +1,119 @@
+package com.alnevia.qiujiang.function.home;
+
+import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import cn.app.net.api.service.AccountRecordApi;
+import com.brarevio.lottery.event.TagEvent;
+import com.brarevio.lottery.model.GameListItemModel;
+import com.brarevio.lottery.model.RecyclerViewBaseModel;
+import com.brarevio.lottery.uitl.AppHelper;
+import com.brarevio.lottery.uitl.WebPageLauncher;
+import com.brarevio.lottery.login.Session;
+import com.alnevia.qiujiang.R;
+import com.alnevia.qiujiang.databinding.MatchListItemBinding;
+import com.jude.easyrecyclerview.a.g;
+
+/**
+ * 赛事列表适配器
+ *
+ * 使用DataBinding绑定数据
+ */
+public class MatchListAdapter extends g<RecyclerViewBaseModel> {
+    /**
+     * Passed to setHidden on every bind, so setFocusable affects rows bound after the call.
+     */
+    private boolean focusable = true;
+
+    public MatchListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+        com.jude.easyrecyclerview.a.h holder = null;
+        switch (viewType) {
+            case 1500:
+                ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_match_listitem, parent, false);
+                holder = new com.jude.easyrecyclerview.a.h<>(binding);
+                break;
+
+            case 1600:
+                holder = new com.jude.easyrecyclerview.a.h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_match_list_date_item, parent, false));
+                break;
+        }
+        return holder;
+    }
+
+    @Override
+    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+        switch (holder.h()) {
+            case 1500:
+                // getData() must be a GameListItemModel for 1500 and a String for 1600.
+                bindGameItem((com.jude.easyrecyclerview.a.h)holder, (GameListItemModel)b.get(position).getData());
+                break;
+
+            case 1600:
+                bindDateItem((com.jude.easyrecyclerview.a.h)holder, (String)b.get(position).getData());
+                break;
+        }
+    }
+
+    @Override
+    public int e(int position) {
+        return b.get(position).getItemType();
+    }
+
+    /**
+     * 绑定比赛Item
+     */
+    private void bindGameItem(com.jude.easyrecyclerview.a.h holder, GameListItemModel item) {
+        MatchListItemBinding binding =
+                (MatchListItemBinding) holder.B();
+
+        binding.setItem(item);
+        binding.setHidden(focusable);
+        // Applies the values immediately so a recycled row does not briefly show its previous
+        // item.
+        binding.executePendingBindings();
+
+        // 点击跳转详情
+        AppHelper.setOnClick(binding.getRoot(), (v) -> {
+            WebPageLauncher.openMatchDetail(m(), item.getGamename(), item.getIssue());
+        });
+
+        // 闹钟按钮点击
+        AppHelper.setOnClick(binding.alarmIcon, (v2) -> {
+            // Toggles only when requireLogin() returns true.
+            if (Session.requireLogin()) {
+                AccountRecordApi.getInstance().toggleMatchFocus(item.getGamename(), item.getIssue())
+                        .subscribe((result) -> {
+                            if (result.status == 0) {
+                                // The local flag flips only on status 0; the item is rebound and a
+                                // TagEvent("focus") is posted.
+                                item.setIsfocus(!item.getIsfocus());
+                                binding.setItem(item);
+                                org.greenrobot.eventbus.c_2.a().c(new TagEvent("focus"));
+                            }
+                        });
+            }
+        });
+    }
+
+    /**
+     * 绑定日期Item
+     */
+    private void bindDateItem(com.jude.easyrecyclerview.a.h holder, String date) {
+        // Needs at least four '-'-separated parts: part 1 is the month, part 2 the day, part 3
+        // follows after a space; fewer parts throws ArrayIndexOutOfBoundsException.
+        String[] ar = date.split("-");
+        holder.e(R.id.tv_game_date).setText(ar[1] + "月" + ar[2] + "日 " + ar[3]);
+    }
+
+    public void setFocusable(boolean focusable) {
+        this.focusable = focusable;
+    }
+}

@@ -1,0 +1,132 @@
+package com.alnevia.qiujiang.function.news;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brarevio.lottery.model.news.NewArticlesListItemInfo;
+import com.brarevio.lottery.uitl.AppHelper;
+import com.brarevio.lottery.uitl.WebPageLauncher;
+import com.alnevia.qiujiang.R;
+import com.jude.easyrecyclerview.a.h;
+
+/**
+ * Binds article list items (image list, thumbnail and advert layouts) to their view holders.
+ */
+public class ArticleItemBinder {
+    
+    /**
+     * Resets the title to the unread colour first, because a recycled holder may still carry the
+     * grey that a click set.
+     */
+    public static void bindListItem(h h, NewArticlesListItemInfo item) {
+        h.b(R.id.titleTv, h.a.getResources().getColor(R.color.color_black_2e313c));
+        h.a(R.id.titleTv, item.getTitle());
+        h.a(R.id.tagTv, item.getTag());
+        
+        // Show/hide comment count based on whether it's > -1
+        if (item.getCommentCount() > -1) {
+            h.d(R.id.tvCommentCount).setVisibility(View.VISIBLE);
+            h.a(R.id.tvCommentCount, item.getCommentCount() + "评");
+        } else {
+            // INVISIBLE keeps the count's space, so titles line up whether or not a count is
+            // shown. Any count of -1 or below hides it.
+            h.d(R.id.tvCommentCount).setVisibility(View.INVISIBLE);
+        }
+
+        if (item.getImages() != null) {
+
+            for (int i = 0; i < item.getImages().length; i++) {
+                // Index 1 goes to image2 and every other index goes to image1. With three images,
+                // i=0 and i=2 both load into image1, and the last one wins.
+                ImageView iv = h.f(i == 1 ? R.id.image2 : R.id.image1);
+
+
+                // load image
+                if (null != iv) {
+                    String imageUrl = AppHelper.ensureAbsoluteUrl(item.getImages()[i]);
+
+
+                    com.brarevio.lottery.uitl.ImageLoader.load(h.a.getContext(), imageUrl, R.drawable.default_nophoto, iv);
+                }
+            }
+        }
+
+        // Type "article" opens in-app, using item0 from the arguments when present and the item id
+        // otherwise. Anything else opens the URL in a browser.
+        h.a.setOnClickListener(v -> {
+            if(null != item.getApp() && "article".equals(item.getApp().getType())) {
+                WebPageLauncher.openArticle(v.getContext(), item.getApp().getArguments() != null ? item.getApp().getArguments().getItem0() : item.get_id());
+            }
+            else {
+                WebPageLauncher.openBrowser(v.getContext(), item.getUrl());
+            }
+
+            // dim the text to indicate it is read
+            h.b(R.id.titleTv, v.getResources().getColor(R.color.color_gray_a7a7aa));
+        });
+    }
+
+    /**
+     * Uses the same comment-count rule as bindListItem. The title is reset to the unread colour
+     * here too, because holders are recycled.
+     */
+    public static void bindThumbnailItem(final h h, final NewArticlesListItemInfo item) {
+        final Context context = h.a.getContext();
+        final TextView title = h.e(R.id.titleTv);
+        final ImageView thumbnail = h.f(R.id.ivNewsImage);
+
+        // Show/hide comment count based on whether it's > -1
+        if (item.getCommentCount() > -1) {
+            h.d(R.id.tvCommentCount).setVisibility(View.VISIBLE);
+            h.a(R.id.tvCommentCount, item.getCommentCount() + "评");
+        } else {
+            h.d(R.id.tvCommentCount).setVisibility(View.INVISIBLE);
+        }
+        title.setTextColor(context.getResources().getColor(R.color.color_black_2e313c));
+        title.setText(item.getTitle());
+        String imageUrl = AppHelper.ensureAbsoluteUrl(item.getThumbnail());
+
+
+        com.brarevio.lottery.uitl.ImageLoader.load(context, imageUrl, R.drawable.default_nophoto, thumbnail);
+        h.a(R.id.tagTv, item.getTag());
+        // The play tag shows only when vt is exactly 1. GONE frees its space otherwise.
+        h.d(R.id.playTagIv).setVisibility(item.getVt() == 1 ? View.VISIBLE : View.GONE);
+        h.a.setOnClickListener(v -> {
+            if(null != item.getApp() && "article".equals(item.getApp().getType())) {
+                WebPageLauncher.openArticle(v.getContext(), item.getApp().getArguments() != null ? item.getApp().getArguments().getItem0() : item.get_id());
+            }
+            else {
+                WebPageLauncher.openBrowser(v.getContext(), item.getUrl());
+            }
+
+            // dim the text to indicate it is read
+            h.b(R.id.titleTv, v.getResources().getColor(R.color.color_gray_a7a7aa));
+        });
+    }
+
+    /**
+     * Reads getImages()[0] directly, so an advert item must carry a non-null, non-empty image
+     * array or binding throws.
+     */
+    public static void bindAdvertItem(final h h, final NewArticlesListItemInfo item) {
+        Context context = h.a.getContext();
+
+
+        ImageView imageView = h.f(R.id.imageAdvert);
+        String imageUrl = AppHelper.ensureAbsoluteUrl(item.getImages()[0]);
+
+
+        com.brarevio.lottery.uitl.ImageLoader.load(context, imageUrl, R.drawable.default_nophoto, imageView);
+
+        h.a.setOnClickListener(v -> {
+            if(null != item.getApp() && "article".equals(item.getApp().getType())) {
+                WebPageLauncher.openArticle(v.getContext(), item.getApp().getArguments() != null ? item.getApp().getArguments().getItem0() : item.get_id());
+            }
+            else {
+                WebPageLauncher.openBrowser(v.getContext(), item.getUrl());
+            }
+        });
+    }
+}

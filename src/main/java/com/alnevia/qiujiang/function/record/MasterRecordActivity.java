@@ -1,0 +1,135 @@
+package com.alnevia.qiujiang.function.record;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import c.b_2;
+import c.m;
+
+import cn.app.network.client.api.AccountRecordApi;
+
+import com.brarevio.lottery.event.MemberEvent;
+import com.brarevio.lottery.model.BaseDataModel;
+import com.brarevio.lottery.model.MasterRecordModel;
+import com.brarevio.lottery.model.RecyclerViewBaseModel;
+import com.brarevio.lottery.uitl.StringUtil;
+import com.alnevia.qiujiang.function.base.RecyclerViewBaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Screen for one master's record. Everything arrives in a single request, so paging is switched
+ * off here and in hasMore.
+ */
+public class MasterRecordActivity extends RecyclerViewBaseActivity {
+    @Override
+    public com.jude.easyrecyclerview.a.g createAdapter() {
+        return setupAdapter();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setActionBarTitle("专家");
+        // Registered so follow-status changes reach onMessageEvent. It is unregistered in
+        // onDestroy so the bus stops delivering to a destroyed activity.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected boolean hasDivider() {
+        return false;
+    }
+
+    @Override
+    protected boolean setDisplayHomeAsUpEnabled() {
+        return true;
+    }
+
+    public MasterRecordAdapter setupAdapter() {
+        MasterRecordAdapter adapter = new MasterRecordAdapter(getApplicationContext(), getGameNameFromIntent());
+        return adapter;
+    }
+
+    @Override
+    public b_2<BaseDataModel<MasterRecordModel>> requestFirstPage() {
+        return AccountRecordApi.getInstance().getMasterRecord(getMemberIdFromIntent(), getGameNameFromIntent());
+    }
+
+    @Override
+    public b_2<BaseDataModel<MasterRecordModel>> requestNextPage() {
+        // There is never a second page. Together with hasMore returning false, no further request
+        // is made.
+        return null;
+    }
+
+    @Override
+    public void onDataLoaded(m rs, boolean checkEmpty) {
+        // A missing body or a missing model shows the empty state rather than binding nothing.
+        if (rs.d() == null || ((BaseDataModel<MasterRecordModel>) rs.d()).model == null) {
+            showEmpty();
+        } else {
+            ((MasterRecordAdapter) adapter).setSelectedLeague(((BaseDataModel<MasterRecordModel>) rs.d()).model.id);
+            ((MasterRecordAdapter) adapter).a(((BaseDataModel<MasterRecordModel>) rs.d()).model.getItemList());
+        }
+    }
+
+    @Override
+    public boolean hasMore(m rs) {
+        return false;
+    }
+
+    @Override
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getApplicationContext());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    private String getMemberIdFromIntent() {
+        // With no intent this gives an empty id. An intent without the extra gives null.
+        return getIntent() != null ? getIntent().getStringExtra("memberid") : "";
+    }
+
+    private String getGameNameFromIntent() {
+        String gameName = getIntent() != null ? getIntent().getStringExtra("gamename") : "";
+        // A missing or empty gamename falls back to a fixed default. The adapter and the request
+        // both read it through this method, so they always agree.
+        if (!StringUtil.isNotEmpty(gameName)) {
+            gameName = "Sporttrey320";
+        }
+        
+        return gameName;
+    }
+
+    /**
+     * Runs on the main thread because it changes adapter data. Only the first header whose id
+     * matches the event's member is updated, then the loop stops.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MemberEvent event) {
+        for (int i = 0; i < ((MasterRecordAdapter) adapter).o().size(); i++) {
+            RecyclerViewBaseModel model = (RecyclerViewBaseModel) ((MasterRecordAdapter) adapter).o().get(i);
+
+            // item type 0 is the master's header
+            if (model.getItemType() == 0) {
+                MasterRecordModel.MasterRecordHeadModel headModel = (MasterRecordModel.MasterRecordHeadModel) model.getData();
+
+                if (event.getMemberId().equals(headModel.id)) {
+                    // bindHeader reads this value: 0 shows the follow button, and any other value
+                    // shows the followed state.
+                    headModel.followstatus = event.getLevel();
+                    ((MasterRecordAdapter) adapter).c(i);
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.brarevio.lottery.async;
+
+public interface BackgroundCallable<T> {
+    /**
+     * Runs off the main thread. If it throws, the result becomes null.
+     */
+    public T call();
+}

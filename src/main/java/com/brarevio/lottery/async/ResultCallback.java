@@ -1,0 +1,8 @@
+package com.brarevio.lottery.async;
+
+public interface ResultCallback<T> {
+    /**
+     * Runs on the main thread. result is null when call() threw.
+     */
+    public void onResult(T result);
+}

@@ -1,0 +1,5 @@
+package com.brarevio.lottery.callback;
+
+public interface CompleteListener {
+    void onComplete();
+}

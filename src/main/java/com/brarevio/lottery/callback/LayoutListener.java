@@ -1,0 +1,5 @@
+package com.brarevio.lottery.callback;
+
+public interface LayoutListener {
+    void onLayout(int left, int top, int right, int bottom);
+}

@@ -1,0 +1,4 @@
+package com.brarevio.lottery.event;
+
+public final class Placeholder {
+}

@@ -1,0 +1,240 @@
+package com.brarevio.lottery.fragment;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brarevio.lottery.model.BaseDataModel;
+import com.brarevio.lottery.model.MessageCenterModel;
+import com.brarevio.lottery.model.MessageCenterModels;
+import com.brarevio.lottery.model.RecyclerViewBaseModel;
+import com.brarevio.lottery.uitl.AppHelper;
+import com.brarevio.lottery.view.LoadingDialog;
+import com.alnevia.qiujiang.LotteryManApplication;
+import com.alnevia.qiujiang.R;
+import com.alnevia.qiujiang.databinding.GameListDateItemBinding;
+import com.alnevia.qiujiang.databinding.MainTabFragmentBinding;
+import com.alnevia.qiujiang.databinding.MessageCenterItemBinding;
+
+import cn.app.data.remote.api.AccountRecordApi;
+
+import io.reactivex.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows messages page by page. Page 1 builds the adapter with "最新"/"以前" headers; later pages only
+ * append plain message rows.
+ */
+public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragmentBinding> {
+    private ProgressDialog progressDialog;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        progressDialog = LoadingDialog.show(getActivity());
+        loadData();
+        return binding.getRoot();
+    }
+
+    private void loadData() {
+        AccountRecordApi.getInstance().getMessageList(page + "").a(io.reactivex.android.b.a_2.a())
+                .a(resultModel -> {
+                    // Every reply closes the dialog shown in onCreateView, including replies for
+                    // later pages.
+                    LoadingDialog.dismiss(progressDialog);
+                    // Only page 1 creates the adapter. A pn of 0 or below falls through both
+                    // branches and is ignored.
+                    if (resultModel.model.pn == 1) {
+                        if (resultModel.model.list.isEmpty()) {
+                            showEmptyView();
+                        } else {
+                            ArrayList<RecyclerViewBaseModel> items = new ArrayList<>();
+                            // the first "count" messages are new, the older ones get their own header
+                            e_2
+                                    .a(resultModel.model.list)
+                                    .a(model -> {
+                                        // Inserts "以前" before the element at index count. For
+                                        // example, count 2 with five messages gives 最新, m0, m1,
+                                        // 以前, m2, m3, m4. With count 0 it leads the list; with
+                                        // count at or past the list size it never appears. indexOf
+                                        // finds the first equal element, so equal duplicates all
+                                        // test the first one's index.
+                                        if (resultModel.model.list.indexOf(model) == resultModel.model.count) {
+                                            // 1600 and 1700 must match the view types handled in
+                                            // MessageAdapter, because any other type gets a null
+                                            // holder.
+                                            items.add(new RecyclerViewBaseModel("以前", 1600));
+                                        }
+                                        items.add(new RecyclerViewBaseModel(model, 1700));
+                                    }, e -> handleError(e, progressDialog));
+                            // Added after the loop so it lands above the first message. It is
+                            // skipped when count is 0, which leaves "以前" first.
+                            if (resultModel.model.count > 0) {
+                                items.add(0, new RecyclerViewBaseModel("最新", 1600));
+                            }
+                            final MessageAdapter messageAdapter = new MessageAdapter(getActivity(), items);
+                            recyclerView.setAdapter(messageAdapter);
+                            final ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(LotteryManApplication.appContext).inflate(R.layout.view_normal_refresh_footer, null, false);
+                            final ImageView spinner = (ImageView) viewGroup.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum);
+                            final AnimationDrawable animation = (AnimationDrawable) spinner.getDrawable();
+                            messageAdapter.a(viewGroup, new com.jude.easyrecyclerview.a.g.e() {
+                                @Override
+                                public void a() {
+                                    try {
+                                        if (resultModel.model.l == 1) {
+                                            animation.start();
+                                            // page is raised before the request. The reply has pn
+                                            // above 1, so it is routed to appendData and added to
+                                            // this adapter.
+                                            page++;
+                                            loadData();
+                                        } else {
+                                            messageAdapter.c();
+                                            TextView tv = (TextView) viewGroup.getChildAt(1);
+                                            spinner.setVisibility(View.GONE);
+                                            tv.setText("没有更多了");
+                                            messageAdapter.c(viewGroup);
+                                        }
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                }
+
+                                @Override
+                                public void b() {
+
+                                }
+                            });
+                        }
+                    } else if (resultModel.model.pn > 1) {
+                        // Takes the page number from the server reply, so the next increment
+                        // continues from it.
+                        page = resultModel.model.pn;
+                        appendData(resultModel);
+                    }
+                }, e -> handleError(e, progressDialog));
+    }
+
+    private void appendData(BaseDataModel<MessageCenterModels> resultModel) {
+        // With no adapter, page 1 was empty or never arrived, and later pages are dropped.
+        if (binding.recyclerView.getAdapter() != null) {
+            final MessageAdapter adapter = (MessageAdapter) binding.recyclerView.getAdapter();
+            adapter.c();
+            // Appended rows all get type 1700, so the new/old split applies to page 1 only.
+            final ArrayList<RecyclerViewBaseModel> openAwards = new ArrayList<>();
+            e_2
+                    .a(resultModel.model.list)
+                    .a(model -> openAwards.add(new RecyclerViewBaseModel(model, 1700)), e -> e.printStackTrace());
+            adapter.a(openAwards);
+        }
+    }
+
+    class MessageAdapter extends com.jude.easyrecyclerview.a.g<RecyclerViewBaseModel> {
+
+        public MessageAdapter(Context context, List<RecyclerViewBaseModel> objects) {
+            super(context, objects);
+        }
+
+        @Override
+        public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+            com.jude.easyrecyclerview.a.a_2 viewHolder = null;
+            switch (viewType) {
+                case 1600: {
+                    final GameListDateItemBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(MessageCenterFragment.this.getActivity()), R.layout.layout_game_list_date_item, parent, false);
+                    viewHolder = new DateHeaderHolder(itemBinding);
+                }
+                break;
+                case 1700: {
+                    final MessageCenterItemBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(MessageCenterFragment.this.getActivity()), R.layout.layout_message_center_item, parent, false);
+                    viewHolder = new MessageItemHolder(itemBinding);
+                }
+                break;
+            }
+            return viewHolder;
+        }
+
+        @Override
+        public int e(int position) {
+            return b.get(position).getItemType();
+        }
+    }
+
+    public class DateHeaderHolder extends com.jude.easyrecyclerview.a.b_2 {
+
+        public DateHeaderHolder(GameListDateItemBinding itemBinding) {
+            super(itemBinding);
+        }
+
+        @Override
+        public void b(Object obj) {
+            RecyclerViewBaseModel data = (RecyclerViewBaseModel) obj;
+            bind(data);
+        }
+
+        public void bind(RecyclerViewBaseModel data) {
+            final com.jude.easyrecyclerview.a.g adapter = (com.jude.easyrecyclerview.a.g) recyclerView.getAdapter();
+            ((GameListDateItemBinding) r).dateText.setText((String) data.getData());
+            // Both branches set height and gravity because a recycled holder keeps whatever a
+            // previous bind left there.
+            switch (adapter.a(data)) {
+                case 0: {
+                    ((GameListDateItemBinding) r).getRoot().getLayoutParams().height = MessageCenterFragment.this.getResources().getDimensionPixelOffset(R.dimen.view_height_30dp);
+                    ((GameListDateItemBinding) r).dateText.setGravity(Gravity.BOTTOM);
+                }
+                break;
+                default: {
+                    ((GameListDateItemBinding) r).getRoot().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    ((GameListDateItemBinding) r).dateText.setGravity(Gravity.CENTER_VERTICAL);
+                }
+                break;
+            }
+            ((GameListDateItemBinding) r).executePendingBindings();
+        }
+    }
+
+    public static class MessageItemHolder extends com.jude.easyrecyclerview.a.b_2 {
+
+        public MessageItemHolder(MessageCenterItemBinding itemBinding) {
+            super(itemBinding);
+        }
+
+        @Override
+        public void b(Object obj) {
+            RecyclerViewBaseModel data = (RecyclerViewBaseModel) obj;
+            bind(data);
+        }
+
+        public void bind(RecyclerViewBaseModel messageData) {
+            final MessageCenterModel data = (MessageCenterModel) messageData.getData();
+            ((MessageCenterItemBinding) r).setMessage(data);
+            // The listener is replaced on every bind, so a recycled row opens its current
+            // message's url.
+            AppHelper.throttleClick(((MessageCenterItemBinding) r).getRoot(), o -> {
+                AppHelper.startIntent(A(), AppHelper.createIntentFromUrl(A(), data.getUrl()));
+            });
+            ((MessageCenterItemBinding) r).executePendingBindings();
+        }
+    }
+
+    @Override
+    protected boolean hasDivider() {
+        return true;
+    }
+
+    @Override
+    protected int getDividerHeight() {
+        return getResources().getDimensionPixelSize(R.dimen.view_height_10dp);
+    }
+}

@@ -1,0 +1,240 @@
+package com.brarevio.lottery.fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.brarevio.lottery.model.BaseDataModel;
+import com.brarevio.lottery.model.FavModel;
+import com.brarevio.lottery.model.FavlistModel;
+import com.brarevio.lottery.model.RecyclerViewBaseModel;
+import com.brarevio.lottery.view.LoadingDialog;
+import com.alnevia.qiujiang.LotteryManApplication;
+import com.alnevia.qiujiang.R;
+import com.alnevia.qiujiang.databinding.LayoutPushOnOffItemBinding;
+import com.alnevia.qiujiang.databinding.MainTabFragmentBinding;
+import com.alnevia.qiujiang.databinding.PushMasterItemBinding;
+import com.google.gson.JsonObject;
+import com.suke.widget.SwitchButton;
+
+import cn.app.data.remote.api.AccountRecordApi;
+
+import io.reactivex.c.d_2;
+import io.reactivex.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists followed masters, each with a push switch. One global switch exchanges its state with the
+ * hosting activity through the "boolean" extra and result.
+ */
+public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFragmentBinding> {
+    private ProgressDialog[] progressDialogs;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        // The dialog must exist before loadData, since both the success path and showLoadError
+        // dismiss progressDialogs[0].
+        progressDialogs = new ProgressDialog[1];
+        progressDialogs[0] = LoadingDialog.show(getActivity());
+        loadData();
+        return binding.getRoot();
+    }
+
+    private void loadData() {
+        AccountRecordApi.getInstance().getFavList(page + "").a(io.reactivex.android.b.a_2.a())
+                .a(new d_2<BaseDataModel<FavModel>>() {
+                    @Override
+                    public void a(BaseDataModel<FavModel> resultModel) {
+                        LoadingDialog.dismiss(progressDialogs[0]);
+                        // A reply that arrives after the fragment has left its activity is
+                        // dropped, but the dialog is still closed first.
+                        if (getActivity() == null) return;
+                        if (resultModel.model.pn == 1) {
+                            if (resultModel.model.list.isEmpty()) {
+                                showEmptyView();
+                            } else {
+                                // Every entry gets type 1400, the only type MasterAdapter
+                                // inflates.
+                                ArrayList<RecyclerViewBaseModel<FavlistModel>> items = buildItems(resultModel);
+                                final MasterAdapter adapter = new MasterAdapter(getContext(), items);
+                                recyclerView.setAdapter(adapter);
+                                adapter.a(new PushSwitchHolder());
+                                final ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(LotteryManApplication.appContext).inflate(R.layout.view_normal_refresh_footer, null, false);
+                                final ImageView spinner = (ImageView) viewGroup.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum);
+                                final AnimationDrawable animation = (AnimationDrawable) spinner.getDrawable();
+                                adapter.a(viewGroup, new com.jude.easyrecyclerview.a.g.e() {
+                                    @Override
+                                    public void a() {
+                                        try {
+                                            if (resultModel.model.l == 1) {
+                                                animation.start();
+                                                page++;
+                                                loadData();
+                                            } else {
+                                                adapter.c();
+                                                TextView tv = (TextView) viewGroup.getChildAt(1);
+                                                spinner.setVisibility(View.GONE);
+                                                tv.setText("没有更多了");
+                                                adapter.c(viewGroup);
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+
+                                    @Override
+                                    public void b() {
+
+                                    }
+                                });
+                            }
+                        } else if (resultModel.model.pn > 1) {
+                            // Takes the page number from the server reply, so the next increment
+                            // continues from it.
+                            page = resultModel.model.pn;
+                            appendData(resultModel);
+                        }
+                    }
+                }, e -> {
+                    // Any failure shows the empty view here, even for later pages, unlike
+                    // handleError in the base class.
+                    showLoadError(e);
+                });
+    }
+
+    private ArrayList<RecyclerViewBaseModel<FavlistModel>> buildItems(BaseDataModel<FavModel> resultModel) {
+        final ArrayList<RecyclerViewBaseModel<FavlistModel>> items = new ArrayList<>();
+        e_2.a(resultModel.model.list)
+                .a(new d_2<FavlistModel>() {
+                    @Override
+                    public void a(FavlistModel favlistModel) {
+                        items.add(new RecyclerViewBaseModel<FavlistModel>(favlistModel, 1400));
+                    }
+                }, e -> showLoadError(e));
+        return items;
+    }
+
+    private void appendData(BaseDataModel<FavModel> resultModel) {
+        // With no adapter, page 1 was empty or failed, and later pages are dropped.
+        if (binding.recyclerView.getAdapter() != null) {
+            final MasterAdapter adapter = (MasterAdapter) binding.recyclerView.getAdapter();
+            adapter.c();
+            final ArrayList<RecyclerViewBaseModel<FavlistModel>> items = buildItems(resultModel);
+            adapter.a(items);
+        }
+    }
+
+    private void showLoadError(Throwable e) {
+        LoadingDialog.dismiss(progressDialogs[0]);
+        e.printStackTrace();
+        showEmptyView();
+    }
+
+    public class PushSwitchHolder extends com.jude.easyrecyclerview.a.f {
+
+        @Override
+        public View a(ViewGroup parent) {
+            final LayoutPushOnOffItemBinding pushOnOffItemBinding = DataBindingUtil.inflate(LayoutInflater.from(PushMasterListFragment.this.getActivity()), R.layout.layout_push_on_off_item, parent, false);
+            // The binding is stored as the view tag so a(View) can get it back without inflating
+            // again.
+            pushOnOffItemBinding.getRoot().setTag(pushOnOffItemBinding);
+            return pushOnOffItemBinding.getRoot();
+        }
+
+        @Override
+        public void a(View view) {
+            final LayoutPushOnOffItemBinding pushOnOffItemBinding = (LayoutPushOnOffItemBinding) view.getTag();
+            pushOnOffItemBinding.setTitle("方案推送");
+            // The initial state comes from the launching intent and defaults to off. Each toggle
+            // overwrites the activity result, so only the last state is returned.
+            pushOnOffItemBinding.pushSwitch.setChecked(getActivity().getIntent().getBooleanExtra("boolean", false));
+            pushOnOffItemBinding.pushSwitch.setOnCheckedChangeListener((view1, isChecked) -> {
+                Intent data = new Intent();
+                data.putExtra("boolean", isChecked);
+                getActivity().setResult(Activity.RESULT_OK, data);
+            });
+        }
+    }
+
+    class MasterAdapter extends com.jude.easyrecyclerview.a.g<RecyclerViewBaseModel<FavlistModel>> {
+
+        public MasterAdapter(Context context, List<RecyclerViewBaseModel<FavlistModel>> objects) {
+            super(context, objects);
+        }
+
+        @Override
+        public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+            MasterItemHolder viewHolder = null;
+            switch (viewType) {
+                case 1400: {
+                    final PushMasterItemBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(PushMasterListFragment.this.getActivity()), R.layout.layout_push_master_item, parent, false);
+                    viewHolder = new MasterItemHolder(itemBinding);
+                }
+                break;
+            }
+            // Any view type other than 1400 yields a null holder.
+            return viewHolder;
+        }
+
+        @Override
+        public int e(int position) {
+            return b.get(position).getItemType();
+        }
+    }
+
+    public class MasterItemHolder extends com.jude.easyrecyclerview.a.b_2 {
+
+        public MasterItemHolder(PushMasterItemBinding itemBinding) {
+            super(itemBinding);
+        }
+
+        @Override
+        public void b(Object obj) {
+            RecyclerViewBaseModel<FavlistModel> data = (RecyclerViewBaseModel) obj;
+            bind(data);
+        }
+
+        public void bind(final RecyclerViewBaseModel<FavlistModel> data) {
+            ((PushMasterItemBinding) r).setFavlist(data.getData());
+            ((PushMasterItemBinding) r).alertSwitch.setEnableEffect(false);
+            ((PushMasterItemBinding) r).alertSwitch.setChecked(data.getData().ispush);
+            ((PushMasterItemBinding) r).alertSwitch.setEnableEffect(true);
+            ((PushMasterItemBinding) r).executePendingBindings();
+            ((PushMasterItemBinding) r).alertSwitch.setOnCheckedChangeListener(new SwitchButton.a_2() {
+                @Override
+                public void a(SwitchButton view, boolean isChecked) {
+                    // Sends "1" or "0" for the new state. ispush changes only when the call
+                    // succeeds, so after a failure the next bind of this row shows the old state
+                    // again.
+                    AccountRecordApi.getInstance().setPush(data.getData().memberid, isChecked ? "1" : "0")
+                            .a(new d_2<BaseDataModel<JsonObject>>() {
+                                @Override
+                                public void a(BaseDataModel<JsonObject> jsonObjectBaseDataModel) {
+                                    data.getData().ispush = isChecked;
+                                }
+                            }, e -> e.printStackTrace());
+                }
+            });
+        }
+    }
+
+    @Override
+    protected boolean hasDivider() {
+        return true;
+    }
+}

@@ -1,0 +1,83 @@
+package com.brarevio.lotteryman;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import c.b_2;
+import c.m;
+
+import cn.app.data.remote.api.AccountRecordApi;
+
+import com.brarevio.lottery.adapter.AccountRecordAdapter;
+import com.brarevio.lottery.model.AccountRecordListModel;
+import com.brarevio.lottery.model.BaseDataModel;
+import com.alnevia.qiujiang.function.base.RecyclerViewBaseActivity;
+import com.jude.easyrecyclerview.a.g;
+
+public class AccountDeatilActivity extends RecyclerViewBaseActivity {
+
+    private int pageNumber = 1;
+
+    @Override
+    public g createAdapter() {
+        return setupAdapter();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setActionBarTitle("账户明细");
+    }
+
+    @Override
+    protected boolean setDisplayHomeAsUpEnabled() {
+        return false;
+    }
+
+    public AccountRecordAdapter setupAdapter() {
+        return new AccountRecordAdapter(this.getApplicationContext());
+    }
+
+    @Override
+    public b_2<BaseDataModel<AccountRecordListModel>> requestFirstPage() {
+        return AccountRecordApi.getInstance().getAccountRecordList("0", pageNumber);
+    }
+
+    @Override
+    public b_2<BaseDataModel<AccountRecordListModel>> requestNextPage() {
+        // Always asks for one page past the last pn received. pageNumber itself only changes in
+        // onDataLoaded.
+        return AccountRecordApi.getInstance().getAccountRecordList("0", pageNumber + 1);
+    }
+
+    @Override
+    public void onDataLoaded(m response, boolean isReload) {
+        AccountRecordListModel model = ((BaseDataModel<AccountRecordListModel>)response.d()).model;
+
+        if(model != null) {
+            ((AccountRecordAdapter)adapter).a(model.getItemList());
+            // pageNumber follows the pn value sent back by the server, so requestNextPage asks for
+            // pn + 1.
+            pageNumber = model.pn;
+        }
+        // The empty view is shown only on a reload, and only when n() of the adapter is zero or
+        // less. An empty next page leaves the list as it is.
+        if (isReload && ((AccountRecordAdapter) adapter).n() <= 0)
+        {
+            showEmpty();
+        }
+    }
+
+    @Override
+    public boolean hasMore(m apiResponse) {
+        // Paging continues only if the body, its model and a positive l are all present. A null at
+        // any level stops it.
+        return apiResponse.d() != null && ((BaseDataModel<AccountRecordListModel>)apiResponse.d()).model != null && ((BaseDataModel<AccountRecordListModel>) apiResponse.d()).model.l > 0;
+    }
+
+    @Override
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(getApplicationContext());
+    }
+}

@@ -1,0 +1,437 @@
+package com.brarevio.lotteryman;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.d.a.f;
+import com.brarevio.lottery.event.AvatarChangedEvent;
+import com.brarevio.lottery.model.BaseDataModel;
+import com.brarevio.lottery.model.MemberInfo;
+import com.brarevio.lottery.uitl.ApiUrls;
+import com.brarevio.lottery.uitl.AppHelper;
+import com.brarevio.lottery.uitl.BitmapUtils;
+import com.brarevio.lottery.uitl.HttpRequester;
+import com.brarevio.lottery.uitl.ImageLoader;
+import com.brarevio.lottery.uitl.StringUtil;
+import com.brarevio.lottery.uitl.ToastUtil;
+import com.brarevio.lottery.view.LoadingDialog;
+import com.brarevio.lotteryman.activities.BaseActivity;
+import com.alnevia.qiujiang.R;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.jph.takephoto.app.a_2;
+import com.jph.takephoto.b.b_2;
+import com.jph.takephoto.b.e;
+import com.jph.takephoto.b.j;
+import com.jph.takephoto.c.c_2;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+public class UserInfoActivity extends BaseActivity implements View.OnClickListener, a_2.a_3, com.jph.takephoto.c.a_2 {
+    protected HashMap<String, String> params;
+    protected Gson gson;
+    protected ProgressDialog progressDialog;
+
+    private RelativeLayout nicknamePanel, passwordPanel, headImagePanel;
+    private ImageView userPhoto;
+    private TextView toCameraButton, toAlbumButton, toCancelButton;
+    private LinearLayout bottomView;
+    private LinearLayout bottomView2;
+    private Animation slideInAnimation;
+    private Animation slideOutAnimation;
+
+    private TextView phoneText;
+    private String phoneNumber;
+
+    private boolean passwordFlag = false;
+    private boolean firstLoad = true;
+    private String photoUrl;
+    private String photoFilePath = "";
+
+    private b_2 takePhoto;
+    private a_2 takePhotoInstance;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        getTakePhotoHelper().a(savedInstanceState);
+        super.onCreate(savedInstanceState);
+
+        params = new HashMap<String, String>();
+        gson = new GsonBuilder().disableHtmlEscaping().create();
+
+        initLayout();
+        initViews();
+
+        bindListeners();
+        initData();
+        setActionBarTitle("我的账户");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        getTakePhotoHelper().b(outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    protected void initLayout() {
+        setContentView(R.layout.activity_userinfo);
+        photoFilePath = getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/" + buildPhotoFileName();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        getTakePhotoHelper().a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == 2) {
+            finish();
+        } else {
+            // 刷新资料
+            loadUserInfo();
+        }
+    }
+
+    protected void initViews() {
+        phoneText = (TextView) findViewById(R.id.phoneNumTv);
+        nicknamePanel = (RelativeLayout) findViewById(R.id.nicknamePnl);
+        passwordPanel = (RelativeLayout) findViewById(R.id.pwPnl);
+        headImagePanel = (RelativeLayout) findViewById(R.id.headImagePnl);
+        userPhoto = (ImageView) findViewById(R.id.userphoto);
+        toCameraButton = (TextView) findViewById(R.id.toCameraBtn);
+        toAlbumButton = (TextView) findViewById(R.id.toAlbumBtn);
+        toCancelButton = (TextView) findViewById(R.id.toCancelBtn);
+        bottomView = (LinearLayout) findViewById(R.id.bottomView);
+        bottomView2 = (LinearLayout) findViewById(R.id.bottomView2);
+
+        slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_view_in);
+        slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_view_out);
+    }
+
+    protected void bindListeners() {
+        nicknamePanel.setOnClickListener(this);
+        passwordPanel.setOnClickListener(this);
+        headImagePanel.setOnClickListener(this);
+        userPhoto.setOnClickListener(this);
+        toCameraButton.setOnClickListener(this);
+        toAlbumButton.setOnClickListener(this);
+        toCancelButton.setOnClickListener(this);
+        bottomView.setOnClickListener(this);
+        phoneText.setOnClickListener(this);
+    }
+
+    protected void initData() {
+        loadUserInfo();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected boolean setDisplayHomeAsUpEnabled() {
+        return true;
+    }
+
+    @Override
+    public void a(j result) {
+        String filePath;
+
+        if (StringUtil.isEmpty(result.b().b())) {
+            filePath = result.b().a();
+        } else {
+            filePath = result.b().b();
+        }
+
+        try {
+            File file = new File(filePath);
+            ImageLoader.loadImage(this, file, null, new f<Bitmap>() {
+                @Override
+                public void a(Bitmap bitmap, com.bumptech.glide.d.b.b_2<? super Bitmap> glideAnimation) {
+                    uploadAvatar(bitmap);
+                }
+            });
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(j result, String msg) {
+    }
+
+    @Override
+    public void e() {
+    }
+
+    @Override
+    public com.jph.takephoto.c.b_2.b_3 a(b_2 invokeParam) {
+        com.jph.takephoto.c.b_2.b_3 type = com.jph.takephoto.c.b_2.a(e.a(this), invokeParam.b());
+
+        if (com.jph.takephoto.c.b_2.b_3.WAIT.equals(type)) {
+            this.takePhoto = invokeParam;
+        }
+
+        return type;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        com.jph.takephoto.c.b_2.b_3 type = com.jph.takephoto.c.b_2.a(requestCode, permissions, grantResults);
+        com.jph.takephoto.c.b_2.a(this, type, takePhoto, this);
+    }
+
+    /**
+     * 获取TakePhoto实例
+     */
+    public a_2 getTakePhotoHelper() {
+        if (takePhotoInstance == null) {
+            takePhotoInstance = (a_2) c_2
+                    .a(this).a(
+                            new com.jph.takephoto.app.b_2(this, this));
+        }
+
+        return takePhotoInstance;
+    }
+
+    private void loadUserInfo() {
+        AppHelper.executeRequest(
+                () -> {
+                    if (firstLoad) {
+                        progressDialog = LoadingDialog.showLoading(this);
+                                firstLoad = false;
+                    }
+                },
+                () -> {
+                return HttpRequester.getInstance(this).post(ApiUrls.getMemberUrl(), params);
+            }, (json) -> {
+                    LoadingDialog.hideLoading(progressDialog);
+
+                if (json.equals("")) {
+                    ToastUtil.showToast(this, this.getResources().getString(R.string.netwrong_str));
+                } else {
+                    BaseDataModel<MemberInfo> km = null;
+
+                    try {
+                        km = gson.fromJson(json, new TypeToken<BaseDataModel<MemberInfo>>() {
+                        }.getType());
+                    } catch (JsonSyntaxException e) {
+                        Log.e("iws", "UserInfo json转换错误 e:" + e);
+                    }
+
+                    if (km == null) {
+                        ToastUtil.showToast(this, "获取个人信息异常");
+                    } else {
+                        if (km.addition != null) {
+                            AppHelper.saveAdditionInfo(km.addition);
+                        }
+
+                        if (km.status == 0) {
+                            try {
+                                phoneNumber = km.model.phone;
+
+                                TextView nicknameTv = (TextView) findViewById(R.id.nicknameTv);
+                                nicknameTv.setText(km.model.nickname);
+                                phoneText.setText(phoneNumber);
+
+                                photoUrl = km.model.pic;
+
+                                if (StringUtil.isNotEmpty(photoUrl)) {
+                                    ImageLoader.loadImage(getApplicationContext(), km.model.pic, R.drawable.default_userphoto, userPhoto);
+                                }
+
+                            } catch (Exception e) {
+                                Log.e("iws", "userinfo e:" + e);
+                            }
+                        } else {
+                            ToastUtil.showToast(this, km.msg);
+                        }
+                    }
+                }
+            });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.nicknamePnl:
+                startActivityForResult(new Intent(UserInfoActivity.this, NickNameActivity.class), 1);
+                break;
+            case R.id.pwPnl:
+                Intent intent = new Intent(UserInfoActivity.this, PassWordActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("igval", passwordFlag);
+                bundle.putString("mobile", phoneNumber);
+                intent.putExtras(bundle);
+                startActivityForResult(intent, 1);
+                break;
+            case R.id.phoneNumTv:
+                ToastUtil.showToast(this, "手机号码无法修改，如有疑问请联系客服!");
+                break;
+            case R.id.headImagePnl:
+                toggleBottomPanel(true);
+                break;
+            case R.id.toCancelBtn:
+                toggleBottomPanel(false);
+                break;
+            case R.id.toCameraBtn:
+                //选择照片的时候也保存到这个uri里
+                Uri imageUri = createImageUri();
+                getTakePhotoHelper().b(imageUri, createCropOptions());
+                applyCompressConfig();
+                bottomView.setVisibility(View.GONE);
+                break;
+            case R.id.toAlbumBtn:
+                Uri albumUri = createImageUri();
+                getTakePhotoHelper().a(albumUri, createCropOptions());
+                applyCompressConfig();
+                bottomView.setVisibility(View.GONE);
+                break;
+            case R.id.bottomView:
+                toggleBottomPanel(false);
+                break;
+            case R.id.userphoto:
+                if (StringUtil.isNotEmpty(photoUrl)) {
+                    Intent imgIntent = new Intent();
+                    imgIntent.setClass(this, TouchImageViewActivity.class);
+                    imgIntent.putExtra("data", photoUrl);
+                    AppHelper.startIntent(this, imgIntent);
+                } else {
+                    toggleBottomPanel(true);
+                }
+                break;
+        }
+    }
+
+    /**
+     * 压缩
+     */
+    private void applyCompressConfig() {
+        com.jph.takephoto.a.a_2 config = new com.jph.takephoto.a.a_2.a_3().
+                a(240 * 240).b(1000).a();
+
+        getTakePhotoHelper().a(config, false);
+    }
+
+    private void uploadAvatar(final Bitmap bitmap) {
+        AppHelper.executeRequest(
+                () -> {
+                    progressDialog = LoadingDialog.showLoading(this);
+                },
+                () -> {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("content", "[图片]");
+            params.put("actionid", "1");
+
+            InputStream bpStream = BitmapUtils.bitmapToStream(bitmap);
+            //图片名称
+            String fileName = System.currentTimeMillis() + ".jpg";
+
+            String json = HttpRequester.getInstance(this).
+                    postMultipart(ApiUrls.getUploadPicUrl(), params, fileName, bpStream);
+
+            return json;
+        }, (json) -> {
+            LoadingDialog.hideLoading(progressDialog);
+
+            // 无论成功失败，都删除图片
+            try {
+                File tempFile = new File(photoFilePath);
+
+                if (tempFile != null) {
+                    tempFile.deleteOnExit();
+                }
+            } catch (Exception ex) {
+            }
+
+            if (StringUtil.isEmpty(json)) {
+                ToastUtil.showToast(this, this.getResources().getString(R.string.netwrong_str));
+            } else {
+                BaseDataModel<HashMap<String, Object>> km = null;
+
+                try {
+                    km = gson.fromJson(json, new TypeToken<BaseDataModel<HashMap<String, Object>>>() {
+                    }.getType());
+                } catch (Exception e) {
+                }
+
+                if (km == null) {
+                    ToastUtil.showToast(this, "上传头像异常");
+                } else {
+                    if (km.status == 0) {
+                        if (km.model != null) {
+                            photoUrl = km.model.get("url").toString();
+
+                            if (StringUtil.isNotEmpty(photoUrl)) {
+                                ImageLoader.loadImage(getApplicationContext(), bitmap, R.drawable.default_userphoto_upload, userPhoto);// 预览缓存图标
+
+                                EventBus.getDefault().post(new AvatarChangedEvent());
+                            }
+                        }
+                    } else {
+                        ToastUtil.showToast(this, km.msg);
+                    }
+                }
+            }
+        });
+    }
+
+    private String buildPhotoFileName() {
+        Date date = new Date(System.currentTimeMillis());
+        SimpleDateFormat format = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
+        return format.format(date) + ".jpg";
+    }
+
+    private void toggleBottomPanel(boolean toShow) {
+        if (toShow) {
+            bottomView2.startAnimation(slideInAnimation);
+            bottomView.setVisibility(View.VISIBLE);
+        } else {
+            bottomView2.startAnimation(slideOutAnimation);
+            bottomView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 创建图片地址uri,用于保存拍照后的照片
+     */
+    private Uri createImageUri() {
+        File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
+
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
+
+        return Uri.fromFile(file);
+    }
+
+    /**
+     * 裁剪的配置
+     */
+    private com.jph.takephoto.b.a_2 createCropOptions() {
+        com.jph.takephoto.b.a_2.a_3 builder = new com.jph.takephoto.b.a_2.a_3()
+                .a(1).b(1).a(true);
+        return builder.a();
+    }
+}
