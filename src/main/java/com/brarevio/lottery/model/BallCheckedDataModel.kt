@@ -18,7 +18,7 @@ data class  BallCheckedDataModel(
      * than 1 reads back false.
      */
     constructor(source: Parcel) : this(
-            source.readString(),
+            source.readString()!!,
             source.readInt()==1,
             source.readInt()==1,
             source.readInt()==1,

@@ -10,9 +10,9 @@ data class Entity(val name: String, val cname: String, val start: String,val end
      * silently swaps fields.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString(),
-        parcel.readString(), parcel.readString(), parcel.readString()
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!, parcel.readString()!!, parcel.readString()!!
     )
 
     /**
