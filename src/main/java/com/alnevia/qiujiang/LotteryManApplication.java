@@ -15,10 +15,6 @@ import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.b.a.a.a.b.c_2;
-import com.b.a.b.a.g;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.brarevio.lottery.model.GameModel;
 import com.brarevio.lottery.model.UserModel;
 import com.brarevio.lottery.http.HeaderInterceptor;
@@ -30,6 +26,10 @@ import com.alnevia.qiujiang.function.MainActivity;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.igexin.sdk.PushManager;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.orhanobut.logger.LogLevel;
 import com.orhanobut.logger.Logger;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -68,6 +68,7 @@ public class LotteryManApplication extends MultiDexApplication {
     public static boolean isFirstLaunch = false;
     public static long lastActivityTime = 0;
     public static String sessionToken = "";
+    public static Activity activityContext = null;   //当前显示的Activity
 
     private boolean hasActivityCreated;
 
@@ -87,8 +88,8 @@ public class LotteryManApplication extends MultiDexApplication {
         setWebViewDataSuffix();
 
         deviceId = AppHelper.getAppVersionName(appContext);
-        imei = AppHelper.getUserAgent();
         channelId = AppHelper.getUmengChannel(appContext);
+        imei = AppHelper.getUserAgent();
         Log.e("iws", "channelId:" + channelId);
         userId = AppHelper.getImei(appContext);
         appType = AppHelper.getNetworkType(appContext);
@@ -119,6 +120,7 @@ public class LotteryManApplication extends MultiDexApplication {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // This records that at least one activity has been created in this process.
                 hasActivityCreated = true;
+                activityContext = activity;
             }
 
             @Override
@@ -128,7 +130,7 @@ public class LotteryManApplication extends MultiDexApplication {
 
             @Override
             public void onActivityResumed(Activity activity) {
-
+                activityContext = activity;
             }
 
             @Override
@@ -148,7 +150,9 @@ public class LotteryManApplication extends MultiDexApplication {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-
+                if (activityContext == activity) {
+                    activityContext = null;
+                }
             }
         });
 
@@ -200,14 +204,14 @@ public class LotteryManApplication extends MultiDexApplication {
     }
 
     public static void initImageLoader(Context context) {
-        e_2.a_2 config = new e_2.a_2(context);
-        config.a(3);
-        config.a();
-        config.a(new c_2());
-        config.b(50 * 1024 * 1024); // 50 Mb
-        config.a(g.LIFO);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.diskCacheSize(50 * 1024 * 1024); // 50 Mb
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
         // Initialize ImageLoader with configuration.
-        d_2.a().a(config.b());
+        ImageLoader.getInstance().init(config.build());
     }
 
     public void initGameModels() {
@@ -325,7 +329,7 @@ public class LotteryManApplication extends MultiDexApplication {
         // Combined with the clear-task flag above, the relaunch starts a fresh task instead of
         // returning to the crashed one.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setClassName(getPackageName(), getPackageName() + ".MainActivity");
+        intent.setClassName(getPackageName(), MainActivity.class.getName());
         // FLAG_ONE_SHOT lets this PendingIntent fire only once, so at most one relaunch is
         // scheduled per process start.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),

@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import c.b_2;
-import c.m;
-
 import cn.app.data.remote.api.AccountRecordApi;
 
 import com.brarevio.lottery.adapter.AccountRecordAdapter;
@@ -14,6 +11,9 @@ import com.brarevio.lottery.model.AccountRecordListModel;
 import com.brarevio.lottery.model.BaseDataModel;
 import com.alnevia.qiujiang.function.base.RecyclerViewBaseActivity;
 import com.jude.easyrecyclerview.a.g;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class AccountDeatilActivity extends RecyclerViewBaseActivity {
 
@@ -40,20 +40,20 @@ public class AccountDeatilActivity extends RecyclerViewBaseActivity {
     }
 
     @Override
-    public b_2<BaseDataModel<AccountRecordListModel>> requestFirstPage() {
-        return AccountRecordApi.getInstance().getAccountRecordList("0", pageNumber);
+    public Call<BaseDataModel<AccountRecordListModel>> requestFirstPage() {
+        return AccountRecordApi.getInstance().getAccountRecordList("0", 1);
     }
 
     @Override
-    public b_2<BaseDataModel<AccountRecordListModel>> requestNextPage() {
+    public Call<BaseDataModel<AccountRecordListModel>> requestNextPage() {
         // Always asks for one page past the last pn received. pageNumber itself only changes in
         // onDataLoaded.
         return AccountRecordApi.getInstance().getAccountRecordList("0", pageNumber + 1);
     }
 
     @Override
-    public void onDataLoaded(m response, boolean isReload) {
-        AccountRecordListModel model = ((BaseDataModel<AccountRecordListModel>)response.d()).model;
+    public void onDataLoaded(Response response, boolean isReload) {
+        AccountRecordListModel model = ((BaseDataModel<AccountRecordListModel>)response.body()).model;
 
         if(model != null) {
             ((AccountRecordAdapter)adapter).a(model.getItemList());
@@ -70,10 +70,10 @@ public class AccountDeatilActivity extends RecyclerViewBaseActivity {
     }
 
     @Override
-    public boolean hasMore(m apiResponse) {
+    public boolean hasMore(Response apiResponse) {
         // Paging continues only if the body, its model and a positive l are all present. A null at
         // any level stops it.
-        return apiResponse.d() != null && ((BaseDataModel<AccountRecordListModel>)apiResponse.d()).model != null && ((BaseDataModel<AccountRecordListModel>) apiResponse.d()).model.l > 0;
+        return apiResponse.body() != null && ((BaseDataModel<AccountRecordListModel>)apiResponse.body()).model != null && ((BaseDataModel<AccountRecordListModel>) apiResponse.body()).model.l > 0;
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.brarevio.lotteryman.activities.BaseActivity;
 import com.alnevia.qiujiang.LotteryManApplication;
 import com.alnevia.qiujiang.R;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -99,7 +99,7 @@ public class BrowserActivity extends BaseActivity
                     }
                 }
             }catch(Exception e){
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         Log.e("iws", "url:"+url);
@@ -108,7 +108,7 @@ public class BrowserActivity extends BaseActivity
     @SuppressLint("JavascriptInterface")
     protected void ViewInit()
     {
-        String temptitle = StringUtil.isEmpty(title) ? getResources().getString(com.jph.takephoto.R.string.app_name) : title;
+        String temptitle = StringUtil.isEmpty(title) ? getResources().getString(R.string.app_name) : title;
         toolbar = initToolbar(temptitle, null, 0, true, R.id.root);
         closeBtn = findViewById(R.id.closeBtn);
         webView = (BridgeWebView) findViewById(R.id.webView);
@@ -127,8 +127,8 @@ public class BrowserActivity extends BaseActivity
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        String ua = webView.getSettings().getUserAgentString() + LotteryManApplication.userAgentSuffix;
-        ua += " VipcTools_cpdr_Android/"+LotteryManApplication.appVersion+"/"+LotteryManApplication.appChannel;
+        String ua = webView.getSettings().getUserAgentString() + LotteryManApplication.imei;
+        ua += " VipcTools_cpdr_Android/"+LotteryManApplication.deviceId+"/"+LotteryManApplication.channelId;
         webView.getSettings().setUserAgentString(ua);
         AppHelper.logDebug(webView.getSettings().getUserAgentString());
 
@@ -162,7 +162,7 @@ public class BrowserActivity extends BaseActivity
                 try {
                     url = URLDecoder.decode(url, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 String notop = AppHelper.getUrlParam(url, "notop");
                 toolbar.setVisibility(notop.equals("1") ? View.GONE : View.VISIBLE);
@@ -247,7 +247,7 @@ public class BrowserActivity extends BaseActivity
                                 }
                                 catch (Exception e)
                                 {
-                                    a_2.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
 
                                 AppHelper.startIntent(BrowserActivity.this, intent);

@@ -21,6 +21,7 @@ import com.alnevia.qiujiang.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public class DarenJianjieActivity extends BaseActivity
 						}
 						catch (Exception e)
 						{
-							com.google.a.a.a.a.a.a_2.a(e);
+							ThrowableExtension.printStackTrace(e);
 						}
 					}
 				});

@@ -517,9 +517,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                 ToastUtil.showToast(FeedbackActivity.this,
                                         model.msg);                                    
                             }else{
-                                // The addition saved here comes from the last loaded list, not
-                                // from this response.
-                                AppHelper.saveAdditionInfo(feedbackData.addition);
+                                AppHelper.saveAdditionInfo(model.addition);
                                 inputEdit.setText("");
 
                                 // The sent text is echoed as the user's own message, followed by
@@ -841,10 +839,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             ToastUtil.showToast(FeedbackActivity.this,
                                     model.msg);
                         }else{
-                            // The addition saved here comes from the last loaded list. The picture
-                            // is echoed using its local path.
-                            AppHelper.saveAdditionInfo(feedbackData.addition);
-                            messages.add(createReplyImageMessage("[图片]", imagePath, true));
+                            // The picture is echoed from its local file, as a file:// URI the
+                            // image loader accepts.
+                            AppHelper.saveAdditionInfo(model.addition);
+                            messages.add(createReplyImageMessage("[图片]", "file://" + imagePath, true));
                             chatAdapter.notifyDataSetChanged();
                             listView.setSelection(messages.size());
                             if(!LotteryManApplication.userPassword.equals(""))

@@ -13,9 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b_2;
-import c.m;
-
 import com.brarevio.lottery.callback.RefreshListener;
 import com.brarevio.lottery.login.LoginHelper;
 import com.brarevio.lottery.login.Session;
@@ -28,13 +25,19 @@ import com.brarevio.lottery.view.AlertDialogs;
 import com.brarevio.lottery.view.LoadingDialog;
 import com.brarevio.lotteryman.activities.BaseActivity;
 import com.alnevia.qiujiang.R;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import cn.app.data.remote.api.AccountRecordApi;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 找回密码
@@ -168,25 +171,25 @@ public class GetBackPasswordActivity extends BaseActivity {
 
     public void queryAccount(){
         progressDialog = LoadingDialog.show(this);
-        AccountRecordApi.getInstance().checkPhoneRegistered(phone).a(new BaseCallback<BaseDataModel<Map<String, Object>>>() {
+        AccountRecordApi.getInstance().checkPhoneRegistered(phone).enqueue(new BaseCallback<BaseDataModel<Map<String, Object>>>() {
             @Override
-            public void a(b_2<BaseDataModel<Map<String, Object>>> request, Throwable t) {
-                super.a(request, t);
+            public void onFailure(Call<BaseDataModel<Map<String, Object>>> request, Throwable t) {
+                super.onFailure(request, t);
                 LoadingDialog.dismiss(progressDialog);
 
             }
 
             @Override
-            protected void onError(m<BaseDataModel<Map<String, Object>>> response) {
+            protected void onError(Response<BaseDataModel<Map<String, Object>>> response) {
                 super.onError(response);
                 LoadingDialog.dismiss(progressDialog);
             }
 
             @Override
-            protected void onSuccess(m<BaseDataModel<Map<String, Object>>> response) {
+            protected void onSuccess(Response<BaseDataModel<Map<String, Object>>> response) {
                 super.onSuccess(response);
                 LoadingDialog.dismiss(progressDialog);
-                BaseDataModel<Map<String, Object>> body = response.d();
+                BaseDataModel<Map<String, Object>> body = response.body();
                 if (body.status == 0) {
                     if ((Boolean) (body.model.get("ishave"))) {
                         setActionBarTitle("设置密码");
@@ -195,7 +198,7 @@ public class GetBackPasswordActivity extends BaseActivity {
                         step2Layout.setVisibility(View.VISIBLE);
                     } else {
                         AlertDialogs.create(GetBackPasswordActivity.this, "",
-                                phone + "号未在" + getResources().getString(com.jph.takephoto.R.string.app_name) + "注册。\n是否注册新账号?", "去注册", (dialog, which) -> {
+                                phone + "号未在" + getResources().getString(R.string.app_name) + "注册。\n是否注册新账号?", "去注册", (dialog, which) -> {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("phone", phone);
                                     AppHelper.startActivity(GetBackPasswordActivity.this, RegisterActivity.class, bundle);
@@ -229,7 +232,7 @@ public class GetBackPasswordActivity extends BaseActivity {
 	}
 
 	public void resetPassword(){
-		AccountRecordApi.getInstance().resetPassword(phone, verifyCode, newPassword).a(io.reactivex.android.b.a_2.a()).a(model -> {
+		AccountRecordApi.getInstance().resetPassword(phone, verifyCode, newPassword).observeOn(AndroidSchedulers.mainThread()).subscribe(model -> {
 			switch (model.status){
 				case 0: {
 					AlertDialogs.create(this, "", "密码设置成功， 去登录", "确定", (dialog, which) -> {
@@ -244,7 +247,7 @@ public class GetBackPasswordActivity extends BaseActivity {
 			}
 		}, (Throwable e) -> {
 			ToastUtil.showToast(this, "请求异常，请稍后再试");
-			com.google.a.a.a.a.a.a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		});
 	}
     @Override

@@ -1,6 +1,9 @@
 package com.brarevio.lotteryman;
 
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -17,10 +20,14 @@ import com.brarevio.lottery.uitl.ToastUtil;
 import com.brarevio.lottery.view.AlertDialogs;
 import com.brarevio.lottery.view.LoadingDialog;
 import com.brarevio.lottery.view.TopView;
+import com.brarevio.lotteryman.activities.BaseActivity;
 import com.alnevia.qiujiang.LotteryManApplication;
 import com.alnevia.qiujiang.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
 
 /**
  * 确认身份
@@ -31,13 +38,30 @@ public class IdentityActivity extends BaseActivity {
 	private EditText idnEt;
 	private Button sureBtn;
 	private BaseDataModel<Object> identityResult = new BaseDataModel<>();
+	protected Context context = this;
+	protected HashMap<String, String> params = new HashMap<String, String>();
+	protected Gson gson = LotteryManApplication.gson;
+	protected ProgressDialog progressDialog;
 
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initLayout();
+		initViews();
+		initListeners();
+		initTitle();
+		initData();
+	}
+
+	@Override
+	protected boolean setDisplayHomeAsUpEnabled() {
+		return false;
+	}
+
 	protected void initLayout() {
 		setContentView(R.layout.activity_identity);
 	}
 
-	@Override
 	protected void initViews() {
 		topView = (TopView) findViewById(R.id.topView);
 		nameEt = (EditText) findViewById(R.id.nameEt);
@@ -45,7 +69,6 @@ public class IdentityActivity extends BaseActivity {
 		sureBtn = (Button) findViewById(R.id.sureBtn);
 	}
 
-	@Override
 	protected void initListeners() {
 		sureBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -56,13 +79,11 @@ public class IdentityActivity extends BaseActivity {
 		});
 	}
 
-	@Override
 	protected void initTitle() {
 		topView.setTitle("绑定身份证");
 		topView.setBackBtn("");
 	}
 
-	@Override
 	protected void initData() {
 
 	}
@@ -83,11 +104,11 @@ public class IdentityActivity extends BaseActivity {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// params is a shared inherited map, so these keys are overwritten on each
+					// params is a shared map field, so these keys are overwritten on each
 					// submission rather than added again.
 					params.put("name", name);
 					params.put("idcard", idcard);
-					executeRequest(new PreExecuteCallback<String>() {
+					AppHelper.executeRequest(new PreExecuteCallback<String>() {
 						@Override
 						public void onPreExecute() {
 							progressDialog = LoadingDialog.show(context);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarevio.lottery.login.LoginHelper;
+import com.brarevio.lottery.uitl.AccountStore;
 import com.brarevio.lottery.uitl.ApiUrls;
 import com.brarevio.lottery.uitl.AppHelper;
 import com.brarevio.lottery.uitl.HttpRequester;
@@ -167,10 +168,13 @@ public class LoginActivity extends com.brarevio.lotteryman.activities.BaseActivi
     protected void initData() {
         // Defaults to false when there is no intent or no such extra.
         needBackToUserCenter = getIntent() != null ? getIntent().getBooleanExtra("needBackToUserCenter", false) : false;
-        // Prefills the last cached phone number and password. These are the same pref keys
-        // presumably written on login with savePw checked.
-        phoneEt.setText(AppHelper.getStringPref(this, "cache_mobilenum"));
-        passwordEt.setText(AppHelper.getStringPref(this, "cache_passwordnew"));
+        // Prefills the phone number and password that LoginHelper saved in AccountStore (the
+        // password only when savePw was checked).
+        String[] account = AccountStore.loadCredentials(this);
+        if (account != null) {
+            phoneEt.setText(account[0]);
+            passwordEt.setText(account[1]);
+        }
 
         checkVipAuthSetting();
         UserUtils.loadVid(getApplicationContext());

@@ -231,7 +231,7 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 			}, new BackgroundCallable() {
 
 				@Override
-				public Object call() {
+				public Object doInBackground() {
 					return postPassword();
 				}
 

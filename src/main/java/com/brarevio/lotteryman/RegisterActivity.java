@@ -13,9 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import c.m;
-
-import cn.network.api.client.ApiClient;
+import cn.app.data.remote.api.AccountRecordApi;
 
 import com.brarevio.lottery.callback.RefreshListener;
 import com.brarevio.lottery.login.LoginHelper;
@@ -35,6 +33,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import retrofit2.Response;
 
 /**
  * Registration screen. The SMS code field is shown and required only when the caller passes
@@ -278,18 +278,18 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			vid = Integer.valueOf(LotteryManApplication.channelId);
 		}catch (Exception e) {}
 
-		ApiClient.AccountRecordApi.getService().register(phone,
+		AccountRecordApi.getService().register(phone,
 				password,
 				smsCode,
 				AppHelper.getClientId(),
 				vid)
-				.a(new BaseCallback<BaseDataModel<UserModel>>() {
+				.enqueue(new BaseCallback<BaseDataModel<UserModel>>() {
 					@Override
-					protected void onSuccess(m<BaseDataModel<UserModel>> response) {
+					protected void onSuccess(Response<BaseDataModel<UserModel>> response) {
 						// Success needs status 0 and a non-empty user id. The new account is then
 						// logged in with the phone and password just entered.
-						if (response.d().status == 0) {
-							if (response.d().model != null && StringUtil.isNotEmpty(response.d().model.id)) {
+						if (response.body().status == 0) {
+							if (response.body().model != null && StringUtil.isNotEmpty(response.body().model.id)) {
 								ToastUtil.showToast(RegisterActivity.this.getApplicationContext(), "");
 
 								LoginHelper.login(
@@ -306,7 +306,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						} else {
 							ToastUtil.showToast(
 									RegisterActivity.this.getApplicationContext(),
-									response.d().msg);
+									response.body().msg);
 						}
 					}
 				});

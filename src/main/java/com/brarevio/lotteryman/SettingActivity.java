@@ -24,7 +24,7 @@ import com.brarevio.lottery.uitl.StringUtil;
 import com.brarevio.lottery.uitl.ToastUtil;
 import com.brarevio.lottery.view.AlertDialogs;
 import com.brarevio.lottery.view.LoadingDialog;
-import com.brarevio.lottery.view.UpdateDialog;
+import com.brarevio.lottery.view.ForceUpdateDialog;
 import com.brarevio.lotteryman.activities.BaseActivity;
 import com.alnevia.qiujiang.LotteryManApplication;
 import com.alnevia.qiujiang.R;
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         logoutButton= (Button) findViewById(R.id.loginoutBtn);
         logoutButton.setOnClickListener(this);
 
-        if (LotteryManApplication.isDebug)
+        if (LotteryManApplication.useTestServer)
         {
             environmentPanel.setVisibility(View.VISIBLE);
 
@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         }
 
-        if(LotteryManApplication.token.equals(""))
+        if(LotteryManApplication.userPassword.equals(""))
         {
             logoutButton.setVisibility(View.GONE);
         }
@@ -165,7 +165,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                                     if(updateModel.must)
                                     {
-                                        UpdateDialog customDialog = new UpdateDialog(SettingActivity.this,updateModel.content,updateModel.apk);
+                                        ForceUpdateDialog customDialog = new ForceUpdateDialog(SettingActivity.this,updateModel.content,updateModel.apk);
                                         customDialog.show();
                                     }
                                     else
@@ -227,7 +227,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 AppHelper.startActivity(SettingActivity.this, FeedbackActivity.class, null);
                 break;
             case R.id.downloadPnl:
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://lottery.example/ent.ashx?redirectandroidnative=1&amp;tid=0&amp;tyid=2&amp;r=4658525") );
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://lottery.example/ent.ashx?redirectandroidnative=1&tid=0&tyid=2&r=4658525") );
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppHelper.startIntent(SettingActivity.this,intent);
                 break;

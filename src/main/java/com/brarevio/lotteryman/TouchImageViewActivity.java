@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
 import com.brarevio.lottery.view.TouchImageView;
 import com.alnevia.qiujiang.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class TouchImageViewActivity extends Activity
 {
-    private c_2 options;
+    private DisplayImageOptions options;
     public String imageUrl;
 
     @Override
@@ -29,19 +29,19 @@ public class TouchImageViewActivity extends Activity
         }
 
         // 图片显示选项，各占位图均为默认图
-        options = new c_2.a_2()
-                .a(R.drawable.default_nophoto)
-                .b(R.drawable.default_nophoto)
-                .c(R.drawable.default_nophoto)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_nophoto)
+                .showImageForEmptyUri(R.drawable.default_nophoto)
+                .showImageOnFail(R.drawable.default_nophoto)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
 
         setContentView(R.layout.activity_touch_img);
 
         TouchImageView img = (TouchImageView)findViewById(R.id.img);
-        d_2.a().a(imageUrl, img, options);
+        ImageLoader.getInstance().displayImage(imageUrl, img, options);
 
         img.setOnClickListener(new View.OnClickListener()
         {

@@ -15,7 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.brarevio.lottery.event.AvatarChangedEvent;
 import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.MemberInfo;
@@ -165,9 +166,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         try {
             File file = new File(filePath);
-            ImageLoader.loadImage(this, file, null, new f<Bitmap>() {
+            ImageLoader.loadImage(this, file, null, new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.bumptech.glide.d.b.b_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                     uploadAvatar(bitmap);
                 }
             });

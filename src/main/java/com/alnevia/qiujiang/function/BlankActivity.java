@@ -1,7 +1,9 @@
 package com.alnevia.qiujiang.function;
 
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -15,15 +17,16 @@ import android.widget.ImageView;
 import com.brarevio.lottery.async.BackgroundCallable;
 import com.brarevio.lottery.async.ResultCallback;
 import com.brarevio.lottery.model.BaseDataModel;
-import com.brarevio.lottery.model.HuodongImgModel;
+import com.brarevio.lottery.model.AdModel;
 import com.brarevio.lottery.uitl.ApiUrls;
 import com.brarevio.lottery.uitl.AppHelper;
 import com.brarevio.lottery.uitl.DateUtil;
 import com.brarevio.lottery.uitl.HttpRequester;
-import com.brarevio.lotteryman.BaseActivity;
+import com.brarevio.lotteryman.activities.BaseActivity;
 import com.alnevia.qiujiang.LotteryManApplication;
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.function.manager.UnderCheckManager;
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -31,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 
 public class BlankActivity extends BaseActivity implements View.OnClickListener{
 
@@ -42,7 +46,30 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener{
 
     private Animation fadeInAnimation;
 
+    protected Context mContext = this;
+    protected HashMap<String, String> mParams = new HashMap<String, String>();
+    protected Gson mGson = LotteryManApplication.gson;
+
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initLayout();
+        initListener();
+        initData();
+        loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseData();
+        super.onDestroy();
+    }
+
+    @Override
+    protected boolean setDisplayHomeAsUpEnabled() {
+        return false;
+    }
+
     protected void initLayout() {
         DataBindingUtil.setContentView(this, R.layout.activity_blank);
         
@@ -63,22 +90,18 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener{
 
     }
 
-    @Override
     protected void initListener() {
 
     }
 
-    @Override
     protected void initData() {
 
     }
 
-    @Override
     protected void loadData() {
         loadAdvert();
     }
 
-    @Override
     protected void releaseData() {
 
     }
@@ -105,9 +128,9 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener{
     public void loadAdvert(){
         mParams.clear();
         mParams.put("ty", AppHelper.getClientId() + "");
-        mParams.put("tid", LotteryManApplication.tid + "");
+        mParams.put("tid", LotteryManApplication.channelId + "");
         mParams.put("position", "球匠启动页");
-        executeTask(() -> {}, new BackgroundCallable() {
+        AppHelper.executeRequest(() -> {}, new BackgroundCallable() {
             @Override
             public Object doInBackground() {
                 return requestActives();
@@ -122,9 +145,9 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener{
                 try {
                     if(!result.equals("")) {
                         //处理获取来的数据
-                        BaseDataModel<ArrayList<HuodongImgModel>> data = new BaseDataModel<>();
+                        BaseDataModel<ArrayList<AdModel>> data = new BaseDataModel<>();
                         try{
-                            data = mGson.fromJson(result, new TypeToken<BaseDataModel<ArrayList<HuodongImgModel>>>() {}.getType());
+                            data = mGson.fromJson(result, new TypeToken<BaseDataModel<ArrayList<AdModel>>>() {}.getType());
                         }
                         catch (JsonSyntaxException e){
                             Log.e("iws", "getactives json转换错误 e:" + e);
@@ -136,12 +159,12 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener{
 
                             if(data.status==0){
                                 Date systemTime = DateUtil.parseUtcDate(data.addition.systime);
-                                ArrayList<HuodongImgModel> filteredList = new ArrayList();
-                                for(HuodongImgModel item:data.model){
+                                ArrayList<AdModel> filteredList = new ArrayList();
+                                for(AdModel item:data.model){
                                     if(item.position.equals("球匠启动页")) filteredList.add(item);     //过滤非当前位置的
                                 }
                                 for(int i=0;i<filteredList.size();i++){
-                                    HuodongImgModel item = filteredList.get(i);
+                                    AdModel item = filteredList.get(i);
                                     if(DateUtil.parseDate(item.end, "yyyy-MM-dd HH:mm").after(systemTime)) {    //时间比系统时间大才展示
                                         if (item.img != null && !item.img.equals("")) {
                                             adImage.setVisibility(View.VISIBLE);

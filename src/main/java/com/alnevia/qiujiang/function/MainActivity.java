@@ -276,7 +276,6 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
                     }
                 } else {
                     ft.show(homeFragment);
-                    hideFragmentsExcept(ft, index);
                 }
                 break;
             case 1:
@@ -288,7 +287,6 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
                 } else {
                     expertFragment.selectTab(pendingExpertParam);
                     ft.show(expertFragment);
-                    hideFragmentsExcept(ft, index);
                 }
                 pendingExpertParam = "";
                 break;
@@ -300,7 +298,6 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
                     }
                 } else {
                     ft.show(matchFragment);
-                    hideFragmentsExcept(ft, index);
                 }
                 break;
             case 3:
@@ -311,7 +308,6 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
                     }
                 } else {
                     ft.show(userCenterFragment);
-                    hideFragmentsExcept(ft, index);
                 }
                 myBadge.hide();
                 break;
@@ -323,10 +319,11 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
                     }
                 } else {
                     ft.show(newsFragment);
-                    hideFragmentsExcept(ft, index);
                 }
                 break;
         }
+        // Also hides the current tab when the new one was just added.
+        hideFragmentsExcept(ft, index);
     }
 
     private void addFragment(Fragment fragment) {
@@ -387,7 +384,7 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
     public void reportActivation() {
         String userLogin = AppHelper.getStringPref(MainActivity.this, "cache_activate_statistics");
         if (StringUtil.isEmpty(userLogin)) {
-            this.mWorker.execute(() -> {
+            this.mWorker.schedule(() -> {
                 HttpRequester.getInstance(MainActivity.this).get(ApiUrls.getMatchForCpaUrl() + "&md5=" + AppHelper.md5(LotteryManApplication.userId + "MD5_SALT_PLACEHOLDER"));
             });
             AppHelper.putStringPref(MainActivity.this, "cache_activate_statistics", "1");

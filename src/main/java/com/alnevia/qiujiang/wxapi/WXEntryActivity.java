@@ -7,14 +7,20 @@ import android.widget.Toast;
 
 import com.brarevio.lottery.event.LoginUserHolder;
 import com.alnevia.qiujiang.LotteryManApplication;
-import com.tencent.a.b.g.b_2;
-import com.tencent.a.b.g.c_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import cn.app.data.remote.service.UserService;
 import org.greenrobot.eventbus.EventBus;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class WXEntryActivity extends Activity implements b_2 {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	private static com.tencent.a.b.g.a_2 api;
+	private static IWXAPI api;
 	/**
 	 * Static so the response handler, possibly in a new instance of this activity, still sees what
 	 * loginWithWeChat set. It is cleared after every response.
@@ -30,8 +36,8 @@ public class WXEntryActivity extends Activity implements b_2 {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		api = c_2.a(this, "YOUR_WECHAT_APP_ID", true);
-		api.a(getIntent(), this);
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+		api.handleIntent(getIntent(), this);
 
 
 	}
@@ -47,18 +53,18 @@ public class WXEntryActivity extends Activity implements b_2 {
 		// Builds a handle from the application context when the activity has never been created,
 		// so a login can start from anywhere.
 		if (api == null) {
-			api = c_2.a(LotteryManApplication.appContext, "YOUR_WECHAT_APP_ID", false);
+			api = WXAPIFactory.createWXAPI(LotteryManApplication.appContext, "YOUR_WECHAT_APP_ID", false);
 		}
 
-		if (!api.a()) {
+		if (!api.isWXAppInstalled()) {
 			Toast.makeText(LotteryManApplication.appContext, "没有安装微信",
 					Toast.LENGTH_SHORT).show();
 		} else {
-			api.a("YOUR_WECHAT_APP_ID");
-			final com.tencent.a.b.e.c_2.a_2 req = new com.tencent.a.b.e.c_2.a_2();
-			req.c = "snsapi_userinfo";
-			req.d = LotteryManApplication.appContext.getPackageName();
-			api.a(req);
+			api.registerApp("YOUR_WECHAT_APP_ID");
+			final SendAuth.Req req = new SendAuth.Req();
+			req.scope = "snsapi_userinfo";
+			req.state = LotteryManApplication.appContext.getPackageName();
+			api.sendReq(req);
 		}
 	}
 
@@ -69,15 +75,15 @@ public class WXEntryActivity extends Activity implements b_2 {
 		// Keeps getIntent() pointing at the newest intent when this activity is reused instead of
 		// recreated.
 		setIntent(intent);
-		api.a(intent, this);
+		api.handleIntent(intent, this);
 	}
 
 	@Override
-	public void a(com.tencent.a.b.d.a_2 req) {
+	public void onReq(BaseReq req) {
 	}
 
 	@Override
-	public void a(com.tencent.a.b.d.b_2 resp) {
+	public void onResp(BaseResp resp) {
 		String msg;
         if (pendingAction == ThirdPartyAction.THIRD_LOGIN) {
 			msg = "登录";
@@ -90,7 +96,7 @@ public class WXEntryActivity extends Activity implements b_2 {
 
 		// Every branch shows a toast and finishes this activity. Only 0 goes on to the server
 		// login.
-		switch (resp.a) {
+		switch (resp.errCode) {
 			case -4:
 				Toast.makeText(this, msg + "被拒绝", Toast.LENGTH_LONG).show();
 				finish();
@@ -101,20 +107,20 @@ public class WXEntryActivity extends Activity implements b_2 {
 				break;
 			case 0:
 				//code用户同意
-				if (resp instanceof com.tencent.a.b.e.c_2.b_2) {
+				if (resp instanceof SendAuth.Resp) {
 
-					String code = ((com.tencent.a.b.e.c_2.b_2) resp).e;
+					String code = ((SendAuth.Resp) resp).code;
 
                         // On success the server response is posted on the EventBus, wrapped in a
                         // LoginUserHolder.
                         UserService.getInstance()
                                 .thirdPartyLogin("wechat", "daren", "app", code)
-								.a(io.reactivex.android.b.a_2.a())
-								.a(responseEntity -> {
-									EventBus.getDefault().c(new LoginUserHolder(responseEntity));
+								.observeOn(AndroidSchedulers.mainThread())
+								.subscribe(responseEntity -> {
+									EventBus.getDefault().post(new LoginUserHolder(responseEntity));
                                 },
                                         e -> {
-                                            com.google.a.a.a.a.a.a_2.a(e);
+                                            ThrowableExtension.printStackTrace(e);
                                         });
 				}
 

@@ -8,13 +8,15 @@ import com.brarevio.lottery.uitl.AppHelper;
 import com.brarevio.lottery.uitl.StringUtil;
 import com.brarevio.lottery.uitl.ToastUtil;
 import com.alnevia.qiujiang.LotteryManApplication;
-import com.tencent.a.b.g.a_2;
-import com.tencent.a.b.g.b_2;
-import com.tencent.a.b.g.c_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends Activity implements b_2 {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-	private a_2 api;
+	private IWXAPI api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -22,8 +24,8 @@ public class WXPayEntryActivity extends Activity implements b_2 {
 
         // With no session token nothing is set up here and api stays null.
         if (StringUtil.isNotEmpty(LotteryManApplication.sessionToken)) {
-            api = c_2.a(this, LotteryManApplication.sessionToken);
-            api.a(getIntent(), this);
+            api = WXAPIFactory.createWXAPI(this, LotteryManApplication.sessionToken);
+            api.handleIntent(getIntent(), this);
         }
     }
 
@@ -34,12 +36,12 @@ public class WXPayEntryActivity extends Activity implements b_2 {
     }
 
 	@Override
-	public void a(com.tencent.a.b.d.a_2 baseReq) {
+	public void onReq(BaseReq baseReq) {
 
 	}
 
 	@Override
-	public void a(com.tencent.a.b.d.b_2 resp) {
+	public void onResp(BaseResp resp) {
 		// Finishes the stored activity once and clears the static reference so it is not finished
 		// twice or kept alive.
 		if (LotteryManApplication.lastContext != null) {
@@ -48,16 +50,16 @@ public class WXPayEntryActivity extends Activity implements b_2 {
 		}
 
 		// payment response type
-		if(resp.a() == 5){
+		if(resp.getType() == 5){
 			// 0 sends the update_usermoney broadcast before the toast. -2 is a user cancel, and
 			// any other code shows a generic retry message. Responses of any other type leave this
 			// activity open.
-			if(resp.a == 0){
+			if(resp.errCode == 0){
 				AppHelper.sendBroadcastAction(this, "update_usermoney");
 
                 ToastUtil.showToast(this,"充值成功");
                 finish();
-            } else if (resp.a == -2){
+            } else if (resp.errCode == -2){
                 //用户取消
                 ToastUtil.showToast(this,"用户取消");
                 finish();

@@ -20,8 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.TextView.BufferType;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
 import com.brarevio.lottery.callback.PageSelectListener;
 import com.brarevio.lottery.model.MsgModel;
 import com.brarevio.lottery.uitl.AppHelper;
@@ -30,6 +28,8 @@ import com.brarevio.lottery.uitl.SmileUtils;
 import com.brarevio.lottery.uitl.StringUtil;
 import com.brarevio.lotteryman.TouchImageViewActivity;
 import com.alnevia.qiujiang.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 public class FeedbackAdapter extends BaseAdapter implements View.OnClickListener {
 	private LayoutInflater inflater;
 	private ArrayList<MsgModel> messages;
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private Context context;
 	private PageSelectListener listener;
@@ -130,7 +130,7 @@ public class FeedbackAdapter extends BaseAdapter implements View.OnClickListener
 						holder.userSayImage.setVisibility(View.VISIBLE);
 						// The tag carries the image URL for onClick.
 						holder.userSayImage.setTag(msg.info.img);
-						d_2.a().a(msg.info.img, holder.userSayImage, displayOptions);
+						ImageLoader.getInstance().displayImage(msg.info.img, holder.userSayImage, displayOptions);
 						holder.userSayImage.setOnClickListener(this);
 					} else {
 						holder.userSayImage.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class FeedbackAdapter extends BaseAdapter implements View.OnClickListener
 					if (msg.info.img != null && !msg.info.img.equals("")) {
 						holder.contentImage.setVisibility(View.VISIBLE);
 						holder.contentImage.setTag(msg.info.img);
-						d_2.a().a(msg.info.img, holder.contentImage, displayOptions);
+						ImageLoader.getInstance().displayImage(msg.info.img, holder.contentImage, displayOptions);
 						holder.contentImage.setOnClickListener(this);
 					} else {
 						holder.contentImage.setVisibility(View.GONE);

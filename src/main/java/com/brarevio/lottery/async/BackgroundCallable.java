@@ -4,5 +4,5 @@ public interface BackgroundCallable<T> {
     /**
      * Runs off the main thread. If it throws, the result becomes null.
      */
-    public T call();
+    public T doInBackground();
 }

@@ -7,9 +7,9 @@ import android.util.Log;
 public class NetworkTask {
     /**
      * Runs the three callbacks as one AsyncTask. Exceptions from the first two are logged and
-     * swallowed, so a failed call() still reaches onResult, with null.
+     * swallowed, so a failed doInBackground() still reaches onResult, with null.
      */
-    public static <T> void executeRequest(final PreExecuteCallback<T> _preExecuteCallback, final BackgroundCallable<T> _backgroundCallable, final ResultCallback<T> _resultCallback) {
+    public static <T> void execute(final PreExecuteCallback<T> _preExecuteCallback, final BackgroundCallable<T> _backgroundCallable, final ResultCallback<T> _resultCallback) {
 
         AsyncTask asyncTask = new AsyncTask<Void, Void, T>() {
             @Override
@@ -27,7 +27,7 @@ public class NetworkTask {
             protected T doInBackground(Void... voids) {
                 T result = null;
                 try {
-                    result = _backgroundCallable.call();
+                    result = _backgroundCallable.doInBackground();
                 }catch (Exception ex){
                     Log.e("error", ex.toString());
                 }

@@ -2,7 +2,7 @@ package com.brarevio.lottery.async;
 
 public interface PreExecuteCallback<T> {
     /**
-     * Runs on the thread that starts the task, before call().
+     * Runs on the thread that starts the task, before doInBackground().
      */
     public void onPreExecute();
 }

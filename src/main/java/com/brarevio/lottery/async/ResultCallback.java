@@ -2,7 +2,7 @@ package com.brarevio.lottery.async;
 
 public interface ResultCallback<T> {
     /**
-     * Runs on the main thread. result is null when call() threw.
+     * Runs on the main thread. result is null when doInBackground() threw.
      */
     public void onResult(T result);
 }

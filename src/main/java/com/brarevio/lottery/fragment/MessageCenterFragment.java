@@ -27,7 +27,8 @@ import com.alnevia.qiujiang.databinding.MessageCenterItemBinding;
 
 import cn.app.data.remote.api.AccountRecordApi;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,10 @@ import java.util.List;
  */
 public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragmentBinding> {
     private ProgressDialog progressDialog;
+    /**
+     * l of the latest page received: 1 while the server has more pages.
+     */
+    private int lastPageL;
 
     @Nullable
     @Override
@@ -49,11 +54,12 @@ public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragm
     }
 
     private void loadData() {
-        AccountRecordApi.getInstance().getMessageList(page + "").a(io.reactivex.android.b.a_2.a())
-                .a(resultModel -> {
+        AccountRecordApi.getInstance().getMessageList(page + "").observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resultModel -> {
                     // Every reply closes the dialog shown in onCreateView, including replies for
                     // later pages.
                     LoadingDialog.dismiss(progressDialog);
+                    lastPageL = resultModel.model.l;
                     // Only page 1 creates the adapter. A pn of 0 or below falls through both
                     // branches and is ignored.
                     if (resultModel.model.pn == 1) {
@@ -62,9 +68,9 @@ public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragm
                         } else {
                             ArrayList<RecyclerViewBaseModel> items = new ArrayList<>();
                             // the first "count" messages are new, the older ones get their own header
-                            e_2
-                                    .a(resultModel.model.list)
-                                    .a(model -> {
+                            Observable
+                                    .fromIterable(resultModel.model.list)
+                                    .subscribe(model -> {
                                         // Inserts "以前" before the element at index count. For
                                         // example, count 2 with five messages gives 最新, m0, m1,
                                         // 以前, m2, m3, m4. With count 0 it leads the list; with
@@ -93,7 +99,7 @@ public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragm
                                 @Override
                                 public void a() {
                                     try {
-                                        if (resultModel.model.l == 1) {
+                                        if (lastPageL == 1) {
                                             animation.start();
                                             // page is raised before the request. The reply has pn
                                             // above 1, so it is routed to appendData and added to
@@ -134,9 +140,9 @@ public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragm
             adapter.c();
             // Appended rows all get type 1700, so the new/old split applies to page 1 only.
             final ArrayList<RecyclerViewBaseModel> openAwards = new ArrayList<>();
-            e_2
-                    .a(resultModel.model.list)
-                    .a(model -> openAwards.add(new RecyclerViewBaseModel(model, 1700)), e -> e.printStackTrace());
+            Observable
+                    .fromIterable(resultModel.model.list)
+                    .subscribe(model -> openAwards.add(new RecyclerViewBaseModel(model, 1700)), e -> e.printStackTrace());
             adapter.a(openAwards);
         }
     }

@@ -29,8 +29,9 @@ import com.suke.widget.SwitchButton;
 
 import cn.app.data.remote.api.AccountRecordApi;
 
-import io.reactivex.c.d_2;
-import io.reactivex.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,10 @@ import java.util.List;
  */
 public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFragmentBinding> {
     private ProgressDialog[] progressDialogs;
+    /**
+     * l of the latest page received: 1 while the server has more pages.
+     */
+    private int lastPageL;
 
     @Nullable
     @Override
@@ -56,14 +61,15 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
     }
 
     private void loadData() {
-        AccountRecordApi.getInstance().getFavList(page + "").a(io.reactivex.android.b.a_2.a())
-                .a(new d_2<BaseDataModel<FavModel>>() {
+        AccountRecordApi.getInstance().getFavList(page + "").observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseDataModel<FavModel>>() {
                     @Override
-                    public void a(BaseDataModel<FavModel> resultModel) {
+                    public void accept(BaseDataModel<FavModel> resultModel) {
                         LoadingDialog.dismiss(progressDialogs[0]);
                         // A reply that arrives after the fragment has left its activity is
                         // dropped, but the dialog is still closed first.
                         if (getActivity() == null) return;
+                        lastPageL = resultModel.model.l;
                         if (resultModel.model.pn == 1) {
                             if (resultModel.model.list.isEmpty()) {
                                 showEmptyView();
@@ -81,7 +87,7 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
                                     @Override
                                     public void a() {
                                         try {
-                                            if (resultModel.model.l == 1) {
+                                            if (lastPageL == 1) {
                                                 animation.start();
                                                 page++;
                                                 loadData();
@@ -119,10 +125,10 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
 
     private ArrayList<RecyclerViewBaseModel<FavlistModel>> buildItems(BaseDataModel<FavModel> resultModel) {
         final ArrayList<RecyclerViewBaseModel<FavlistModel>> items = new ArrayList<>();
-        e_2.a(resultModel.model.list)
-                .a(new d_2<FavlistModel>() {
+        Observable.fromIterable(resultModel.model.list)
+                .subscribe(new Consumer<FavlistModel>() {
                     @Override
-                    public void a(FavlistModel favlistModel) {
+                    public void accept(FavlistModel favlistModel) {
                         items.add(new RecyclerViewBaseModel<FavlistModel>(favlistModel, 1400));
                     }
                 }, e -> showLoadError(e));
@@ -162,8 +168,8 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
             pushOnOffItemBinding.setTitle("方案推送");
             // The initial state comes from the launching intent and defaults to off. Each toggle
             // overwrites the activity result, so only the last state is returned.
-            pushOnOffItemBinding.pushSwitch.setChecked(getActivity().getIntent().getBooleanExtra("boolean", false));
-            pushOnOffItemBinding.pushSwitch.setOnCheckedChangeListener((view1, isChecked) -> {
+            pushOnOffItemBinding.switchButton.setChecked(getActivity().getIntent().getBooleanExtra("boolean", false));
+            pushOnOffItemBinding.switchButton.setOnCheckedChangeListener((view1, isChecked) -> {
                 Intent data = new Intent();
                 data.putExtra("boolean", isChecked);
                 getActivity().setResult(Activity.RESULT_OK, data);
@@ -215,16 +221,16 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
             ((PushMasterItemBinding) r).alertSwitch.setChecked(data.getData().ispush);
             ((PushMasterItemBinding) r).alertSwitch.setEnableEffect(true);
             ((PushMasterItemBinding) r).executePendingBindings();
-            ((PushMasterItemBinding) r).alertSwitch.setOnCheckedChangeListener(new SwitchButton.a_2() {
+            ((PushMasterItemBinding) r).alertSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                 @Override
-                public void a(SwitchButton view, boolean isChecked) {
+                public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                     // Sends "1" or "0" for the new state. ispush changes only when the call
                     // succeeds, so after a failure the next bind of this row shows the old state
                     // again.
                     AccountRecordApi.getInstance().setPush(data.getData().memberid, isChecked ? "1" : "0")
-                            .a(new d_2<BaseDataModel<JsonObject>>() {
+                            .subscribe(new Consumer<BaseDataModel<JsonObject>>() {
                                 @Override
-                                public void a(BaseDataModel<JsonObject> jsonObjectBaseDataModel) {
+                                public void accept(BaseDataModel<JsonObject> jsonObjectBaseDataModel) {
                                     data.getData().ispush = isChecked;
                                 }
                             }, e -> e.printStackTrace());

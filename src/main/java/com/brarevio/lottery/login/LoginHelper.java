@@ -13,9 +13,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import c.b_2;
-import c.m;
-
 import cn.app.base.net.api.RetrofitManager;
 
 import com.brarevio.lottery.callback.RefreshListener;
@@ -50,6 +47,8 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LoginHelper {
     public static void login(final Context context, final String phone, final String pwd, boolean isThirdLogin, boolean saveAccount, boolean saveAccountOnly) {
@@ -57,10 +56,10 @@ public class LoginHelper {
     }
 
     public static void autoLogin(final Context context, boolean saveAccountOnly) {
-        String []values = AccountStore.loadAccount(context);
-        boolean saveAccount = PrefUtil.getBoolean(context, "autoLogin", false);
+        String []values = AccountStore.loadCredentials(context);
+        boolean saveAccount = PrefUtil.getBoolean2(context, "autoLogin", false);
         if (!saveAccount) {
-            AccountStore.savePhone(context, values[0]);
+            AccountStore.saveAccount(context, values[0]);
         } else if (StringUtil.isNotEmpty(values[0]) && StringUtil.isNotEmpty(values[1])) {
             doLogin(context, values[0], values[1], saveAccount, false, false);
         }
@@ -76,17 +75,17 @@ public class LoginHelper {
     public static void doLogin(final Context context, final String phone, final String pwd, final boolean saveAccount, final boolean showLoadingDialog, final boolean saveAccountOnly) {
         final ProgressDialog dialog = showLoadingDialog? LoadingDialog.show(context):null;
 
-        RetrofitManager.getLoginService().doLogin(phone, pwd, AppHelper.getDeviceId(), LotteryManApplication.channelId).a(new BaseCallback<BaseDataModel<UserModel>>() {
+        RetrofitManager.getLoginService().doLogin(phone, pwd, LotteryManApplication.userId, LotteryManApplication.channelId).enqueue(new BaseCallback<BaseDataModel<UserModel>>() {
             @Override
-            public void a(b_2<BaseDataModel<UserModel>> request, Throwable e) {
-                super.a(request, e);
+            public void onFailure(retrofit2.Call<BaseDataModel<UserModel>> request, Throwable e) {
+                super.onFailure(request, e);
                 if (dialog != null) {
                     LoadingDialog.dismiss(dialog);
                 }
             }
 
             @Override
-            protected void onError(m<BaseDataModel<UserModel>> response) {
+            protected void onError(retrofit2.Response<BaseDataModel<UserModel>> response) {
                 super.onError(response);
                 if (dialog != null) {
                     LoadingDialog.dismiss(dialog);
@@ -94,50 +93,50 @@ public class LoginHelper {
             }
 
             @Override
-            protected void onSuccess(m<BaseDataModel<UserModel>> response) {
+            protected void onSuccess(retrofit2.Response<BaseDataModel<UserModel>> response) {
                 try {
                     if(dialog != null) {
                         LoadingDialog.dismiss(dialog);
                     }
 
-                    BaseDataModel<UserModel> dataModel = response.d();
+                    BaseDataModel<UserModel> dataModel = response.body();
                     final boolean isRegister = context instanceof RegisterActivity;
                     if(dataModel != null) {
-                        AppHelper.applyAddition(dataModel.addition);
+                        AppHelper.saveAdditionInfo(dataModel.addition);
                         if(dataModel.status == 0) {
                             LotteryManApplication.currentUser = dataModel.model;
                             if(null != LotteryManApplication.currentUser) {
                                 if (saveAccount) {
                                     PrefUtil.putBoolean(LotteryManApplication.appContext, "autoLogin", true);
-                                    AccountStore.saveAccount(LotteryManApplication.appContext, phone, pwd, "");
+                                    AccountStore.saveCredentials(LotteryManApplication.appContext, phone, pwd, "");
                                 } else {
                                     PrefUtil.putBoolean(LotteryManApplication.appContext, "autoLogin", false);
-                                    AccountStore.savePhone(LotteryManApplication.appContext, phone);
+                                    AccountStore.saveAccount(LotteryManApplication.appContext, phone);
                                 }
                             }
                             if(context instanceof LoginActivity || isRegister) {
                                 ((Activity) context).finish();
                             }
                         } else if(isRegister) {
-                            ToastUtil.show(context, "注册成功，请登录您的账号");
+                            ToastUtil.showToast(context, "注册成功，请登录您的账号");
                             Bundle b = new Bundle();
                             b.putString("phone", phone);
                             AppHelper.startActivity(context, LoginActivity.class, b);
                             ((Activity) context).finish();
                         } else {
-                            ToastUtil.show(context, dataModel.msg);
+                            ToastUtil.showToast(context, dataModel.msg);
                         }
                     }
 
                     if(Session.isLoggedIn()) {
                         if (!saveAccountOnly) {
-                            AppHelper.sendAction(context, "update_userinfo");
+                            AppHelper.sendBroadcastAction(context, "update_userinfo");
                         }
-                        AppHelper.onUserLoggedIn(context);
-                        EventBus.getDefault().c(new UserInfoUpdateEvent(saveAccountOnly));
+                        AppHelper.bindPushClient(context);
+                        EventBus.getDefault().post(new UserInfoUpdateEvent(saveAccountOnly));
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -146,12 +145,12 @@ public class LoginHelper {
     public static void sendVerifyCode(final Activity context, final LoginType type, final String phone, final String pwd, String code, String imageVerifyCode, final RefreshListener refreshListener) {
         JsonObject body = buildParams(phone, pwd, code, imageVerifyCode);
         RetrofitManager.getCodeService().sendMsgCode(body)
-                .a(new BaseCallback<ResponeseInfo>() {
+                .enqueue(new BaseCallback<ResponeseInfo>() {
             @Override
-            protected void onError(m<ResponeseInfo> response) {
-                if (response != null && response.e() != null) {
+            protected void onError(retrofit2.Response<ResponeseInfo> response) {
+                if (response != null && response.errorBody() != null) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.e().string());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                         String codeImageUrl = "";
                         if (jsonObject.has("imageVerifyUri")) {
                             codeImageUrl = jsonObject.getString("imageVerifyUri");
@@ -162,7 +161,7 @@ public class LoginHelper {
                             AlertDialogs.createDialog(context, "", "确定", (dialog, which) -> {
                                 String content = binding.codeEdit.getText().toString().trim();
                                 if (StringUtil.isEmpty(content)) {
-                                    ToastUtil.show(context, "请输入验证码");
+                                    ToastUtil.showToast(context, "请输入验证码");
                                 } else {
                                     sendVerifyCode(context, type, phone, pwd, "", content, refreshListener);
                                 }
@@ -178,7 +177,7 @@ public class LoginHelper {
                             client.newCall(request).enqueue(new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-                                    ToastUtil.show(context, "获取验证码失败，请重试");
+                                    ToastUtil.showToast(context, "获取验证码失败，请重试");
                                 }
 
                                 @Override
@@ -188,7 +187,7 @@ public class LoginHelper {
                                             String svg = response.body().string();
 
                                             // render the SVG captcha on the main thread
-                                            io.reactivex.android.b.a_2.a().a().a(new Runnable() {
+                                            AndroidSchedulers.mainThread().createWorker().schedule(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     WebView view = binding.codeWebView;
@@ -228,12 +227,12 @@ public class LoginHelper {
                                                 try {
                                                     ImageLoader.loadImage(context, b, R.drawable.default_nophoto, binding.captchaImage);
                                                 } catch (Exception e) {
-                                                    com.google.a.a.a.a.a.a_2.a(e);
+                                                    ThrowableExtension.printStackTrace(e);
                                                 }
                                             });
                                         }
                                     } else {
-                                        ToastUtil.show(context, "获取验证码失败，请重试");
+                                        ToastUtil.showToast(context, "获取验证码失败，请重试");
                                     }
                                 }
                             });
@@ -241,21 +240,21 @@ public class LoginHelper {
                             String message = jsonObject.getString("message");
                             if (StringUtil.isNotEmpty(message)) {
                                 Context appContext = LotteryManApplication.appContext;
-                                ToastUtil.show(appContext, message);
+                                ToastUtil.showToast(appContext, message);
                             }
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
 
             @Override
-            protected void onSuccess(m<ResponeseInfo> response) {
+            protected void onSuccess(retrofit2.Response<ResponeseInfo> response) {
                 super.onSuccess(response);
-                switch (response.d().ok) {
+                switch (response.body().ok) {
                     case 1:
-                        ToastUtil.show(context, "发送成功");
+                        ToastUtil.showToast(context, "发送成功");
                         if(refreshListener != null) {
                             refreshListener.onRefresh();
                         }

@@ -24,7 +24,7 @@ public class Session {
     public static boolean requireLogin() {
         if (!isLoggedIn()) {
             AppHelper.startActivity(LotteryManApplication.appContext, LoginActivity.class, null);
-            ToastUtil.showLoginTip(LotteryManApplication.appContext);
+            ToastUtil.showNotLoggedIn(LotteryManApplication.appContext);
             return false;
         } else {
             return true;
@@ -36,8 +36,8 @@ public class Session {
         LotteryManApplication.fontScale = 0;
         LotteryManApplication.currentUser = new UserModel();
 
-        AccountStore.savePhone(LotteryManApplication.appContext, "");
-        EventBus.getDefault().c(new UserInfoUpdateEvent());
+        AccountStore.saveAccount(LotteryManApplication.appContext, "");
+        EventBus.getDefault().post(new UserInfoUpdateEvent());
         AppHelper.startActivity(context, LoginActivity.class, null);
     }
 }

@@ -1,7 +1,8 @@
 package com.brarevio.lottery.model;
 
 /**
- * Plain data holder; NewsModel passes a list of these as the banner row.
+ * Plain data holder for an activity (active): NewsModel passes a list of these as the banner
+ * row, and BlankActivity shows the start-page one.
  */
 public class AdModel {
 

@@ -1,7 +1,8 @@
 package com.brarevio.lottery.model;
 
 /**
- * MasterRecordModel maps string keys to these in its forecasttext field.
+ * MasterRecordModel (forecasttext) and Order2Model (forecasttext1) map string keys to these;
+ * NewsBriefModel holds one.
  */
 public class Forecasttext2 {
     public String t1;

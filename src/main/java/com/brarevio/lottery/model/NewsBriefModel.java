@@ -5,7 +5,7 @@ import java.util.List;
 
 public class NewsBriefModel implements MultiItemEntity {
 
-	public int id;
+	public String id;
 	public String memberid;
 	public String name;
 	public String nickname;
@@ -43,7 +43,7 @@ public class NewsBriefModel implements MultiItemEntity {
 	public boolean ishavefirstcoupon;
 	public int firstcouponmoney;
 	public String salepointtext;
-	public Forecasttext forecasttext;
+	public Forecasttext2 forecasttext;
 	public List<ForecastModel> forecasts;
 	public boolean isyuegao;
 	public HashMap<String, Boolean> flag;
@@ -68,6 +68,14 @@ public class NewsBriefModel implements MultiItemEntity {
 	@Override
 	public int getItemType() {
 		return NEWS_ITEM;
+	}
+
+	/**
+	 * 购买状态; the JSON keys are capitalised.
+	 */
+	public static class Payentity {
+		public boolean IsStopPay;
+		public boolean IsBuy;
 	}
 
 }

@@ -43,7 +43,7 @@ public class Order2Model {
 
 	public HashMap<String, String> forecasttext; // 方案文字说明
 
-	public HashMap<String, Forecasttext> forecasttext1;
+	public HashMap<String, Forecasttext2> forecasttext1;
 
 	public HashMap<String, boolean[]> lastforecast;
 

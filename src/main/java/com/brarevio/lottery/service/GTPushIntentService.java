@@ -30,26 +30,26 @@ import com.orhanobut.logger.Logger;
 public class GTPushIntentService extends GTIntentService {
     @Override
     public void onReceiveServicePid(Context context, int i) {
-        Logger.a("onReceiveServicePid", new Object[0]);
+        Logger.d("onReceiveServicePid", new Object[0]);
     }
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
-        Logger.a("onReceiveMessageData :" + (msg.getPayload() != null ? new String(msg.getPayload()) : null), new Object[0]);
+        Logger.d("onReceiveMessageData :" + (msg.getPayload() != null ? new String(msg.getPayload()) : null), new Object[0]);
         byte[] payload = msg.getPayload();
         if (payload != null) {
             // The payload is saved before the broadcast so receivers of "actionpushinfofromgetui"
             // read this payload, not an older one. The bytes are decoded with the platform default
             // charset.
-            AppHelper.saveString(context, "payload", new String(payload));
-            AppHelper.sendBroadcast(context, "actionpushinfofromgetui");
+            AppHelper.putStringPref(context, "payload", new String(payload));
+            AppHelper.sendBroadcastAction(context, "actionpushinfofromgetui");
             //每天最多刷新一次
             long currentTimeMillis = System.currentTimeMillis();
             // 86400000 ms is 24 h (24*60*60*1000). This limits elapsed time since the last
             // refresh, not a calendar day, and the timestamp moves only when a refresh runs.
             if (currentTimeMillis - LotteryManApplication.lastActivityTime > 86400000L) {
 
-                LoginHelper.refresh(context, false);
+                LoginHelper.autoLogin(context, false);
                 LotteryManApplication.lastActivityTime = currentTimeMillis;
             }
         }
@@ -57,32 +57,32 @@ public class GTPushIntentService extends GTIntentService {
 
     @Override
     public void onReceiveClientId(Context context, String clientid) {
-        Logger.a("onReceiveClientId:" + clientid, new Object[0]);
+        Logger.d("onReceiveClientId:" + clientid, new Object[0]);
         // Registers again on every client id delivered, not only the first.
-        AppHelper.registerPushClient(context);
+        AppHelper.bindPushClient(context);
     }
 
     @Override
     public void onReceiveOnlineState(Context context, boolean b) {
-        Logger.a("onReceiveOnlineState", new Object[0]);
+        Logger.d("onReceiveOnlineState", new Object[0]);
     }
 
     @Override
     public void onReceiveCommandResult(Context context, GTCmdMessage gtCmdMessage) {
-        Logger.a("onReceiveCommandResult", new Object[0]);
+        Logger.d("onReceiveCommandResult", new Object[0]);
     }
 
     @Override
     public void onNotificationMessageArrived(Context context, GTNotificationMessage gtNotificationMessage) {
-        Logger.a("onNotificationMessageArrived", new Object[0]);
+        Logger.d("onNotificationMessageArrived", new Object[0]);
         // Same store-then-broadcast order as above, under the "newPushMessage" key.
-        AppHelper.saveString(context, "newPushMessage", new String(gtNotificationMessage.getContent()));
-        AppHelper.sendBroadcast(context, "action_push_info_arrived");
+        AppHelper.putStringPref(context, "newPushMessage", new String(gtNotificationMessage.getContent()));
+        AppHelper.sendBroadcastAction(context, "action_push_info_arrived");
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, GTNotificationMessage gtNotificationMessage) {
-        Logger.a("onNotificationMessageClicked", new Object[0]);
+        Logger.d("onNotificationMessageClicked", new Object[0]);
     }
 
 
@@ -146,13 +146,11 @@ public class GTPushIntentService extends GTIntentService {
                 // For any other action, the raw JSON is saved and also passed as the "payload"
                 // extra. showNotification removes the saved key right after launching, so
                 // afterwards only the extra carries it.
-                AppHelper.saveString(context, "payload", newPushMessage);
+                AppHelper.putStringPref(context, "payload", newPushMessage);
                 Intent startIntent = new Intent(Intent.ACTION_MAIN);
                 startIntent.setAction(Intent.ACTION_MAIN);
                 startIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                // The class name is the app package plus the simple name, so it resolves only to a
-                // component declared with exactly that name.
-                startIntent.setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + "." + BlankActivity.class.getSimpleName()));
+                startIntent.setComponent(new ComponentName(context, BlankActivity.class));
                 startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 Bundle bundle = new Bundle();
                 bundle.putString("payload", newPushMessage);
@@ -169,7 +167,7 @@ public class GTPushIntentService extends GTIntentService {
      * cleared.
      */
     private static void showNotification(Context context, int id, String title, String msg, Intent intent) {
-        AppHelper.launchIntent(context, intent);
-        AppHelper.removeString(context, "payload");
+        AppHelper.startIntent(context, intent);
+        AppHelper.removePref(context, "payload");
     }
 }

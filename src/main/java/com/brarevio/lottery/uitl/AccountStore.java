@@ -2,6 +2,7 @@ package com.brarevio.lottery.uitl;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class AccountStore {
     /**
@@ -32,7 +33,7 @@ public class AccountStore {
             editor.putString("psd2", extension);
             editor.apply();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -49,7 +50,7 @@ public class AccountStore {
             String extension = prefs.getString("psd2", "");
             info = new String[] { phoneNumber, pwd, extension };
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return info;
     }

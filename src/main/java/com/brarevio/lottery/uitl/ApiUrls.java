@@ -8,25 +8,33 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 public class ApiUrls {
     public static String apiHost = "http://api.sportsapp.example/api/";
     public static String imageHost = "https://image.lotteryhost.example";
+    private static final String defaultApiHost = apiHost;
 
     private static String caiApiBase = getHostRoot() + "caiapi/";
 
     public static  String getApiBase() {
         if (isTestEnvironment())
             return "http://api.testhost.example/api/";
-        return "http://api.sportsapp.example/api/";
+        return apiHost;
+    }
+
+    /**
+     * The default base while apiHost keeps its default, else apiHost + path.
+     */
+    private static String followApiHost(String defaultBase, String path) {
+        return apiHost.equals(defaultApiHost) ? defaultBase : apiHost + path;
     }
 
     public static  String getHostRoot() {
         if (isTestEnvironment())
             return "http://web.testhost.example/";
-        return "http://sportsapp.example/";
+        return followApiHost("http://sportsapp.example/", "web/");
     }
 
     public static  String getPassportBase() {
         if (isTestEnvironment())
             return "http://beta.passport.testhost.example/api/";
-        return "https://passport.lotteryhost.example/api/";
+        return followApiHost("https://passport.lotteryhost.example/api/", "passport/");
     }
 
 
@@ -139,7 +147,7 @@ public class ApiUrls {
     }
 
     public static String getPayOrderUrl() {
-        return "https://pay.lotteryhost.example/i/order/";
+        return followApiHost("https://pay.lotteryhost.example/i/order/", "pay/i/order/");
     }
 
     /**

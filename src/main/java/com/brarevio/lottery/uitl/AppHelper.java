@@ -285,8 +285,8 @@ public class AppHelper {
 	public static String getUserAgent() {
 		return " "
 				+ LotteryManApplication.appContext.getResources().getString(
-						R.string.user_agent) + LotteryManApplication.tid
-				+ " " + LotteryManApplication.clientVersion + " (appsite, for Android)";
+						R.string.user_agent) + LotteryManApplication.channelId
+				+ " " + LotteryManApplication.deviceId + " (appsite, for Android)";
 	}
 
 	public static String getAppVersionName(Context context) {
@@ -415,8 +415,8 @@ public class AppHelper {
 	 */
 	public static void saveAdditionInfo(AdditionModel addition){
 		if(addition!= null && StringUtil.isNotEmpty(addition.token)){
-			LotteryManApplication.token = addition.token;
-			LotteryManApplication.money = addition.money;
+			LotteryManApplication.userPassword = addition.token;
+			LotteryManApplication.fontScale = addition.money;
 		}
 	}
 
@@ -574,14 +574,14 @@ public class AppHelper {
 					url += "?";
 				}
 
-				token = URLEncoder.encode(LotteryManApplication.token, "UTF-8");
+				token = URLEncoder.encode(LotteryManApplication.userPassword, "UTF-8");
 				url += "token=" + token
 						+ "&mediaandroid=1"
 						+ "&version=100"
-						+ "&tid=" + LotteryManApplication.tid
+						+ "&tid=" + LotteryManApplication.channelId
 						+ "&tyid=" + AppHelper.getClientId()
-						+ "&clientver=" + LotteryManApplication.clientVersion
-						+ "&imei=" + LotteryManApplication.imei
+						+ "&clientver=" + LotteryManApplication.deviceId
+						+ "&imei=" + LotteryManApplication.userId
 						+ "&isUnderChecked=" + (UnderCheckManager.getInstance().isUnderCheck(LotteryManApplication.appContext) ? 1 : 0);
 			}catch(Exception ex){
 				ThrowableExtension.printStackTrace(ex);
@@ -610,7 +610,7 @@ public class AppHelper {
 	}
 
 	public static void logDebug(String msg){
-		if(LotteryManApplication.isDebug){
+		if(LotteryManApplication.useTestServer){
 			Log.e("iws", msg);
 		}
 	}
@@ -632,7 +632,7 @@ public class AppHelper {
 				}
 			}, new BackgroundCallable<String>(){
 				@Override
-				public String call() {
+				public String doInBackground() {
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("channel", ""
 							+ context.getResources().getInteger(
@@ -684,7 +684,7 @@ public class AppHelper {
 		}, new BackgroundCallable<String>(){
 
 			@Override
-			public String call() {
+			public String doInBackground() {
 				HttpRequester sender = HttpRequester.getInstance(context);
 				return sender.post(ApiUrls.getQuitUrl());
 			}
@@ -702,9 +702,9 @@ public class AppHelper {
 	public static DisplayImageOptions displayOptions(int res) {
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.a(res).b(res).c(res)
-				.a(true)
-				.b(true).c(true)
+				.showImageOnLoading(res).showImageForEmptyUri(res).showImageOnFail(res)
+				.cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true)
 				.build();
 
 		return options;

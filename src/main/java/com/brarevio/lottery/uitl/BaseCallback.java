@@ -2,52 +2,54 @@ package com.brarevio.lottery.uitl;
 
 import android.util.Log;
 
-import c.b_2;
-import c.d_2;
-import c.m;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Sends each response to onSuccess or onError by response.c(). Exceptions thrown by either are
+ * Sends each response to onSuccess or onError by response.isSuccessful(). Exceptions thrown by either are
  * logged, not propagated.
  */
-public abstract class BaseCallback<T> implements d_2<T> {
+public abstract class BaseCallback<T> implements Callback<T> {
 	@Override
-	public void a(b_2<T> request, m<T> response) {
+	public void onResponse(Call<T> request, Response<T> response) {
 		try{
-			if (response.c()) {
+			if (response.isSuccessful()) {
 				onSuccess(response);
 			} else {
 				onError(response);
 			}
 		}catch(Exception e){
-			com.google.a.a.a.a.a.a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
     @Override
-    public void a(b_2<T> request, Throwable t) {
+    public void onFailure(Call<T> request, Throwable t) {
         AppHelper.handleHttpError(t);
-        com.google.a.a.a.a.a.a_2.a(t);
+        ThrowableExtension.printStackTrace(t);
     }
 
-    protected void onSuccess(m<T> response){
+    protected void onSuccess(Response<T> response){
 
     }
 
     /**
-     * By default passes the string from response.e() to the log and AppHelper.showServerMessage. A
+     * By default passes the string from response.errorBody() to the log and AppHelper.showServerMessage. A
      * null response does nothing. onSuccess is empty unless overridden.
      */
-    protected void onError(m<T> response){
+    protected void onError(Response<T> response){
 
-        if (response != null && response.e() != null) {
+        if (response != null && response.errorBody() != null) {
 			try {
-				String errorMessage = response.e().string();
+				String errorMessage = response.errorBody().string();
                 Log.e("iws", errorMessage);
 				AppHelper.showServerMessage(errorMessage);
 
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
         }
     }

@@ -26,7 +26,7 @@ import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.databinding.LayoutLeftVsRightPartBinding;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -201,16 +201,16 @@ public class BindingAdapters {
             linearLayout.removeAllViews();
             ArrayList<ForecastModel> temp = new ArrayList<>();
             // skip forecasts whose issue was already added
-            e_2.a(newsBriefModel.forecasts)
-                    .c(forecastModel -> {
+            Observable.fromIterable(newsBriefModel.forecasts)
+                    .filter(forecastModel -> {
                         boolean[] isExist = {false};
-                        e_2.a(temp)
-                                .a(model -> {
+                        Observable.fromIterable(temp)
+                                .subscribe(model -> {
                                     if (model.issue.equals(forecastModel.issue))
                                         isExist[0] = true;
                                 });
                         return !isExist[0];
-                    }).a(forecastModel -> {
+                    }).subscribe(forecastModel -> {
 
                 if (forecastModel == null || StringUtil.isBlank(forecastModel.issue))
                     return;

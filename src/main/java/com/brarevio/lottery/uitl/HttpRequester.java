@@ -26,7 +26,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Every request blocks until the body is read and returns it as a string. Exceptions are logged,
@@ -326,7 +327,7 @@ public class HttpRequester {
                 dos.close();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }finally{
             if (connection != null) {
                 connection.disconnect();
@@ -344,7 +345,7 @@ public class HttpRequester {
                 LotteryManApplication.userPassword = "";
                 LotteryManApplication.fontScale = 0;
                 LotteryManApplication.currentUser = new UserModel();
-                c_2.a().c(new TabEvent(3));
+                EventBus.getDefault().post(new TabEvent(3));
             }
         } catch(Exception e){
             Log.e("iws", "BaseStatusModel e:" + e);

@@ -8,10 +8,13 @@ import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Every loader returns early once the hosting activity is destroyed. Exceptions are logged, never
@@ -23,27 +26,27 @@ public class ImageLoader {
      * With a view, the file goes into iv and target is ignored. Without a view, target is used,
      * and if both are null nothing happens.
      */
-    public static void loadImage(Context context, File file, ImageView iv, com.bumptech.glide.d.a.h target) {
+    public static void loadImage(Context context, File file, ImageView iv, Target<Bitmap> target) {
         if (isActivityDestroyed(context)) {
             return;
         }
         if (iv != null) {
             try {
-                c_2.b(context)
-                        .f()
-                        .a(file)
-                        .a(iv);
+                Glide.with(context)
+                        .asBitmap()
+                        .load(file)
+                        .into(iv);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             if (target == null) {
                 return;
             }
             try {
-                c_2.b(context).f().a(file).a(target);
+                Glide.with(context).asBitmap().load(file).into(target);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -58,12 +61,12 @@ public class ImageLoader {
         }
 
         try {
-            c_2.b(context)
-                    .f()
-                    .a(url)
-                    .a(iv);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .into(iv);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -72,15 +75,15 @@ public class ImageLoader {
             return;
         }
         try {
-            e requestOptions = new e().h().a(error);
+            RequestOptions requestOptions = new RequestOptions().centerInside().placeholder(error);
 
-            c_2.b(context)
-                    .f()
-                    .a(bitmap)
-                    .a(requestOptions)
-                    .a(iv);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(bitmap)
+                    .apply(requestOptions)
+                    .into(iv);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -89,16 +92,16 @@ public class ImageLoader {
             return;
         }
         try {
-            e requestOptions = new e().e().a(error);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(error);
 
-            c_2.b(context)
-                    .f()
-                    .a(url)
-                    .a(requestOptions)
-                    .a(iv);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .apply(requestOptions)
+                    .into(iv);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -107,18 +110,18 @@ public class ImageLoader {
             return;
         }
         try {
-            e requestOptions = new e()
-                    .a(onloading)
-                    .b(error);
+            RequestOptions requestOptions = new RequestOptions()
+                    .placeholder(onloading)
+                    .error(error);
 
-            c_2.b(context)
-                    .f()
-                    .a(url)
-                    .a(requestOptions)
-                    .a(iv);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .apply(requestOptions)
+                    .into(iv);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -127,36 +130,36 @@ public class ImageLoader {
             return;
         }
         try {
-            e requestOptions = new e().h().a(error);
+            RequestOptions requestOptions = new RequestOptions().centerInside().placeholder(error);
 
-            c_2.b(context)
-                    .f()
-                    .a(bytes)
-                    .a(requestOptions)
-                    .a(iv);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(bytes)
+                    .apply(requestOptions)
+                    .into(iv);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
-    public static void loadImage(final Context context, String url, int error, com.bumptech.glide.load.d.a.e transform, ImageView iv) {
+    public static void loadImage(final Context context, String url, int error, Transformation<Bitmap> transform, ImageView iv) {
         if (isActivityDestroyed(context)) {
             return;
         }
         try {
-            e requestOptions = new e().e()
-                    .a(transform)
-                    .a(error)
-                    .b(error);
+            RequestOptions requestOptions = new RequestOptions().centerCrop()
+                    .transform(transform)
+                    .placeholder(error)
+                    .error(error);
 
-            c_2.b(context)
-                    .f()
-                    .a(url)
-                    .a(requestOptions)
-                    .a(iv);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .apply(requestOptions)
+                    .into(iv);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -165,19 +168,19 @@ public class ImageLoader {
             return;
         }
         try {
-            e requestOptions = new e().e()
-                    .i()
-                    .a(error)
-                    .b(error);
+            RequestOptions requestOptions = new RequestOptions().centerCrop()
+                    .circleCrop()
+                    .placeholder(error)
+                    .error(error);
 
-            c_2.b(context)
-                    .f()
-                    .a(url)
-                    .a(requestOptions)
-                    .a(iv);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .apply(requestOptions)
+                    .into(iv);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

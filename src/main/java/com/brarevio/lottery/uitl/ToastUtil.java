@@ -1,6 +1,7 @@
 package com.brarevio.lottery.uitl;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -37,14 +38,9 @@ public class ToastUtil {
             t.setGravity(Gravity.CENTER, 0, 0);
             t.show();
         } catch (Exception ex) {
-            // Retry on a thread without a Looper by preparing one first
-            Looper.prepare();
-            Toast t = Toast.makeText(context, text, duration);
-            t.setGravity(Gravity.CENTER, 0, 0);
-            t.show();
-            // loop() does not return until this looper quits, so the calling thread stays here
-            // after the toast is shown.
-            Looper.loop();
+            // A thread without a Looper shows the toast through the main thread
+            if (Looper.myLooper() != null) throw ex;
+            new Handler(Looper.getMainLooper()).post(() -> showToastWithDuration(context, text, duration));
         }
     }
 }

@@ -15,8 +15,10 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
-import cn.common.network.remote.api.AccountRecordApi;
-import org.greenrobot.eventbus.c_2;
+import cn.app.data.remote.api.AccountRecordApi;
+import org.greenrobot.eventbus.EventBus;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class UserUtils {
     /**
@@ -29,8 +31,8 @@ public class UserUtils {
         // Neither the stored preference nor memory holds a vid: ask the server for one
         if(StringUtil.isEmpty(vid) && StringUtil.isEmpty(LotteryManApplication.userAccount)) {
             AccountRecordApi.getService().fetchVid()
-                    .a(io.reactivex.android.b.a_2.a())
-                    .a(model -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(model -> {
                          String vid1 = "";
                          // The reply model is read as a raw HashMap. A null model, a null map or a
                          // missing key leaves vid1 empty, and an empty id is never stored.
@@ -41,7 +43,7 @@ public class UserUtils {
                             LotteryManApplication.userAccount = vid1;
                             AppHelper.putStringPref(context, "vid", vid1);
                         }
-                    }, throwable -> com.google.a.a.a.a.a.a_2.a(throwable));
+                    }, throwable -> ThrowableExtension.printStackTrace(throwable));
         }
         else if(StringUtil.isEmpty(LotteryManApplication.userAccount)){
             // A stored vid with an empty in-memory account is copied into memory with no request.
@@ -92,7 +94,7 @@ public class UserUtils {
 
                     // Status 0 is success. Any other status shows the server's msg text.
                     if (model.status == 0) {
-                        c_2.a().c(new MemberEvent(memberId, followStatus));
+                        EventBus.getDefault().post(new MemberEvent(memberId, followStatus));
                     }
                     else
                         ToastUtil.showToast(context, model.msg);

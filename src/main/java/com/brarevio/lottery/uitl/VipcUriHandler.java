@@ -28,7 +28,7 @@ public class VipcUriHandler {
                     int money = arguments.optInt("item2", 0);
                     WxPayUtil.startWechatPay(context,orderId,money,channel);
                     // Saved on the application only after the pay task has been started.
-                    LotteryManApplication.payContext = context;
+                    LotteryManApplication.lastContext = context;
                 }
             }else if ("put".equals(action)){//put事件
                 if ("vPayWeixin".equals(type)){//调用微信支付

@@ -13,6 +13,9 @@ import com.brarevio.lottery.view.LoadingDialog;
 import com.alnevia.qiujiang.LotteryManApplication;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,21 +82,21 @@ public class WxPayUtil {
                         return;
                     }
 
-                    com.tencent.a.b.g.a_2 api = com.tencent.a.b.g.c_2.a(context,userInfoModelsData.appId);
-                    AppHelper.logDebug("registerApp:" + api.a(userInfoModelsData.appId));
+                    IWXAPI api = WXAPIFactory.createWXAPI(context,userInfoModelsData.appId);
+                    AppHelper.logDebug("registerApp:" + api.registerApp(userInfoModelsData.appId));
 
-                    com.tencent.a.b.f.a_2 requ = new com.tencent.a.b.f.a_2();
-                    requ.c = userInfoModelsData.appId;
-                    requ.d = userInfoModelsData.partnerId;
-                    requ.e = userInfoModelsData.prepayId;
-                    requ.f = userInfoModelsData.nonceStr;
-                    requ.g = userInfoModelsData.timeStamp;
-                    requ.h = userInfoModelsData.packageText;
-                    requ.i = userInfoModelsData.sign;
+                    PayReq requ = new PayReq();
+                    requ.appId = userInfoModelsData.appId;
+                    requ.partnerId = userInfoModelsData.partnerId;
+                    requ.prepayId = userInfoModelsData.prepayId;
+                    requ.nonceStr = userInfoModelsData.nonceStr;
+                    requ.timeStamp = userInfoModelsData.timeStamp;
+                    requ.packageValue = userInfoModelsData.packageText;
+                    requ.sign = userInfoModelsData.sign;
                     // Stored before sending, so it is set even when the send below returns false.
-                    LotteryManApplication.wxAppId = userInfoModelsData.appId;
+                    LotteryManApplication.sessionToken = userInfoModelsData.appId;
 
-                    boolean sendReq = api.a(requ);
+                    boolean sendReq = api.sendReq(requ);
                     AppHelper.logDebug("sendReq:" + sendReq);
 
                 } catch (Exception e) {
@@ -113,20 +116,20 @@ public class WxPayUtil {
      */
     public static void sendWechatPayRequest(final Context context,final VipcPayWxSdkModel vipcPayWxSdkModel){
         try {
-            com.tencent.a.b.g.a_2 api = com.tencent.a.b.g.c_2.a(context,vipcPayWxSdkModel.appId);
-            AppHelper.logDebug("registerApp:" + api.a(vipcPayWxSdkModel.appId));
+            IWXAPI api = WXAPIFactory.createWXAPI(context,vipcPayWxSdkModel.appId);
+            AppHelper.logDebug("registerApp:" + api.registerApp(vipcPayWxSdkModel.appId));
 
-            com.tencent.a.b.f.a_2 requ = new com.tencent.a.b.f.a_2();
-            requ.c = vipcPayWxSdkModel.appId;
-            requ.d = vipcPayWxSdkModel.partnerId;
-            requ.e = vipcPayWxSdkModel.prepayId;
-            requ.f = vipcPayWxSdkModel.nonceStr;
-            requ.g = vipcPayWxSdkModel.timeStamp;
-            requ.h = vipcPayWxSdkModel.packageText;
-            requ.i = vipcPayWxSdkModel.sign;
-            LotteryManApplication.wxAppId = vipcPayWxSdkModel.appId;
+            PayReq requ = new PayReq();
+            requ.appId = vipcPayWxSdkModel.appId;
+            requ.partnerId = vipcPayWxSdkModel.partnerId;
+            requ.prepayId = vipcPayWxSdkModel.prepayId;
+            requ.nonceStr = vipcPayWxSdkModel.nonceStr;
+            requ.timeStamp = vipcPayWxSdkModel.timeStamp;
+            requ.packageValue = vipcPayWxSdkModel.packageText;
+            requ.sign = vipcPayWxSdkModel.sign;
+            LotteryManApplication.sessionToken = vipcPayWxSdkModel.appId;
 
-            boolean sendReq = api.a(requ);
+            boolean sendReq = api.sendReq(requ);
             AppHelper.logDebug("sendReq:" + sendReq);
         } catch (Exception e) {
             Log.e("iws", "payWechatSDK e:" + e);

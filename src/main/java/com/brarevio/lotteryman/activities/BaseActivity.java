@@ -20,17 +20,19 @@ import android.widget.TextView;
 
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.databinding.ActionBarTitleLayoutBinding;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.analytics.MobclickAgent;
 
-import io.reactivex.g.a_2;
-import io.reactivex.h_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base activity that sets up the action bar, the status bar and the toolbar of the activity.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    protected h_2.b_2 mWorker;
-    protected h_2.b_2 mMainWorker;
+    protected Scheduler.Worker mWorker;
+    protected Scheduler.Worker mMainWorker;
     protected ActionBarTitleLayoutBinding mTitleBinding;
 
     @Override
@@ -39,21 +41,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         // super.onCreate and before a subclass calls setContentView.
         supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         super.onCreate(savedInstanceState);
-        mWorker = a_2.b().a();
-        mMainWorker = io.reactivex.android.b.a_2.a().a();
+        mWorker = Schedulers.io().createWorker();
+        mMainWorker = AndroidSchedulers.mainThread().createWorker();
         // Inflated with no parent and not attached here; setActionBarTitle later hands its
         // titleText view to the action bar.
         mTitleBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.layout_action_bar_title, null, false);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(getHomeIndicator());
-            actionBar.a(setDisplayHomeAsUpEnabled());
-            actionBar.b(false);
+            actionBar.setHomeAsUpIndicator(getHomeIndicator());
+            actionBar.setDisplayHomeAsUpEnabled(setDisplayHomeAsUpEnabled());
+            actionBar.setDisplayShowTitleEnabled(false);
             // 3000 means no custom color was given
-            actionBar.a(getActionBarBgColor() == 3000 ?
+            actionBar.setBackgroundDrawable(getActionBarBgColor() == 3000 ?
                     getResources().getDrawable(R.drawable.shape_action_bar_bg) : new ColorDrawable(getResources().getColor(getActionBarBgColor())));
-            actionBar.c(true);
-            actionBar.a(0.0F);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setElevation(0.0F);
             // Every screen starts with the app name as its title; subclasses override it by
             // calling setActionBarTitle after super.onCreate.
             setActionBarTitle(getString(R.string.app_name));
@@ -106,9 +108,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPause();
         // Any exception from this call is caught, so the lifecycle callback still completes.
         try {
-            mWorker.a(() -> MobclickAgent.onPause(BaseActivity.this));
+            mWorker.schedule(() -> MobclickAgent.onPause(BaseActivity.this));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -128,9 +130,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         try {
-            mWorker.a(() -> MobclickAgent.onResume(BaseActivity.this));
+            mWorker.schedule(() -> MobclickAgent.onResume(BaseActivity.this));
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -141,7 +143,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void setActionBarTitle(CharSequence title) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(mTitleBinding.titleText,
+            getSupportActionBar().setCustomView(mTitleBinding.titleText,
                     getCVLayoutParams(getResources().getDimensionPixelSize(R.dimen.rgsWidth)));
             mTitleBinding.titleText.setText(title);
         }
@@ -152,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void setActionBarTitleAndColor(CharSequence title, int color) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(mTitleBinding.titleText,
+            getSupportActionBar().setCustomView(mTitleBinding.titleText,
                     getCVLayoutParams(getResources().getDimensionPixelSize(R.dimen.rgsWidth)));
             mTitleBinding.titleText.setText(title);
             mTitleBinding.titleText.setTextColor(getResources().getColor(color));
@@ -164,7 +166,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected ActionBar.LayoutParams getCVLayoutParams(int width) {
         ActionBar.LayoutParams lp = new ActionBar.LayoutParams(width, getResources().getDimensionPixelSize(R.dimen.rgsHeight));
-        lp.a = Gravity.CENTER;
+        lp.gravity = Gravity.CENTER;
         return lp;
     }
 
@@ -179,7 +181,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 toolbar.setOnMenuItemClickListener(listener);
             }
             if (menuId > 0) {
-                toolbar.a(menuId);
+                toolbar.inflateMenu(menuId);
             }
             if (enableBack) {
                 toolbar.setNavigationIcon(R.drawable.btn_back);

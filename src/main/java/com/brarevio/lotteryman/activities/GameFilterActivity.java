@@ -17,9 +17,11 @@ import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.databinding.GameFilterActivityBinding;
 import com.alnevia.qiujiang.databinding.GameFilterCheckBoxBinding;
 
-import io.reactivex.c.d_2;
-import io.reactivex.c.g;
-import io.reactivex.e_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,51 +84,51 @@ public class GameFilterActivity extends BaseActivity {
 
         // These handlers act only on the grid's current child views, so they assume every item has
         // a created CheckBox child.
-        AppHelper.throttleClick(binding.rb0Text, v -> e_2.a(0, binding.gameGrid.getChildCount()).a(i -> {
+        AppHelper.throttleClick(binding.rb0Text, v -> Observable.range(0, binding.gameGrid.getChildCount()).subscribe(i -> {
             CheckBox cb = (CheckBox) binding.gameGrid.getChildAt(i);
             cb.setChecked(true);
         }));
-        AppHelper.throttleClick(binding.rb1Text, v -> e_2.a(0, binding.gameGrid.getChildCount()).a(i -> {
+        AppHelper.throttleClick(binding.rb1Text, v -> Observable.range(0, binding.gameGrid.getChildCount()).subscribe(i -> {
             CheckBox cb = (CheckBox) binding.gameGrid.getChildAt(i);
             cb.setChecked(!cb.isChecked());
         }));
-        AppHelper.throttleClick(binding.rb2Text, v -> e_2.a(0, binding.gameGrid.getChildCount()).a(i -> {
+        AppHelper.throttleClick(binding.rb2Text, v -> Observable.range(0, binding.gameGrid.getChildCount()).subscribe(i -> {
             CheckBox cb = (CheckBox) binding.gameGrid.getChildAt(i);
             // Single-element array so the lambda can write the result; it stays false when no
             // league matches.
             boolean[] checked = {false};
-            e_2.a(0, leagueNames.length).b(
-                    idx -> leagueNames[idx].equals(cb.getText().toString())).a(
-                    value -> checked[0] = value, error -> com.google.a.a.a.a.a.a_2.a(error));
+            Observable.range(0, leagueNames.length).any(
+                    idx -> leagueNames[idx].equals(cb.getText().toString())).subscribe(
+                    value -> checked[0] = value, error -> ThrowableExtension.printStackTrace(error));
             cb.setChecked(checked[0]);
         }));
 
         // rb2Text is made invisible whenever this league check delivers false. It matches ignoring
         // case, while the rb2 handler compares with equals.
-        e_2.a(getIntent().getStringArrayListExtra("game_name"))
-                .b(new g<String>() {
+        Observable.fromIterable(getIntent().getStringArrayListExtra("game_name"))
+                .any(new Predicate<String>() {
                     @Override
-                    public boolean a(String name) {
+                    public boolean test(String name) {
                         Boolean[] contains = {false};
-                        e_2.a(Arrays.asList(leagueNames))
-                                .b(new g<String>() {
+                        Observable.fromIterable(Arrays.asList(leagueNames))
+                                .any(new Predicate<String>() {
                                     @Override
-                                    public boolean a(String league) {
+                                    public boolean test(String league) {
                                         return league.equalsIgnoreCase(name);
                                     }
                                 })
-                                .a(new d_2<Boolean>() {
+                                .subscribe(new Consumer<Boolean>() {
                                     @Override
-                                    public void a(Boolean value) {
+                                    public void accept(Boolean value) {
                                         contains[0] = value;
                                     }
                                 });
                         return contains[0];
                     }
                 })
-                .a(new d_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean value) {
+                    public void accept(Boolean value) {
                         if (!value) {
                             binding.rb2Text.setVisibility(View.INVISIBLE);
                         }
@@ -153,7 +155,7 @@ public class GameFilterActivity extends BaseActivity {
                 Intent intent = getIntent();
                 ArrayList<String> checkStates = new ArrayList<String>();
                 // Collects the text of each checked box, in grid order.
-                e_2.a(0, binding.gameGrid.getChildCount()).a(i -> {
+                Observable.range(0, binding.gameGrid.getChildCount()).subscribe(i -> {
                     CheckBox cb = (CheckBox) binding.gameGrid.getChildAt(i);
                     if (cb.isChecked()) {
                         checkStates.add(cb.getText().toString());

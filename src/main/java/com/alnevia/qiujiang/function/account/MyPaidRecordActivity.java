@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import c.b_2;
-import c.m;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.OrderRecommendPayList;
 import com.alnevia.qiujiang.function.base.RecyclerViewBaseActivity;
 import com.jude.easyrecyclerview.a.g;
 
-import cn.app.net.api.service.AccountRecordApi;
+import cn.app.data.remote.api.AccountRecordApi;
 
 /**
  * Paged list of paid orders. Pages are numbered from 1.
@@ -36,22 +36,22 @@ public class MyPaidRecordActivity extends RecyclerViewBaseActivity {
     return new PredictionsAdapter(getApplicationContext());
   }
   @Override
-  public b_2<BaseDataModel<OrderRecommendPayList>> requestFirstPage() {
+  public Call<BaseDataModel<OrderRecommendPayList>> requestFirstPage() {
     return AccountRecordApi.getInstance().getPaidRecords(1);
   }
 
   @Override
-  public b_2<BaseDataModel<OrderRecommendPayList>> requestNextPage() {
+  public Call<BaseDataModel<OrderRecommendPayList>> requestNextPage() {
     // Asks for the page after the last pn the server returned, not after a local count.
     return AccountRecordApi.getInstance().getPaidRecords(currentPage+1);
   }
 
   @Override
-  public void onDataLoaded(m response, boolean isFirstPage) {
-    if (null != response.d() && null != ((BaseDataModel<OrderRecommendPayList>) response.d()).model) {
+  public void onDataLoaded(Response response, boolean isFirstPage) {
+    if (null != response.body() && null != ((BaseDataModel<OrderRecommendPayList>) response.body()).model) {
       // Follows the server's pn, so a refresh resets paging to whatever page 1 reports.
-      this.currentPage = ((BaseDataModel<OrderRecommendPayList>) response.d()).model.pn;
-      ((PredictionsAdapter)adapter).a(((BaseDataModel<OrderRecommendPayList>)response.d()).model.getItemList());
+      this.currentPage = ((BaseDataModel<OrderRecommendPayList>) response.body()).model.pn;
+      ((PredictionsAdapter)adapter).a(((BaseDataModel<OrderRecommendPayList>)response.body()).model.getItemList());
     }
     // The empty view appears only after a first-page load that left the adapter with no rows.
     if (isFirstPage && ((PredictionsAdapter)adapter).n() == 0) {
@@ -60,10 +60,10 @@ public class MyPaidRecordActivity extends RecyclerViewBaseActivity {
   }
 
   @Override
-  public boolean hasMore(m apiResponse) {
+  public boolean hasMore(Response apiResponse) {
     // A missing body or model counts as no more pages. Otherwise more exist only while model.l is
     // above 0.
-    return null != apiResponse.d() && null != ((BaseDataModel<OrderRecommendPayList>) apiResponse.d()).model ? ((BaseDataModel<OrderRecommendPayList>) apiResponse.d()).model.l > 0 : false;
+    return null != apiResponse.body() && null != ((BaseDataModel<OrderRecommendPayList>) apiResponse.body()).model ? ((BaseDataModel<OrderRecommendPayList>) apiResponse.body()).model.l > 0 : false;
   }
 
   @Override public RecyclerView.LayoutManager createLayoutManager() {

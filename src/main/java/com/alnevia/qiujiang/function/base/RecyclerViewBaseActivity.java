@@ -9,8 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.widget.TextView;
 
-import c.b_2;
-import c.m;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.brarevio.lottery.uitl.AppHelper;
 import com.brarevio.lottery.uitl.BaseCallback;
@@ -171,7 +171,7 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
         // The flag is shared by one callback for both page kinds, so it must be set before the
         // request. Only one request is expected in flight.
         isFirstPage = true;
-        requestFirstPage().a(pageCallback);
+        requestFirstPage().enqueue(pageCallback);
     }
 
     /**
@@ -180,21 +180,21 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
      */
     private BaseCallback<T> pageCallback = new BaseCallback<T>() {
         @Override
-        public void a(b_2<T> call, Throwable e) {
-            super.a(call, e);
+        public void onFailure(Call<T> call, Throwable e) {
+            super.onFailure(call, e);
             hideLoading();
             showError(isFirstPage);
         }
 
         @Override
-        protected void onError(m<T> response) {
+        protected void onError(Response<T> response) {
             super.onError(response);
             hideLoading();
             showError(isFirstPage);
         }
 
         @Override
-        protected void onSuccess(m<T> response){
+        protected void onSuccess(Response<T> response){
             super.onSuccess(response);
             hideLoading();
             try {
@@ -213,7 +213,7 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
      *
      * @param response
      */
-    private void onPageResult(final m<T> response) {
+    private void onPageResult(final Response<T> response) {
         if (isFirstPage) {
             //第一页要清除设配器中所有的数据
             //刷新数据是否清空数据，是，清空l,否不清空
@@ -232,7 +232,7 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
                         // as a later page.
                         if (hasMore(response)) {
                             isFirstPage = false;
-                            requestNextPage().a(pageCallback);
+                            requestNextPage().enqueue(pageCallback);
                         } else {
                             adapter.c();
                         }
@@ -339,7 +339,7 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
      * @param t
      * @param isFirstPage
      */
-    public abstract void onDataLoaded(m<T> t, boolean isFirstPage);
+    public abstract void onDataLoaded(Response<T> t, boolean isFirstPage);
 
     /**
      * 还否有更多的数据，条件式的
@@ -347,21 +347,21 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
      * @param apiResponse
      * @return
      */
-    public abstract boolean hasMore(m<T> apiResponse);
+    public abstract boolean hasMore(Response<T> apiResponse);
 
     /**
      * 请求第一页数据
      *
      * @return
      */
-    public abstract b_2<T> requestFirstPage();
+    public abstract Call<T> requestFirstPage();
 
     /**
      * 请求下一页数据
      *
      * @return
      */
-    public abstract b_2<T> requestNextPage();
+    public abstract Call<T> requestNextPage();
 
     /**
      * 创建布局管理器

@@ -10,14 +10,14 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.widget.TextView;
 
-import c.b_2;
-import c.m;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import com.brarevio.lottery.uitl.AppHelper;
 import com.brarevio.lottery.uitl.BaseCallback;
 import com.brarevio.lottery.view.LoadingDialog;
 import com.alnevia.qiujiang.R;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.a.g;
 
@@ -99,38 +99,38 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
      */
     private BaseCallback<T> dataCallback = new BaseCallback<T>() {
         @Override
-        public void a(b_2<T> call, Throwable t) {
-            super.a(call, t);
+        public void onFailure(Call<T> call, Throwable t) {
+            super.onFailure(call, t);
             hideLoading();
             showErrorState(isRefresh);
         }
 
         @Override
-        protected void onError(m<T> response) {
+        protected void onError(Response<T> response) {
             super.onError(response);
             hideLoading();
             showErrorState(isRefresh);
         }
 
         @Override
-        protected void onSuccess(m<T> response) {
+        protected void onSuccess(Response<T> response) {
             super.onSuccess(response);
             hideLoading();
             try {
                 handleResult(response);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     };
 
     public abstract K createAdapter();
 
-    public abstract b_2<T> createRequest();
+    public abstract Call<T> createRequest();
 
-    public abstract b_2<T> createLoadMoreRequest();
+    public abstract Call<T> createLoadMoreRequest();
 
-    public abstract RecyclerView.i createLayoutManager();
+    public abstract RecyclerView.LayoutManager createLayoutManager();
 
     private void initAdapter() {
         // Adapter and footers are built only once per fragment instance.
@@ -203,11 +203,11 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
         // Every refresh returns to first-page mode, so a load-more state never carries into it.
         this.isRefresh = true;
         recyclerView.setRefreshing(true);
-        createRequest().a(dataCallback);
+        createRequest().enqueue(dataCallback);
     }
 
-    private void handleResult(m<T> response) {
-        m<T> apiResponse = response;
+    private void handleResult(Response<T> response) {
+        Response<T> apiResponse = response;
         // First page only: old rows are dropped unless the subclass keeps them. The load-more
         // footer is registered only when a load-more request exists and the response reports more
         // data.
@@ -222,7 +222,7 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
                     public void a() {
                         if (hasMoreData(apiResponse)) {
                             isRefresh = false;
-                            createLoadMoreRequest().a(dataCallback);
+                            createLoadMoreRequest().enqueue(dataCallback);
                         } else {
                             adapter.c();
                         }
@@ -270,12 +270,12 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
         recyclerView.b();
     }
 
-    public abstract void onDataLoaded(m<T> response, boolean isRefresh);
+    public abstract void onDataLoaded(Response<T> response, boolean isRefresh);
 
-    public abstract boolean hasMoreData(m<T> response);
+    public abstract boolean hasMoreData(Response<T> response);
 
     protected void handleError(Throwable e, ProgressDialog progressDialog) {
-        a_2.a(e);
+        ThrowableExtension.printStackTrace(e);
         LoadingDialog.dismiss(progressDialog);
         showErrorState(isRefresh);
     }
@@ -312,7 +312,7 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
             try {
                 adapter.d();
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -4,11 +4,12 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import c.m;
+import retrofit2.Response;
 
 import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.MultiItemEntity;
 import com.brarevio.lottery.model.expert.ExpertRankListModel;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Focus variant of the expert list: a four-column grid filled from getItemList4Focus, with no
@@ -25,10 +26,10 @@ public class ExpertFocusListFragment extends ExpertListFragment {
     }
 
     @Override
-    public void onDataLoaded(m response, boolean isRefresh) {
+    public void onDataLoaded(Response response, boolean isRefresh) {
         // Unlike the parent, pn is not updated here. A body with a null model adds nothing.
-        if (((BaseDataModel<ExpertRankListModel>) response.d()).model != null) {
-            ((ExpertListAdapter) adapter).a(((BaseDataModel<ExpertRankListModel>) response.d()).model.getItemList4Focus());
+        if (((BaseDataModel<ExpertRankListModel>) response.body()).model != null) {
+            ((ExpertListAdapter) adapter).a(((BaseDataModel<ExpertRankListModel>) response.body()).model.getItemList4Focus());
         }
     }
 
@@ -38,13 +39,13 @@ public class ExpertFocusListFragment extends ExpertListFragment {
     }
 
     @Override
-    public RecyclerView.i createLayoutManager() {
+    public RecyclerView.LayoutManager createLayoutManager() {
         // Item type 0 takes one of four columns, so four such items share a row; any other type
         // spans the whole row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4);
-        gridLayoutManager.a(new GridLayoutManager.b_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int postition) {
+            public int getSpanSize(int postition) {
                 try {
                     if (((ExpertListAdapter) adapter).o() != null && ((ExpertListAdapter) adapter).o().size() > 0) {
                         int type = ((MultiItemEntity) ((ExpertListAdapter) adapter).o().get(postition)).getItemType();
@@ -56,7 +57,7 @@ public class ExpertFocusListFragment extends ExpertListFragment {
                         }
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 return 0;
             }

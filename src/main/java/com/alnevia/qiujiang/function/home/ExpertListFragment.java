@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import c.b_2;
-import c.m;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import cn.app.data.remote.api.AccountRecordApi;
 
-import com.brarevio.lottery.event.EmptyEventF;
+import com.brarevio.lottery.event.ExpertRefreshEvent;
 import com.brarevio.lottery.event.MemberEvent;
 import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.MultiItemEntity;
@@ -19,8 +19,9 @@ import com.alnevia.qiujiang.function.base.RecyclerViewBaseFragment;
 import com.jude.easyrecyclerview.a.g;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * 专家列表页
@@ -54,13 +55,13 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
         super.loadData(savedInstanceState);
         // Registered on the event bus only once loading starts, so a lazy tab not yet shown gets
         // no events. Unregistered in onDestroy.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public ExpertListAdapter newAdapter() {
@@ -68,7 +69,7 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public b_2<BaseDataModel<ExpertRankListModel>> createRequest() {
+    public Call<BaseDataModel<ExpertRankListModel>> createRequest() {
         String gameCode = getGameCode();
         String type = getType();
         // Each list type has its own endpoint. Only "buy" is paged, and its first request asks for
@@ -88,7 +89,7 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public b_2<BaseDataModel<ExpertRankListModel>> createLoadMoreRequest() {
+    public Call<BaseDataModel<ExpertRankListModel>> createLoadMoreRequest() {
         String gameCode = getGameCode();
         String type = getType();
         switch (type) {
@@ -102,18 +103,18 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public void onDataLoaded(m response, boolean isRefresh) {
-        if (((BaseDataModel<ExpertRankListModel>) response.d()).model != null) {
+    public void onDataLoaded(Response response, boolean isRefresh) {
+        if (((BaseDataModel<ExpertRankListModel>) response.body()).model != null) {
             // Updated on every response, so the next load-more follows the last page loaded.
-            pn = ((BaseDataModel<ExpertRankListModel>) response.d()).model.pn;
-            ((ExpertListAdapter) adapter).a(((BaseDataModel<ExpertRankListModel>) response.d()).model.getItemList());
+            pn = ((BaseDataModel<ExpertRankListModel>) response.body()).model.pn;
+            ((ExpertListAdapter) adapter).a(((BaseDataModel<ExpertRankListModel>) response.body()).model.getItemList());
         }
     }
 
     @Override
-    public boolean hasMoreData(m response) {
+    public boolean hasMoreData(Response response) {
         // model.l > 0 counts as more pages; a null body or model means no more.
-        return response.d() != null && ((BaseDataModel<ExpertRankListModel>) response.d()).model != null && ((BaseDataModel<ExpertRankListModel>) response.d()).model.l > 0;
+        return response.body() != null && ((BaseDataModel<ExpertRankListModel>) response.body()).model != null && ((BaseDataModel<ExpertRankListModel>) response.body()).model.l > 0;
     }
 
     @Override
@@ -133,7 +134,7 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public RecyclerView.i createLayoutManager() {
+    public RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(getActivity());
     }
 
@@ -157,7 +158,7 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
      *
      * @param event
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MemberEvent event) {
         try {
             if (adapter == null) return;
@@ -181,7 +182,7 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -190,14 +191,14 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
      *
      * @param event
      */
-    @j(a = ThreadMode.MAIN)
-    public void onMessageEvent(EmptyEventF event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ExpertRefreshEvent event) {
         try {
             // A null adapter means loadData never ran, so the event is ignored.
             if (adapter == null) return;
             refresh();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

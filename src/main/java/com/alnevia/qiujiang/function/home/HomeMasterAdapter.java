@@ -17,6 +17,8 @@ import com.alnevia.qiujiang.R;
 import com.jude.easyrecyclerview.a.g;
 
 import java.util.List;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 首页热门专家适配器
@@ -78,7 +80,7 @@ public class HomeMasterAdapter extends g<RecyclerViewBaseModel> {
         //点击
         holder.a.setOnClickListener((v) -> {
             if ("gotoMore".equals(item.MemberId)) {
-                org.greenrobot.eventbus.c_2.a().c(new TabEvent(1,"all"));
+                EventBus.getDefault().post(new TabEvent(1,"all"));
             } else {
                 AppHelper.openMasterRecord(holder.a.getContext(), item.MemberId, "");
             }
@@ -113,7 +115,7 @@ public class HomeMasterAdapter extends g<RecyclerViewBaseModel> {
                 WebPageLauncher.openSportPage(v.getContext(), tabCoinItemInfo.getId());
             });
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

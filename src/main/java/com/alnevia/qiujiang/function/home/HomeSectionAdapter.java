@@ -212,13 +212,13 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 		// wired.
 		binding.executePendingBindings();
 
-		AppHelper.throttleClick(binding.memberLayout, v -> {
+		AppHelper.throttleClick(binding.masterView, v -> {
 			// memberSource is the value given to the constructor and is the same for every row.
-			AppHelper.openMasterRecord(binding.memberLayout.getContext(), brief.memberid, memberSource);
+			AppHelper.openMasterRecord(binding.masterView.getContext(), brief.memberid, memberSource);
 		});
 
-		AppHelper.throttleClick(binding.newsLayout.itemPnl, v -> {
-			WebPageLauncher.openSportPage(binding.newsLayout.itemPnl.getContext(), brief.id);
+		AppHelper.throttleClick(binding.predictionLayout.contentView, v -> {
+			WebPageLauncher.openSportPage(binding.predictionLayout.contentView.getContext(), brief.id);
 		});
 	}
 }

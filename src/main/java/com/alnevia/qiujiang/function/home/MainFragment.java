@@ -4,8 +4,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import c.b_2;
-import c.m;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import cn.app.data.remote.api.AccountRecordApi;
 
@@ -37,24 +37,24 @@ public class MainFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public b_2<BaseDataModel<NewsModel>> createRequest() {
+    public Call<BaseDataModel<NewsModel>> createRequest() {
         return AccountRecordApi.getInstance().getHomeNews("Sporttrey320");
     }
 
     @Override
-    public b_2<BaseDataModel<NewsModel>> createLoadMoreRequest() {
+    public Call<BaseDataModel<NewsModel>> createLoadMoreRequest() {
         return null;
     }
 
     @Override
-    public void onDataLoaded(m response, boolean isRefresh) {
-        BaseDataModel<NewsModel> dataModel = (BaseDataModel<NewsModel>) response.d();
+    public void onDataLoaded(Response response, boolean isRefresh) {
+        BaseDataModel<NewsModel> dataModel = (BaseDataModel<NewsModel>) response.body();
         if (dataModel != null && dataModel.model != null) {
             // Addition info is saved before rows are added. The status bar placeholder is hidden
             // when the feed has a banner.
             AppHelper.saveAdditionInfo(dataModel.addition);
-            findView(R.id.statusBar).setVisibility(((BaseDataModel<NewsModel>) response.d()).model.hasBanner() ? View.GONE : View.VISIBLE);
-            ((HomeSectionAdapter) adapter).a(((BaseDataModel<NewsModel>) response.d()).model.getItemList());
+            findView(R.id.statusBar).setVisibility(((BaseDataModel<NewsModel>) response.body()).model.hasBanner() ? View.GONE : View.VISIBLE);
+            ((HomeSectionAdapter) adapter).a(((BaseDataModel<NewsModel>) response.body()).model.getItemList());
         } else if (isVisible()) {
             ToastUtil.showDataError(getActivity());
         }
@@ -66,12 +66,12 @@ public class MainFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public boolean hasMoreData(m response) {
+    public boolean hasMoreData(Response response) {
         return false;// 首页没有加载更多功能
     }
 
     @Override
-    public RecyclerView.i createLayoutManager() {
+    public RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(getActivity());
     }
 }

@@ -17,8 +17,9 @@ import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.function.base.BaseFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Two child tabs share one container. Each is created on first selection, and later switches show
@@ -84,7 +85,7 @@ public class MainMatchFragment extends BaseFragment {
         leftRb.setChecked(true);
 
         // Registered at the end of initView; unregistered in onDestroy.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void addFragment(Fragment fragment) {
@@ -97,14 +98,15 @@ public class MainMatchFragment extends BaseFragment {
         FragmentTransaction f = getChildFragmentManager().beginTransaction();
         switch (position) {
             case 0:
-                // The first selection only adds the child. Later ones show and hide in one
-                // transaction, committed at once with state loss allowed, so a switch after state
-                // is saved does not throw.
+                // The first selection adds the child and hides football. Later ones show and hide
+                // in one transaction, committed at once with state loss allowed, so a switch after
+                // state is saved does not throw.
                 if (关注赛程 == null) {
                     关注赛程 = MatchTabFragment.newInstance("focus", "Sporttrey320", "0");
                     if (!关注赛程.isAdded()) {
                         addFragment(关注赛程);
                     }
+                    if (足球赛果 != null) f.hide(足球赛果).commitNowAllowingStateLoss();
                 } else {
                     f.show(关注赛程);
                     if (足球赛果 != null) f.hide(足球赛果);
@@ -129,7 +131,7 @@ public class MainMatchFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -145,7 +147,7 @@ public class MainMatchFragment extends BaseFragment {
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(TagEvent event) {
         try {
             switch (event.getTag()) {
@@ -163,7 +165,7 @@ public class MainMatchFragment extends BaseFragment {
                     break;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -6,7 +6,7 @@ import android.databinding.ViewDataBinding;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import cn.app.net.api.service.AccountRecordApi;
+import cn.app.data.remote.api.AccountRecordApi;
 import com.brarevio.lottery.event.TagEvent;
 import com.brarevio.lottery.model.GameListItemModel;
 import com.brarevio.lottery.model.RecyclerViewBaseModel;
@@ -16,6 +16,7 @@ import com.brarevio.lottery.login.Session;
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.databinding.MatchListItemBinding;
 import com.jude.easyrecyclerview.a.g;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 赛事列表适配器
@@ -96,7 +97,7 @@ public class MatchListAdapter extends g<RecyclerViewBaseModel> {
                                 // TagEvent("focus") is posted.
                                 item.setIsfocus(!item.getIsfocus());
                                 binding.setItem(item);
-                                org.greenrobot.eventbus.c_2.a().c(new TagEvent("focus"));
+                                EventBus.getDefault().post(new TagEvent("focus"));
                             }
                         });
             }

@@ -36,7 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.orhanobut.logger.e;
+import com.orhanobut.logger.Logger;
 
 /**
  * 用户中心Fragment
@@ -300,7 +300,7 @@ public class UserCenterFragment extends Fragment {
                             ToastUtil.showToast(getActivity().getApplicationContext(), memberInfoBaseDataModel.msg);
                         }
                     } catch (Exception ex) {
-                        e.a(ex, "UserCenterView");
+                        Logger.e(ex, "UserCenterView");
                     }
                 }
             }

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import c.b_2;
-import c.m;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import cn.app.network.client.api.AccountRecordApi;
+import cn.app.data.remote.api.AccountRecordApi;
 
 import com.brarevio.lottery.event.MemberEvent;
 import com.brarevio.lottery.model.BaseDataModel;
@@ -55,30 +55,30 @@ public class MasterRecordActivity extends RecyclerViewBaseActivity {
     }
 
     @Override
-    public b_2<BaseDataModel<MasterRecordModel>> requestFirstPage() {
+    public Call<BaseDataModel<MasterRecordModel>> requestFirstPage() {
         return AccountRecordApi.getInstance().getMasterRecord(getMemberIdFromIntent(), getGameNameFromIntent());
     }
 
     @Override
-    public b_2<BaseDataModel<MasterRecordModel>> requestNextPage() {
+    public Call<BaseDataModel<MasterRecordModel>> requestNextPage() {
         // There is never a second page. Together with hasMore returning false, no further request
         // is made.
         return null;
     }
 
     @Override
-    public void onDataLoaded(m rs, boolean checkEmpty) {
+    public void onDataLoaded(Response rs, boolean checkEmpty) {
         // A missing body or a missing model shows the empty state rather than binding nothing.
-        if (rs.d() == null || ((BaseDataModel<MasterRecordModel>) rs.d()).model == null) {
+        if (rs.body() == null || ((BaseDataModel<MasterRecordModel>) rs.body()).model == null) {
             showEmpty();
         } else {
-            ((MasterRecordAdapter) adapter).setSelectedLeague(((BaseDataModel<MasterRecordModel>) rs.d()).model.id);
-            ((MasterRecordAdapter) adapter).a(((BaseDataModel<MasterRecordModel>) rs.d()).model.getItemList());
+            ((MasterRecordAdapter) adapter).setSelectedLeague(((BaseDataModel<MasterRecordModel>) rs.body()).model.id);
+            ((MasterRecordAdapter) adapter).a(((BaseDataModel<MasterRecordModel>) rs.body()).model.getItemList());
         }
     }
 
     @Override
-    public boolean hasMore(m rs) {
+    public boolean hasMore(Response rs) {
         return false;
     }
 

@@ -31,6 +31,7 @@ import com.jude.easyrecyclerview.a.h;
 
 import java.util.HashMap;
 import java.util.List;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * View types come from each item's getItemType. Each type's data must be the class its binder
@@ -201,7 +202,7 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
                 binding.rightRecord.descTv.setText(right.t3);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -1,4 +1,0 @@
-package com.brarevio.lottery.event;
-
-public final class EmptyEvent {
-}

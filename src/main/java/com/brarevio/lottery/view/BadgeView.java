@@ -1,0 +1,74 @@
+package com.brarevio.lottery.view;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * A dot drawn over a target view. The target is moved into a FrameLayout that takes its place and
+ * its layout params in the parent; the dot sits in a corner of that frame and starts hidden.
+ */
+public class BadgeView extends View {
+	public static final int POSITION_TOP_LEFT = 1;
+	public static final int POSITION_TOP_RIGHT = 2;
+	public static final int POSITION_BOTTOM_LEFT = 3;
+	public static final int POSITION_BOTTOM_RIGHT = 4;
+	public static final int POSITION_CENTER = 5;
+
+	/**
+	 * sizeDp is the diameter of the dot.
+	 */
+	public BadgeView(Context context, View target, int sizeDp) {
+		super(context);
+		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp, context.getResources().getDisplayMetrics());
+		setLayoutParams(new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.RIGHT));
+		setVisibility(View.GONE);
+		ViewGroup parent = (ViewGroup) target.getParent();
+		int index = parent.indexOfChild(target);
+		ViewGroup.LayoutParams params = target.getLayoutParams();
+		parent.removeView(target);
+		FrameLayout container = new FrameLayout(context);
+		container.addView(target, new FrameLayout.LayoutParams(params.width, params.height));
+		container.addView(this);
+		parent.addView(container, index, params);
+	}
+
+	public void setBadgeBackground(GradientDrawable drawable) {
+		setBackgroundDrawable(drawable);
+	}
+
+	public void setBadgePosition(int position) {
+		int gravity;
+		switch (position) {
+			case POSITION_TOP_LEFT:
+				gravity = Gravity.TOP | Gravity.LEFT;
+				break;
+			case POSITION_BOTTOM_LEFT:
+				gravity = Gravity.BOTTOM | Gravity.LEFT;
+				break;
+			case POSITION_BOTTOM_RIGHT:
+				gravity = Gravity.BOTTOM | Gravity.RIGHT;
+				break;
+			case POSITION_CENTER:
+				gravity = Gravity.CENTER;
+				break;
+			default:
+				gravity = Gravity.TOP | Gravity.RIGHT;
+				break;
+		}
+		((FrameLayout.LayoutParams) getLayoutParams()).gravity = gravity;
+		requestLayout();
+	}
+
+	public void show() {
+		setVisibility(View.VISIBLE);
+	}
+
+	public void hide() {
+		setVisibility(View.GONE);
+	}
+}
