@@ -408,7 +408,7 @@ public class StubServer {
     private JsonObject pushBinding(Req r) {
         String client = p(r, "channeltoken");
         if (client.isEmpty()) throw new Fail(1, "缺少推送标识");
-        pushClients.put(client, r.user != null ? r.user.phone : "");
+        pushClients.put(client, r.user != null ? r.user.id : "");
         JsonArray tags = new JsonArray();
         tags.add("android");
         tags.add("tid" + p(r, "tid"));
@@ -495,6 +495,7 @@ public class StubServer {
         User u = users.get("wx:" + code);
         if (u == null) {
             u = newUser("wx:" + code, null);
+            u.phone = "";
             u.nickname = "微信用户" + u.id;
         }
         String token = session(r, u);
@@ -516,7 +517,7 @@ public class StubServer {
 
     private Object quit(Req r) {
         if (r.token != null) sessions.remove(r.token);
-        pushClients.values().removeIf(phone -> r.user != null && phone.equals(r.user.phone));
+        pushClients.values().removeIf(id -> r.user != null && id.equals(r.user.id));
         r.user = null;
         return null;
     }
@@ -913,7 +914,7 @@ public class StubServer {
         String sign = md5("appid=" + appId + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + partner
                 + "&prepayid=" + prepay + "&timestamp=" + time + "&key=" + orderId).toUpperCase();
         return obj("appId", appId, "partnerId", partner, "prepayId", prepay, "nonceStr", nonce, "timeStamp", time,
-                "package", "Sign=WXPay", "sign", sign);
+                "packageText", "Sign=WXPay", "sign", sign);
     }
 
     private String webPage(String path) {

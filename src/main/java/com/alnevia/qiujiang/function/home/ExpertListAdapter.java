@@ -75,7 +75,7 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
 
     @Override
     public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 0:
                 // Each cast assumes items of that type are the matching model class.
                 bindRecommendItem((com.jude.easyrecyclerview.a.h)holder, (ExpertRecommendModel)b.get(position));
@@ -107,12 +107,12 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
      * 绑定排名Item
      */
     private void bindRankItem(com.jude.easyrecyclerview.a.h holder, ExpertRankModel model) {
-        ImageLoader.loadImageCropped(holder.a.getContext(), model.pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
+        ImageLoader.loadImageCropped(holder.itemView.getContext(), model.pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
         holder.e(R.id.nameTv).setText(model.nickname);
         holder.e(R.id.zhanjiTv).setText(model.text1);
         holder.e(R.id.descTv).setText(model.text2);
         holder.e(R.id.moreTv).setText(model.recommendcount + "个最新方案");
-        holder.a.setOnClickListener((v)->{
+        holder.itemView.setOnClickListener((v)->{
             AppHelper.openMasterRecord(v.getContext(), model.id, "");
         });
     }
@@ -121,7 +121,7 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
      * 绑定关注Item
      */
     private void bindFocusItem(com.jude.easyrecyclerview.a.h holder, ExpertRankModel model) {
-        Context context = holder.a.getContext();
+        Context context = holder.itemView.getContext();
         ImageLoader.loadImageCropped(context, model.pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
         holder.e(R.id.nameTv).setText(model.nickname);
 
@@ -131,8 +131,8 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
         } else {
             // Rank is 1-based: positions 0 to 2 get the rank_1 to rank_3 icons and empty text;
             // position 3 shows "4" and no icon.
-            int curPosition = holder.e()+1;
-            holder.e(R.id.numTv).setText(curPosition > 3 ? String.valueOf(holder.e()+1) : "");
+            int curPosition = holder.getAdapterPosition()+1;
+            holder.e(R.id.numTv).setText(curPosition > 3 ? String.valueOf(holder.getAdapterPosition()+1) : "");
             holder.f(R.id.numIv).setImageResource(rankIconRes(curPosition));
         }
 
@@ -150,7 +150,7 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
             UserUtils.doFollow(v.getContext(), model.id, isFocused ? 0 : 1);
         });
 
-        holder.a.setOnClickListener((v)->{
+        holder.itemView.setOnClickListener((v)->{
             AppHelper.openMasterRecord(v.getContext(), model.id, "");
         });
     }
@@ -159,10 +159,10 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
      * 绑定推荐Item
      */
     private void bindRecommendItem(com.jude.easyrecyclerview.a.h holder, ExpertRecommendModel model) {
-        ImageLoader.loadImageCropped(holder.a.getContext(), model.pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
+        ImageLoader.loadImageCropped(holder.itemView.getContext(), model.pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
         holder.e(R.id.nameTv).setText(model.nickname);
         holder.e(R.id.descTv).setText(model.remark);
-        holder.a.setOnClickListener((v)->{
+        holder.itemView.setOnClickListener((v)->{
             // Recommend items open by memberid, not id.
             AppHelper.openMasterRecord(v.getContext(), model.memberid, "");
         });
@@ -184,7 +184,7 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
      */
     private void bindTabItem(com.jude.easyrecyclerview.a.h holder, TabModel model){
         holder.e(R.id.titleTv).setText(model.title);
-        holder.a.setOnClickListener((v) -> {
+        holder.itemView.setOnClickListener((v) -> {
             WebPageLauncher.openFollowRecommend(v.getContext());
         });
     }

@@ -175,7 +175,7 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
                         ExpertRankModel rankModel = (ExpertRankModel) itemEntity;
                         if (event.getMemberId().equals(rankModel.id)) {
                             rankModel.followstatus = event.getLevel();
-                            ((ExpertListAdapter) adapter).c(i);
+                            ((ExpertListAdapter) adapter).notifyItemChanged(i);
                             return;
                         }
                     }

@@ -83,7 +83,7 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 	@Override
 	public void a(com.jude.easyrecyclerview.a.a_2 holder, int position)
 	{
-		switch(holder.h())
+		switch(holder.getItemViewType())
 		{
 			case -12:
 			// The three picture styles share one binder and differ only in layout.
@@ -108,7 +108,7 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 
 	private void bindTopBanner(com.jude.easyrecyclerview.a.h holder, MainTopBannerInfo topBannerInfo)
 	{
-		Banner metroBanner = (Banner)holder.a;
+		Banner metroBanner = (Banner)holder.itemView;
 		//设置具体使用哪种加载器
 		metroBanner.a(new com.youth.banner.b.a_2()
 		{
@@ -144,7 +144,7 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 
 	private void bindMatch(com.jude.easyrecyclerview.a.h holder, MatchEntity matchEntity)
 	{
-		Context context = holder.a.getContext();
+		Context context = holder.itemView.getContext();
 		final String type = matchEntity.getType();
 		boolean isFootball = PlaceholderResolver.isFootballOrCba(type, matchEntity.getLeague());
 		// Both flags are reset on every bind because the entity is mutated here and may be bound

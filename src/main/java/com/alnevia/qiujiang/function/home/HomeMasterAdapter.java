@@ -47,7 +47,7 @@ public class HomeMasterAdapter extends g<RecyclerViewBaseModel> {
 
     @Override
     public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case -5:
                 bindTabCoinItem((com.jude.easyrecyclerview.a.h) holder, (TabCoinItemInfo) b.get(position).getData());
                 break;
@@ -74,29 +74,29 @@ public class HomeMasterAdapter extends g<RecyclerViewBaseModel> {
         if ("gotoMore".equals(item.MemberId)) {
             holder.f(R.id.headIv).setImageResource(R.drawable.more_hot_master);
         } else {
-            ImageLoader.loadImageCropped(holder.a.getContext(), item.Pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
+            ImageLoader.loadImageCropped(holder.itemView.getContext(), item.Pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
         }
 
         //点击
-        holder.a.setOnClickListener((v) -> {
+        holder.itemView.setOnClickListener((v) -> {
             if ("gotoMore".equals(item.MemberId)) {
                 EventBus.getDefault().post(new TabEvent(1,"all"));
             } else {
-                AppHelper.openMasterRecord(holder.a.getContext(), item.MemberId, "");
+                AppHelper.openMasterRecord(holder.itemView.getContext(), item.MemberId, "");
             }
         });
     }
 
     private void bindTabCoinItem(com.jude.easyrecyclerview.a.h holder, TabCoinItemInfo tabCoinItemInfo) {
-        Context context = holder.a.getContext();
+        Context context = holder.itemView.getContext();
         ImageView iv = holder.f(R.id.ivNewsImage);
         // A failure during binding is logged and leaves the rest of the row unbound rather than
         // crashing the list.
         try {
-            View itemView = holder.a;
+            View itemView = holder.itemView;
             // Width depends on the item count: more than 4 entries in b gives 80dp, otherwise
             // 90dp; rows already on screen change only when rebound.
-            itemView.getLayoutParams().width = AppHelper.dipToPx(holder.a.getContext(), b.size() > 4 ? 80.0F : 90.0F);
+            itemView.getLayoutParams().width = AppHelper.dipToPx(holder.itemView.getContext(), b.size() > 4 ? 80.0F : 90.0F);
             // Setting the params again makes the changed width take effect.
             itemView.setLayoutParams(itemView.getLayoutParams());
             holder.a(R.id.tvTitle, tabCoinItemInfo.getName());
@@ -111,7 +111,7 @@ public class HomeMasterAdapter extends g<RecyclerViewBaseModel> {
             }
 
             //点击
-            holder.a.setOnClickListener((v) -> {
+            holder.itemView.setOnClickListener((v) -> {
                 WebPageLauncher.openSportPage(v.getContext(), tabCoinItemInfo.getId());
             });
         } catch (Exception e) {

@@ -11,6 +11,8 @@ import com.brarevio.lottery.uitl.WebPageLauncher;
 import com.alnevia.qiujiang.R;
 import com.jude.easyrecyclerview.a.g;
 
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
 import java.util.List;
 
 /**
@@ -39,7 +41,7 @@ public class HomeNewsAdapter extends g<MultiItemEntity> {
 
     @Override
     public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 0:
                 bindColumnItem((com.jude.easyrecyclerview.a.h) holder, (ColumnModel) b.get(position));
                 break;
@@ -57,26 +59,26 @@ public class HomeNewsAdapter extends g<MultiItemEntity> {
 
 
     private void bindColumnItem(com.jude.easyrecyclerview.a.h holder, ColumnModel item) {
-        Context context = holder.a.getContext();
+        Context context = holder.itemView.getContext();
 
-        ImageLoader.loadTransformedImage(context, item.pic,
+        ImageLoader.loadImage(context, item.pic,
                 R.drawable.default_nophoto,
-                new a.a.a.a.a_2(context.getResources().getDimensionPixelOffset(R.dimen.view_height_10dp), 0, a.a.a.a.a_2.a_3.TOP),
+                new RoundedCornersTransformation(context.getResources().getDimensionPixelOffset(R.dimen.view_height_10dp), 0, RoundedCornersTransformation.CornerType.TOP),
                 holder.f(R.id.imageIv));
         // Name and remark are joined by a space; a null remark shows as "null".
         holder.e(R.id.titleTv).setText(item.name + " " + item.remark);
 
         //点击
-        holder.a.setOnClickListener((v) -> {
+        holder.itemView.setOnClickListener((v) -> {
             // Uses the context captured at bind time and the column id.
-            WebPageLauncher.openArticle(context, item.id);
+            WebPageLauncher.openAceDetail(context, item.id);
         });
     }
 
     private void bindMoreItem(com.jude.easyrecyclerview.a.h holder) {
-        holder.a.setOnClickListener((v) -> {
-            // The "more" row carries no data and always opens the expert detail page.
-            WebPageLauncher.openExpertDetail(v.getContext());
+        holder.itemView.setOnClickListener((v) -> {
+            // The "more" row carries no data and always opens the column list.
+            WebPageLauncher.openAceCategory(v.getContext());
         });
     }
 }

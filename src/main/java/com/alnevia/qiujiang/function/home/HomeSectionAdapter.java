@@ -85,10 +85,10 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 	@Override
 	public void a(com.jude.easyrecyclerview.a.a_2 holder, int position)
 	{
-		switch(holder.h())
+		switch(holder.getItemViewType())
 		{
 			case 0:
-				holder.a.setOnClickListener(view -> WebPageLauncher.openBuyList(view.getContext()));
+				holder.itemView.setOnClickListener(view -> WebPageLauncher.openBuyList(view.getContext()));
 				break;
 			case 300:
 				// The payload is cast by item type. A model whose data does not match its type
@@ -113,7 +113,7 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 
 	private void bindBannerAds(com.jude.easyrecyclerview.a.h holder, ArrayList<AdModel> list)
 	{
-		Banner banner = (Banner)holder.a;
+		Banner banner = (Banner)holder.itemView;
 		//设置具体使用哪种加载器
 		banner.a(new com.youth.banner.b.a_2()
 		{
@@ -139,8 +139,8 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 
 	private void bindHorizontalList(com.jude.easyrecyclerview.a.h holder, ArrayList<MultiItemEntity> tijianSimpeList)
 	{
-		Context context = holder.a.getContext();
-		RecyclerView recyclerView = (RecyclerView)holder.a;
+		Context context = holder.itemView.getContext();
+		RecyclerView recyclerView = (RecyclerView)holder.itemView;
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false);
 
 		// A new layout manager and adapter are set on every bind, so a recycled row never shows
@@ -196,7 +196,7 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 
 	private void bindGridList(com.jude.easyrecyclerview.a.h holder, ArrayList<RecyclerViewBaseModel> masterList)
 	{
-		RecyclerView recyclerView = (RecyclerView)holder.a;
+		RecyclerView recyclerView = (RecyclerView)holder.itemView;
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(recyclerView.getContext(), 4);
 		recyclerView.setLayoutManager(gridLayoutManager);
 		// The grid gets 9dp of padding above and below and none at the sides.

@@ -51,7 +51,7 @@ public class MatchListAdapter extends g<RecyclerViewBaseModel> {
 
     @Override
     public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 1500:
                 // getData() must be a GameListItemModel for 1500 and a String for 1600.
                 bindGameItem((com.jude.easyrecyclerview.a.h)holder, (GameListItemModel)b.get(position).getData());
@@ -82,12 +82,12 @@ public class MatchListAdapter extends g<RecyclerViewBaseModel> {
         binding.executePendingBindings();
 
         // 点击跳转详情
-        AppHelper.setOnClick(binding.getRoot(), (v) -> {
+        AppHelper.throttleClick(binding.getRoot(), (v) -> {
             WebPageLauncher.openMatchDetail(m(), item.getGamename(), item.getIssue());
         });
 
         // 闹钟按钮点击
-        AppHelper.setOnClick(binding.alarmIcon, (v2) -> {
+        AppHelper.throttleClick(binding.alarmIcon, (v2) -> {
             // Toggles only when requireLogin() returns true.
             if (Session.requireLogin()) {
                 AccountRecordApi.getInstance().toggleMatchFocus(item.getGamename(), item.getIssue())

@@ -21,7 +21,7 @@ public class ArticleItemBinder {
      * grey that a click set.
      */
     public static void bindListItem(h h, NewArticlesListItemInfo item) {
-        h.b(R.id.titleTv, h.a.getResources().getColor(R.color.color_black_2e313c));
+        h.b(R.id.titleTv, h.itemView.getResources().getColor(R.color.color_black_2e313c));
         h.a(R.id.titleTv, item.getTitle());
         h.a(R.id.tagTv, item.getTag());
         
@@ -48,14 +48,14 @@ public class ArticleItemBinder {
                     String imageUrl = AppHelper.ensureAbsoluteUrl(item.getImages()[i]);
 
 
-                    com.brarevio.lottery.uitl.ImageLoader.load(h.a.getContext(), imageUrl, R.drawable.default_nophoto, iv);
+                    com.brarevio.lottery.uitl.ImageLoader.loadImage(h.itemView.getContext(), imageUrl, R.drawable.default_nophoto, iv);
                 }
             }
         }
 
         // Type "article" opens in-app, using item0 from the arguments when present and the item id
         // otherwise. Anything else opens the URL in a browser.
-        h.a.setOnClickListener(v -> {
+        h.itemView.setOnClickListener(v -> {
             if(null != item.getApp() && "article".equals(item.getApp().getType())) {
                 WebPageLauncher.openArticle(v.getContext(), item.getApp().getArguments() != null ? item.getApp().getArguments().getItem0() : item.get_id());
             }
@@ -73,7 +73,7 @@ public class ArticleItemBinder {
      * here too, because holders are recycled.
      */
     public static void bindThumbnailItem(final h h, final NewArticlesListItemInfo item) {
-        final Context context = h.a.getContext();
+        final Context context = h.itemView.getContext();
         final TextView title = h.e(R.id.titleTv);
         final ImageView thumbnail = h.f(R.id.ivNewsImage);
 
@@ -89,11 +89,11 @@ public class ArticleItemBinder {
         String imageUrl = AppHelper.ensureAbsoluteUrl(item.getThumbnail());
 
 
-        com.brarevio.lottery.uitl.ImageLoader.load(context, imageUrl, R.drawable.default_nophoto, thumbnail);
+        com.brarevio.lottery.uitl.ImageLoader.loadImage(context, imageUrl, R.drawable.default_nophoto, thumbnail);
         h.a(R.id.tagTv, item.getTag());
         // The play tag shows only when vt is exactly 1. GONE frees its space otherwise.
         h.d(R.id.playTagIv).setVisibility(item.getVt() == 1 ? View.VISIBLE : View.GONE);
-        h.a.setOnClickListener(v -> {
+        h.itemView.setOnClickListener(v -> {
             if(null != item.getApp() && "article".equals(item.getApp().getType())) {
                 WebPageLauncher.openArticle(v.getContext(), item.getApp().getArguments() != null ? item.getApp().getArguments().getItem0() : item.get_id());
             }
@@ -111,16 +111,16 @@ public class ArticleItemBinder {
      * array or binding throws.
      */
     public static void bindAdvertItem(final h h, final NewArticlesListItemInfo item) {
-        Context context = h.a.getContext();
+        Context context = h.itemView.getContext();
 
 
         ImageView imageView = h.f(R.id.imageAdvert);
         String imageUrl = AppHelper.ensureAbsoluteUrl(item.getImages()[0]);
 
 
-        com.brarevio.lottery.uitl.ImageLoader.load(context, imageUrl, R.drawable.default_nophoto, imageView);
+        com.brarevio.lottery.uitl.ImageLoader.loadImage(context, imageUrl, R.drawable.default_nophoto, imageView);
 
-        h.a.setOnClickListener(v -> {
+        h.itemView.setOnClickListener(v -> {
             if(null != item.getApp() && "article".equals(item.getApp().getType())) {
                 WebPageLauncher.openArticle(v.getContext(), item.getApp().getArguments() != null ? item.getApp().getArguments().getItem0() : item.get_id());
             }

@@ -126,7 +126,7 @@ public class MasterRecordActivity extends RecyclerViewBaseActivity {
                     // bindHeader reads this value: 0 shows the follow button, and any other value
                     // shows the followed state.
                     headModel.followstatus = event.getLevel();
-                    ((MasterRecordAdapter) adapter).c(i);
+                    ((MasterRecordAdapter) adapter).notifyItemChanged(i);
                     break;
                 }
             }

@@ -92,7 +92,7 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
     @Override
     public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
         // Type 2800 has no case here, so its layout is shown as inflated.
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 0:
                 bindHeader((h) holder, (MasterRecordModel.MasterRecordHeadModel) b.get(position).getData());
                 break;
@@ -119,7 +119,7 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
     }
 
     private void bindRecentRecords(h holder, List<String> recordList) {
-        Context context = holder.a.getContext();
+        Context context = holder.itemView.getContext();
         LinearLayout contentPnl = (LinearLayout) holder.d(R.id.contentPnl);
         // Recycled holders still hold the previous item's cells. Clearing first stops cells from
         // piling up across binds.
@@ -130,7 +130,7 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
         params.gravity = Gravity.CENTER_VERTICAL;
 
         for (String leagueName : recordList) {
-            View layout = LayoutInflater.from(holder.a.getContext()).inflate(R.layout.layout_master_record_record_text, null, false);
+            View layout = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.layout_master_record_record_text, null, false);
             TextView textView = (TextView) layout.findViewById(R.id.leagueTv);
             textView.setText(leagueName);
             // An entry equal to "黑" gets the black background, and every other entry gets red.
@@ -143,7 +143,7 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
     }
 
     private void bindLeagues(h holder, List<String> leagues) {
-        Context context = holder.a.getContext();
+        Context context = holder.itemView.getContext();
         LinearLayout contentPnl = (LinearLayout) holder.d(R.id.contentPnl);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.rightMargin = context.getResources().getDimensionPixelOffset(R.dimen.view_margin_10dp);
@@ -151,7 +151,7 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
         // Cleared for the same reason as the recent-record cells.
         contentPnl.removeAllViews();
         for (String leagueName : leagues) {
-            View layout = LayoutInflater.from(holder.a.getContext()).inflate(R.layout.layout_master_record_league_text, null, false);
+            View layout = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.layout_master_record_league_text, null, false);
             TextView textView = (TextView) layout.findViewById(R.id.leagueTv);
             textView.setText(leagueName + " >");
             // selectedLeague is read when the click happens, not when the row is bound. A later
@@ -169,7 +169,7 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
         // An unparsable value below is caught here, so only this card stops filling and the list
         // keeps binding.
         try {
-            Typeface typeface = FontUtils.loadTypeface(holder.a.getContext());
+            Typeface typeface = FontUtils.loadTypeface(holder.itemView.getContext());
 
             // Key "t1" fills the left card and "t2" fills the right card. A missing key leaves
             // that card as it was.
@@ -207,7 +207,7 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
     }
 
     private void bindHeader(h holder, MasterRecordModel.MasterRecordHeadModel model) {
-        Context context = holder.a.getContext();
+        Context context = holder.itemView.getContext();
         ImageLoader.loadImageCropped(context, model.pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
         holder.e(R.id.nameTv).setText(model.nickname);
         holder.e(R.id.shortRemarkTv).setVisibility(StringUtil.isEmpty(model.shortremark) ? View.GONE : View.VISIBLE);
