@@ -94,9 +94,7 @@ public class EasyRecyclerView extends FrameLayout {
     }
 
     public void setEmptyView(int layout) {
-        emptyBox.removeAllViews();
-        emptyView = LayoutInflater.from(getContext()).inflate(layout, emptyBox, false);
-        emptyBox.addView(emptyView);
+        emptyView = inflateInto(emptyBox, layout);
     }
 
     public View getEmptyView() {
@@ -104,9 +102,7 @@ public class EasyRecyclerView extends FrameLayout {
     }
 
     public void setErrorView(int layout) {
-        errorBox.removeAllViews();
-        errorView = LayoutInflater.from(getContext()).inflate(layout, errorBox, false);
-        errorBox.addView(errorView);
+        errorView = inflateInto(errorBox, layout);
     }
 
     public View getErrorView() {
@@ -121,6 +117,13 @@ public class EasyRecyclerView extends FrameLayout {
     /** Shows the empty view in the list's place (showEmpty). */
     public void b() {
         show(emptyBox);
+    }
+
+    private View inflateInto(FrameLayout box, int layout) {
+        box.removeAllViews();
+        View view = LayoutInflater.from(getContext()).inflate(layout, box, false);
+        box.addView(view);
+        return view;
     }
 
     private void showListOrEmpty() {

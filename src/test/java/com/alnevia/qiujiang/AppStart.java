@@ -1,0 +1,50 @@
+package com.alnevia.qiujiang;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (README): the stand-in server up, the app pointed at it, and the launcher the
+ * manifest names started by Robolectric, the app's host here. It prints what the main screen shows
+ * and saves a screenshot of it as target/main-screen.png. Run it with `mvn test -Dtest=AppStart`;
+ * the normal test run leaves it out (its name is no test's).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart extends AppTest {
+    @Test
+    public void start() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
+        Activity splash = launch(launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+        waitFor("the splash to open the main screen", () -> org.robolectric.Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        Activity main = launchNext(splash);
+        View screen = main.getWindow().getDecorView();
+        waitFor("the home feed", () -> texts(screen).size() > 8);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        File file = new File("target/main-screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Main screen (" + main.getClass().getSimpleName() + "):");
+        for (String text : texts(screen)) {
+            System.out.println("  " + text.replace('\n', ' '));
+        }
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+}
