@@ -38,6 +38,30 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = new StubServer();
         ApiUrls.apiHost = server.start();
+        resetProcessState();
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps the statics of the one process:
+     * what a real process start would have empty is emptied here.
+     */
+    private static void resetProcessState() throws Exception {
+        LotteryManApplication.userPassword = "";
+        LotteryManApplication.userAccount = "";
+        LotteryManApplication.fontScale = 0;
+        LotteryManApplication.currentUser = null;
+        LotteryManApplication.mainActivity = null;
+        LotteryManApplication.lastContext = null;
+        LotteryManApplication.activityContext = null;
+        clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        clearStatic(com.brarevio.lottery.uitl.HttpRequester.class, "instance");
+        clearStatic(com.alnevia.qiujiang.function.manager.UnderCheckManager.class, "instance");
+    }
+
+    private static void clearStatic(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @After
