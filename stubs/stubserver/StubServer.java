@@ -135,6 +135,9 @@ public class StubServer {
     /** The last SMS code "sent" to this phone (also printed), or null. */
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
 
+    /** Whether the device with this id reported its activation (a correctly signed MatchForCPA). */
+    public synchronized boolean activated(String imei) { return activated.contains(imei); }
+
     /** The code of the last picture captcha shown to this visitor id, or null. */
     public synchronized String lastCaptcha(String vid) { return captchas.get(vid); }
 
@@ -152,6 +155,17 @@ public class StubServer {
         if (o == null || o.paid || o.money <= 0) return false;
         o.paid = true;
         book(o.user, o.money, "充值");
+        return true;
+    }
+
+    /** The user buys a plan on its web page (plan pages are not served here): debits its price once; it joins the paid plans. */
+    public synchronized boolean buyPlan(String phone, String planId) {
+        User u = users.get(phone);
+        JsonObject p = plans.get(planId);
+        if (u == null || p == null || u.paid.contains(planId) || p.get("status").getAsInt() != 2
+                || u.money < p.get("paymoney").getAsInt()) return false;
+        book(u, -p.get("paymoney").getAsInt(), "购买方案");
+        u.paid.add(planId);
         return true;
     }
 

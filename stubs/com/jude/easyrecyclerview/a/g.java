@@ -158,10 +158,10 @@ public abstract class g<T> extends RecyclerView.Adapter<a_2> {
         setFooterView(ERROR, inflate(layout));
     }
 
-    /** Ends loading more: the footer shows the no-more view (stopMore). */
+    /** Ends loading more: the footer shows the no-more view, also one set later (stopMore). */
     public void c() {
         loadingMore = false;
-        setFooterState(noMoreView != null ? NO_MORE : HIDE);
+        setFooterState(NO_MORE);
     }
 
     /** A page failed to load: the footer shows the error view (pauseMore). */

@@ -357,7 +357,7 @@ public class BrowserActivity extends BaseActivity
 
         if(StringUtil.isNotEmpty(redirectUrl))
         {
-            webView.loadUrl(redirectUrl);
+            webView.loadUrl(AppHelper.withAuthIfSiteUrl(redirectUrl));
             redirectUrl = "";
         }
     }

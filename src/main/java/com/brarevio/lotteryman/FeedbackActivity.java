@@ -256,7 +256,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         });
 
         // Despite the name, this listener reloads from page 1 and throws away the current
-        // messages. It does so only when userPassword is not empty.
+        // messages. It does so only when userPassword is not empty; otherwise the pull just ends.
         pullToRefreshView.setOnLoadMoreListener(new CompleteListener() {
             @Override
             public void onComplete() {
@@ -265,6 +265,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     nextPage = 1;
                     messages.clear();
                     loadFeedback(currentPage);
+                } else {
+                    pullToRefreshView.completeLoadMore();
                 }
             }
         });

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brarevio.lottery.event.LoginUserHolder;
 import com.brarevio.lottery.login.LoginHelper;
 import com.brarevio.lottery.uitl.AccountStore;
 import com.brarevio.lottery.uitl.ApiUrls;
@@ -27,6 +28,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,6 +69,19 @@ public class LoginActivity extends com.brarevio.lotteryman.activities.BaseActivi
         initViews();
         initListeners();
         initData();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** The answer of a WeChat login (WXEntryActivity) logs in here. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(LoginUserHolder holder) {
+        LoginHelper.thirdLogin(this, holder.getModel(), needBackToUserCenter);
     }
 
     protected void initParams() {

@@ -37,8 +37,8 @@ import java.util.TimerTask;
 import retrofit2.Response;
 
 /**
- * Registration screen. The SMS code field is shown and required only when the caller passes
- * "signNeedCode" as true.
+ * Registration screen. The SMS code field is shown and required unless the caller passes
+ * "signNeedCode" as false.
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
@@ -76,9 +76,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
 				presetPhone = bundle.getString("phone");
-				// A missing extra reads as false and overrides the field default of true, so the
-				// code is required only when the caller asks for it.
-				needSmsCode = bundle.getBoolean("signNeedCode");
+				// A missing extra keeps the field default of true, as a start without extras does.
+				needSmsCode = bundle.getBoolean("signNeedCode", needSmsCode);
 			}
 		}
 

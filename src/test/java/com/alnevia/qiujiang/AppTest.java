@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -53,6 +54,13 @@ public abstract class AppTest {
         LotteryManApplication.mainActivity = null;
         LotteryManApplication.lastContext = null;
         LotteryManApplication.activityContext = null;
+        LotteryManApplication.sessionToken = "";
+        LotteryManApplication.lastActivityTime = 0;
+        for (String field : new String[]{"clientId", "tags"}) {
+            java.lang.reflect.Field f = com.igexin.sdk.PushManager.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(com.igexin.sdk.PushManager.getInstance(), null);
+        }
         clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         clearStatic(com.brarevio.lottery.uitl.HttpRequester.class, "instance");
         clearStatic(com.alnevia.qiujiang.function.manager.UnderCheckManager.class, "instance");
@@ -101,6 +109,62 @@ public abstract class AppTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity was started", next != null);
         return launch(next);
+    }
+
+    /**
+     * Logs a seed user (password abc123) in through the app's own login screen, typed and tapped
+     * as a user does; returns once the session stands.
+     */
+    protected void logIn(String phone) {
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), com.brarevio.lotteryman.LoginActivity.class));
+        ((TextView) login.findViewById(R.id.phoneNumEt)).setText(phone);
+        ((TextView) login.findViewById(R.id.passWordEt)).setText("abc123");
+        login.findViewById(R.id.loginBtn).performClick();
+        waitFor("the login of " + phone, com.brarevio.lottery.login.Session::isLoggedIn);
+    }
+
+    /** The app as a user starts it: the launcher's splash, then the main screen the splash opens. */
+    protected com.alnevia.qiujiang.function.MainActivity startApp() {
+        Activity splash = launch(new Intent(RuntimeEnvironment.getApplication(), com.alnevia.qiujiang.function.BlankActivity.class));
+        waitFor("the splash to open the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return launchNext(splash);
+    }
+
+    /** Runs the push service on what the push stand-in delivered (the services started before it pass). */
+    protected void runPushService() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertTrue("the push stand-in started no service", next != null);
+        } while (!next.getComponent().getClassName().equals(com.brarevio.lottery.service.GTPushIntentService.class.getName()));
+        Robolectric.buildService(com.brarevio.lottery.service.GTPushIntentService.class, next).create().startCommand(0, 1);
+    }
+
+    /** Taps the first shown text as a user does: the click lands on the view around it that takes clicks. */
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no " + text + " in " + texts(root), view != null);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The first shown view with exactly this text, or null. */
+    protected static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Every text the view tree shows, in order. */

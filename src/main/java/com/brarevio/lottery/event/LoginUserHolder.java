@@ -9,4 +9,8 @@ public final class LoginUserHolder {
         super();
         this.model = model;
     }
+
+    public VipcLoginUserModel getModel() {
+        return model;
+    }
 }

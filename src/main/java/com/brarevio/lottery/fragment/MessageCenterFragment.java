@@ -71,13 +71,12 @@ public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragm
                             Observable
                                     .fromIterable(resultModel.model.list)
                                     .subscribe(model -> {
-                                        // Inserts "以前" before the element at index count. For
-                                        // example, count 2 with five messages gives 最新, m0, m1,
-                                        // 以前, m2, m3, m4. With count 0 it leads the list; with
-                                        // count at or past the list size it never appears. indexOf
-                                        // finds the first equal element, so equal duplicates all
-                                        // test the first one's index.
-                                        if (resultModel.model.list.indexOf(model) == resultModel.model.count) {
+                                        // Inserts "以前" before the element at index count (the
+                                        // rows added so far). For example, count 2 with five
+                                        // messages gives 最新, m0, m1, 以前, m2, m3, m4. With count 0
+                                        // it leads the list; with count at or past the list size it
+                                        // never appears.
+                                        if (items.size() == resultModel.model.count) {
                                             // 1600 and 1700 must match the view types handled in
                                             // MessageAdapter, because any other type gets a null
                                             // holder.

@@ -20,6 +20,7 @@ import com.brarevio.lottery.event.UserInfoUpdateEvent;
 import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.ResponeseInfo;
 import com.brarevio.lottery.model.UserModel;
+import com.brarevio.lottery.model.VipcLoginUserModel;
 import com.brarevio.lottery.uitl.AppHelper;
 import com.brarevio.lottery.uitl.BaseCallback;
 import com.brarevio.lottery.uitl.AccountStore;
@@ -129,17 +130,36 @@ public class LoginHelper {
                     }
 
                     if(Session.isLoggedIn()) {
-                        if (!saveAccountOnly) {
-                            AppHelper.sendBroadcastAction(context, "update_userinfo");
-                        }
-                        AppHelper.bindPushClient(context);
-                        EventBus.getDefault().post(new UserInfoUpdateEvent(saveAccountOnly));
+                        onLoggedIn(context, saveAccountOnly);
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
             }
         });
+    }
+
+    private static void onLoggedIn(Context context, boolean saveAccountOnly) {
+        if (!saveAccountOnly) {
+            AppHelper.sendBroadcastAction(context, "update_userinfo");
+        }
+        AppHelper.bindPushClient(context);
+        EventBus.getDefault().post(new UserInfoUpdateEvent(saveAccountOnly));
+    }
+
+    /**
+     * WeChat login: the server's answer to the WeChat code carries the session token (utk), kept
+     * as a phone login keeps its token.
+     */
+    public static void thirdLogin(Activity context, VipcLoginUserModel model, boolean saveAccountOnly) {
+        UserModel user = new UserModel();
+        user.key = model.utk;
+        user.id = model._id;
+        user.name = model.nickname;
+        LotteryManApplication.currentUser = user;
+        LotteryManApplication.userPassword = model.utk;
+        context.finish();
+        onLoggedIn(context, saveAccountOnly);
     }
 
     public static void sendVerifyCode(final Activity context, final LoginType type, final String phone, final String pwd, String code, String imageVerifyCode, final RefreshListener refreshListener) {

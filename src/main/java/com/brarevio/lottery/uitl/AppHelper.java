@@ -551,7 +551,8 @@ public class AppHelper {
 		if (((url.startsWith("http://appsite.example")
 				|| url.startsWith("http://appsite.example".replace("http", "https")))
 				&& isAppSiteHost(url))
-				|| url.startsWith("http://hall.webportal.example/")) {
+				|| url.startsWith("http://hall.webportal.example/")
+				|| url.startsWith(ApiUrls.getHostRoot())) {
 			url = appendAppParams(url);
 		}
 
@@ -676,6 +677,9 @@ public class AppHelper {
 	}
 
 	public static void unbindPushClient(final Context context) {
+		// The token is taken now: the caller logs out right after, before the request runs.
+		final HashMap<String, String> params = new HashMap<String, String>();
+		params.put("token", LotteryManApplication.userPassword);
 		NetworkTask.execute(new PreExecuteCallback<String>(){
 			@Override
 			public void onPreExecute() {
@@ -686,7 +690,7 @@ public class AppHelper {
 			@Override
 			public String doInBackground() {
 				HttpRequester sender = HttpRequester.getInstance(context);
-				return sender.post(ApiUrls.getQuitUrl());
+				return sender.post(ApiUrls.getQuitUrl(), params);
 			}
 
 		}, new ResultCallback<String>(){

@@ -1,0 +1,104 @@
+package com.alnevia.qiujiang.function;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import com.alnevia.qiujiang.AppTest;
+import com.alnevia.qiujiang.LotteryManApplication;
+import com.alnevia.qiujiang.R;
+import com.alnevia.qiujiang.function.home.MainNewsFragment;
+import com.brarevio.lottery.login.Session;
+import com.brarevio.lottery.uitl.AccountStore;
+import com.brarevio.lottery.uitl.AppHelper;
+import com.brarevio.lottery.uitl.PrefUtil;
+import com.brarevio.lotteryman.LoginActivity;
+import com.igexin.sdk.PushManager;
+import com.igexin.sdk.message.GTNotificationMessage;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1, 2, 3 and 5: app start, splash, the main tabs, the start-up tasks. */
+public class StartTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void splashShowsCampaignThenOpensMain() {
+        assertEquals("100", LotteryManApplication.channelId);
+        assertTrue(LotteryManApplication.imei, LotteryManApplication.imei.startsWith(" QiuJiang-Android/100 "));
+        BlankActivity splash = launch(new Intent(app, BlankActivity.class));
+        View ad = splash.findViewById(R.id.adIv);
+        waitFor("the start campaign image", () -> ad.getVisibility() == View.VISIBLE);
+        waitFor("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(splash.isFinishing());
+        MainActivity main = launchNext(splash);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tab_rb_expert).getVisibility());
+        waitFor("the home feed", () -> texts(main.getWindow().getDecorView()).contains("当红专家"));
+    }
+
+    @Test
+    public void reviewModeHidesExpertsAndShowsNews() {
+        server.setVersion("1.0.0", false, true);
+        MainActivity main = startApp();
+        assertEquals(View.GONE, main.findViewById(R.id.tab_rb_expert).getVisibility());
+        waitFor("the news feed as home", () -> main.getSupportFragmentManager().findFragmentById(R.id.tab_content) instanceof MainNewsFragment);
+    }
+
+    @Test
+    public void tabsLoginPromptExitAndBadge() {
+        MainActivity main = startApp();
+        RadioGroup tabs = main.findViewById(R.id.tabs_rg);
+        // "my" while logged out: the login screen and a toast; the home tab stays selected
+        main.findViewById(R.id.tab_rb_my).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("你还没有登录 ，请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.tab_rb_home, tabs.getCheckedRadioButtonId());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(texts(exit.getWindow().getDecorView()).contains("您确认要退出球匠?"));
+        exit.findViewById(R.id.negativeButton).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(main.isFinishing());
+
+        View badge = ((ViewGroup) main.findViewById(R.id.badge_my).getParent()).getChildAt(1);
+        assertEquals(View.GONE, badge.getVisibility());
+        PushManager.getInstance().deliverNotification(app, new GTNotificationMessage("您有一条新消息"));
+        runPushService();
+        waitFor("the badge of the my tab", () -> badge.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void startupTasksLogInReportAndFetchVid() {
+        // what "save password" left from the last session
+        PrefUtil.putBoolean(app, "autoLogin", true);
+        AccountStore.saveCredentials(app, "13800138000", "abc123", "");
+        MainActivity main = startApp();
+        waitFor("the auto-login", Session::isLoggedIn);
+        assertEquals("老球迷", LotteryManApplication.currentUser.name);
+        waitFor("the visitor id", () -> !LotteryManApplication.userAccount.isEmpty());
+        assertEquals(LotteryManApplication.userAccount, AppHelper.getStringPref(app, "vid"));
+        waitFor("the activation report", () -> server.activated(LotteryManApplication.userId));
+        assertEquals("1", AppHelper.getStringPref(app, "cache_activate_statistics"));
+        assertEquals(R.id.tab_rb_home, ((RadioGroup) main.findViewById(R.id.tabs_rg)).getCheckedRadioButtonId());
+
+        // the next start of the process keeps the visitor id it was given
+        String vid = LotteryManApplication.userAccount;
+        LotteryManApplication.userAccount = "";
+        startApp();
+        waitFor("the visitor id", () -> !LotteryManApplication.userAccount.isEmpty());
+        assertEquals(vid, LotteryManApplication.userAccount);
+    }
+}

@@ -1,0 +1,53 @@
+package com.alnevia.qiujiang.function.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alnevia.qiujiang.R;
+import com.alnevia.qiujiang.function.MainActivity;
+import com.brarevio.lottery.uitl.ApiUrls;
+import com.brarevio.lotteryman.BrowserActivity;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Job 7: in review mode the home tab is the news feed, paged by the last article's id. */
+public class NewsFeedTest extends TabTest {
+
+    @Test
+    public void newsFeedPagesToTheEndAndOpensArticles() {
+        server.setVersion("1.0.0", false, true);
+        MainActivity main = startApp();
+        View screen = main.getWindow().getDecorView();
+        // page 1: n11-n14 after the picks and the match card; page 2 (after n14): n15, n16; page 3 is empty
+        waitFor("the last page", () -> find(screen, "没有更多了") != null);
+        List<String> shown = texts(screen);
+        assertTrue(shown.containsAll(Arrays.asList("英超积分榜形势分析", "阿森纳", "切尔西", "阿森纳vs切尔西：伤停汇总",
+                "西甲第20轮综述", "意甲冬窗转会盘点", "法甲争冠形势")));
+        assertEquals(1, Collections.frequency(shown, "意甲冬窗转会盘点"));
+        assertTrue(shown.contains("中超新赛季赛程公布"));
+        assertTrue(!shown.contains("首单一元 18钻石") && !shown.contains("当红专家"));
+
+        tapText(screen, "西甲第20轮综述");
+        assertEquals("https://webportal.example/c/article/n11", opened(BrowserActivity.class).getStringExtra("url"));
+        tapText(screen, "德甲进球集锦");
+        assertEquals(server.base() + "web/article/n12", opened(BrowserActivity.class).getStringExtra("url"));
+        tapText(screen, "切尔西");
+        assertEquals("https://webportal.example/live/football/3001", opened(BrowserActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void withoutNetworkTheFeedOffersRetry() throws Exception {
+        server.stop();
+        MainActivity main = startApp(); // the review flag keeps its first-start value: on
+        waitFor("the network error", () -> main.findViewById(R.id.retry) != null && main.findViewById(R.id.retry).isShown());
+        ApiUrls.apiHost = server.start();
+        main.findViewById(R.id.retry).performClick();
+        waitFor("the feed", () -> find(main.getWindow().getDecorView(), "西甲第20轮综述") != null);
+    }
+}

@@ -1,0 +1,35 @@
+package com.brarevio.lotteryman.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alnevia.qiujiang.AppTest;
+import com.alnevia.qiujiang.R;
+import com.brarevio.lotteryman.BrowserActivity;
+import com.brarevio.lottery.uitl.ApiUrls;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 26: the promo overlay, started by an Intent (nothing in the code starts it). */
+public class RegisterGoActivityTest extends AppTest {
+
+    @Test
+    public void bannerOpensBonusIntroAndCloseCloses() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RegisterGoActivity.class);
+        RegisterGoActivity promo = launch(open);
+        promo.findViewById(R.id.bannerImage).performClick();
+        Intent intro = shadowOf(promo).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), intro.getComponent().getClassName());
+        String url = intro.getStringExtra("url");
+        assertTrue(url, url.startsWith(ApiUrls.getHostRoot() + "Bonus/Intro.html?redirect=false&token=&mediaandroid=1"));
+        assertTrue(promo.isFinishing());
+
+        RegisterGoActivity again = launch(open);
+        again.findViewById(R.id.closeImage).performClick();
+        assertTrue(again.isFinishing());
+    }
+}
