@@ -5,7 +5,7 @@
 # resource package $3.
 set -euo pipefail
 aars=$1 gen=$2 apk=$3
-res=() pkgs=(com.darsh.multipleimageselect com.jph.takephoto)
+res=() pkgs=(com.darsh.multipleimageselect)
 for a in $(find "$aars" -name '*.aar' | sort); do
     d=$a.d
     [ -d "$d" ] || (mkdir -p "$d" && cd "$d" && jar xf "$a")

@@ -51,29 +51,27 @@ import java.util.zip.ZipOutputStream;
  * Business errors are HTTP 200 with a non-zero status; 103 means "log in first".
  */
 public class StubServer {
-    public static final String DATA_FILE = "stubs/stubserver/data.json";
+    private static final String DATA_FILE = "stubs/stubserver/data.json";
     private static final String[] PUSH_KEYS = {"_default", "isopen", "isbonuscodepush", "highresult", "matchresult",
             "isissuepush", "isdontdisturb", "isnewfans", "iscomment", "isatme", "isreward", "ismyfocus", "recommendpush", "packagepush"};
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mOYt+MaSYhhVMOohuGrAQBc7SwfspBfIwAAAABJRU5ErkJggg==");
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
-    private final String dataFile;
     private HttpServer http;
     private String base;
     private JsonObject data, settings, version;
     private int pageSize, seq = 1000;
     private final Map<String, JsonObject> experts = new LinkedHashMap<>(), plans = new LinkedHashMap<>(), matches = new LinkedHashMap<>();
     private final Map<String, User> users = new LinkedHashMap<>(), sessions = new HashMap<>();
-    private final Map<String, String> smsCodes = new HashMap<>(), captchas = new HashMap<>(), pushClients = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>(), captchas = new HashMap<>();
     private final Map<String, List<Long>> smsSent = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
     private final Set<String> activated = new HashSet<>();
-    private final List<JsonObject> visitorFeedback = new ArrayList<>();
 
     static class User {
-        String id, phone, password, nickname, pic = "", expert, bankCard, bankName, remark;
+        String id, phone, password, nickname, pic = "", expert, bankCard, bankName;
         double money;
         int seen;
         JsonObject identity, push = new JsonObject();
@@ -84,7 +82,7 @@ public class StubServer {
     }
 
     static class Order {
-        String id, channel;
+        String id;
         User user;
         int money;
         boolean paid;
@@ -110,15 +108,11 @@ public class StubServer {
         HttpFail(int code, JsonObject body) { super(body.toString()); this.code = code; this.body = body; }
     }
 
-    public StubServer() { this(DATA_FILE); }
-
-    public StubServer(String dataFile) { this.dataFile = dataFile; }
-
     /** Starts the server on a free port of 127.0.0.1 with the starting content; returns the base for ApiUrls.apiHost. */
     public synchronized String start() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
-        load(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8).replace("${base}", base));
+        load(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8).replace("${base}", base));
         http.createContext("/api/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -422,7 +416,6 @@ public class StubServer {
     private JsonObject pushBinding(Req r) {
         String client = p(r, "channeltoken");
         if (client.isEmpty()) throw new Fail(1, "缺少推送标识");
-        pushClients.put(client, r.user != null ? r.user.id : "");
         JsonArray tags = new JsonArray();
         tags.add("android");
         tags.add("tid" + p(r, "tid"));
@@ -531,7 +524,6 @@ public class StubServer {
 
     private Object quit(Req r) {
         if (r.token != null) sessions.remove(r.token);
-        pushClients.values().removeIf(id -> r.user != null && id.equals(r.user.id));
         r.user = null;
         return null;
     }
@@ -692,14 +684,14 @@ public class StubServer {
         return obj("pn", pn, "l", from > 0 ? 1 : 0, "pic", r.user == null ? "" : r.user.pic, "list", list);
     }
 
-    /** A visitor's message goes to the staff inbox only: without an account nobody can answer it in the app. */
+    /** A visitor's message is taken but kept nowhere: without an account nobody can answer it in the app. */
     private Object feedbackReply(Req r) {
         String content = p(r, "content").trim();
         byte[] file = r.files.get("file");
         if (content.isEmpty() && file == null) throw new Fail(502, "请输入您的问题");
         if (content.length() > 500) throw new Fail(502, "内容过长，请分几次发送");
         JsonObject m = obj("isreply", false, "time", now("yyyy-MM-dd HH:mm:ss"), "pic", file == null ? "" : store(file), "content", content);
-        (r.user == null ? visitorFeedback : r.user.feedback).add(m);
+        if (r.user != null) r.user.feedback.add(m);
         return null;
     }
 
@@ -810,14 +802,12 @@ public class StubServer {
         return null;
     }
 
-    /** An expert's new intro waits for review. */
+    /** An expert's new intro goes to a review outside the app: it is checked here, and the shown intro stays. */
     private JsonObject masterRemark(Req r) {
         User u = user(r);
         if (u.expert == null) throw new Fail(1, "只有专家可以编辑简介");
         String remark = p(r, "remark").trim();
-        boolean valid = !remark.isEmpty() && remark.length() <= 88;
-        if (valid) u.remark = remark;
-        return obj("result", valid);
+        return obj("result", !remark.isEmpty() && remark.length() <= 88);
     }
 
     /** A match's time comes from its day (relative to today) and hour; its state from the clock. */
@@ -922,7 +912,6 @@ public class StubServer {
         int money = (int) Math.floor(Double.parseDouble(nonEmpty(r.p.get("money"), "0")));
         if (money <= 0) throw new HttpFail(400, obj("message", "支付金额有误", "statusCode", 400));
         o.money = money;
-        o.channel = p(r, "channel");
         String appId = s(settings, "wxAppId"), partner = s(settings, "wxPartnerId"), prepay = "wx" + hex(12),
                 nonce = hex(8), time = "" + System.currentTimeMillis() / 1000;
         String sign = md5("appid=" + appId + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + partner

@@ -35,9 +35,4 @@ public abstract class BaseSelectAdapter<T> extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
-
-    /** Sets the side of the cells, e.g. the grid's width over its number of columns. */
-    public void setLayoutParams(int size) {
-        this.size = size;
-    }
 }

@@ -5,9 +5,4 @@ package com.darsh.multipleimageselect.models;
 public class Image {
     public String path;
     public boolean isSelected;
-
-    public Image(String path, boolean isSelected) {
-        this.path = path;
-        this.isSelected = isSelected;
-    }
 }

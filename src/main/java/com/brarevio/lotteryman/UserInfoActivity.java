@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.brarevio.lottery.event.AvatarChangedEvent;
+import com.brarevio.lottery.event.UserCenterRefreshEvent;
 import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.MemberInfo;
 import com.brarevio.lottery.uitl.ApiUrls;
@@ -387,7 +387,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             if (StringUtil.isNotEmpty(photoUrl)) {
                                 ImageLoader.loadImage(getApplicationContext(), bitmap, R.drawable.default_userphoto_upload, userPhoto);// 预览缓存图标
 
-                                EventBus.getDefault().post(new AvatarChangedEvent());
+                                EventBus.getDefault().post(new UserCenterRefreshEvent());
                             }
                         }
                     } else {

@@ -1,14 +1,11 @@
 package com.alnevia.qiujiang;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,12 +21,7 @@ import java.io.FileOutputStream;
 public class AppStart extends AppTest {
     @Test
     public void start() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
-        Activity splash = launch(launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name));
-        waitFor("the splash to open the main screen", () -> org.robolectric.Shadows.shadowOf(splash).peekNextStartedActivity() != null);
-        Activity main = launchNext(splash);
+        Activity main = startApp();
         View screen = main.getWindow().getDecorView();
         waitFor("the home feed", () -> texts(screen).size() > 8);
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

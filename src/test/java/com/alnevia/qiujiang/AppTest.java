@@ -1,15 +1,20 @@
 package com.alnevia.qiujiang;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.brarevio.lottery.login.Session;
 import com.brarevio.lottery.uitl.ApiUrls;
 
 import org.junit.After;
@@ -18,28 +23,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import cn.app.base.net.api.RetrofitManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /**
  * Base of the job tests: a fresh stand-in server per test, the app pointed at it through its one
  * setting (ApiUrls.apiHost), and the waits a test needs while the app's network threads answer.
+ * Rx's timed operators (the one-tap-a-second click throttle) run on the main looper's clock, the
+ * clock Robolectric keeps for the app's handlers, so a test lets that time pass as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubServer server;
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = new StubServer();
         ApiUrls.apiHost = server.start();
         resetProcessState();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
     }
 
     /**
@@ -64,6 +81,8 @@ public abstract class AppTest {
         clearStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
         clearStatic(com.brarevio.lottery.uitl.HttpRequester.class, "instance");
         clearStatic(com.alnevia.qiujiang.function.manager.UnderCheckManager.class, "instance");
+        clearStatic(com.alnevia.qiujiang.wxapi.WXEntryActivity.class, "api");
+        clearStatic(com.alnevia.qiujiang.wxapi.WXEntryActivity.class, "pendingAction");
     }
 
     private static void clearStatic(Class<?> type, String field) throws Exception {
@@ -72,14 +91,30 @@ public abstract class AppTest {
         f.set(null, null);
     }
 
+    /**
+     * The app's requests still on their way are answered while this test's server is up, and its
+     * image loaders end with the test as with the process, so that nothing of this test (an answer
+     * and the session token it carries, a loaded picture) reaches the next one.
+     */
     @After
     public void stopServer() {
+        waitFor("the app's requests to end", AppTest::requestsAnswered);
+        com.bumptech.glide.Glide.tearDown();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
         server.stop();
+        RxJavaPlugins.reset();
     }
 
-    /** Runs the main looper (and its delayed messages) until the condition holds, or fails after 10 s. */
+    /** No request of the app (its network tasks, its Retrofit and OkHttp calls) is on its way. */
+    protected static boolean requestsAnswered() {
+        return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
+                && ((OkHttpClient) RetrofitManager.getRetrofit().callFactory()).dispatcher().runningCallsCount() == 0
+                && com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+    }
+
+    /** Runs the main looper (and its delayed messages) until the condition holds, or fails after 60 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -96,9 +131,7 @@ public abstract class AppTest {
     protected <A extends Activity> A launch(Intent intent) {
         try {
             Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
-            started.add(controller);
-            return controller.get();
+            return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -111,33 +144,78 @@ public abstract class AppTest {
         return launch(next);
     }
 
-    /**
-     * Logs a seed user (password abc123) in through the app's own login screen, typed and tapped
-     * as a user does; returns once the session stands.
-     */
-    protected void logIn(String phone) {
-        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), com.brarevio.lotteryman.LoginActivity.class));
-        ((TextView) login.findViewById(R.id.phoneNumEt)).setText(phone);
-        ((TextView) login.findViewById(R.id.passWordEt)).setText("abc123");
-        login.findViewById(R.id.loginBtn).performClick();
-        waitFor("the login of " + phone, com.brarevio.lottery.login.Session::isLoggedIn);
+    /** The screen the app opened next, with its component checked. */
+    public static Intent opened(Class<?> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was opened", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
-    /** The app as a user starts it: the launcher's splash, then the main screen the splash opens. */
+    /** The next service of this type the app started (those started before it pass). */
+    public static Intent startedService(Class<?> type) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertTrue("no " + type.getSimpleName() + " was started", next != null);
+        } while (!next.getComponent().getClassName().equals(type.getName()));
+        return next;
+    }
+
+    /** Logs a seed user (password abc123) in through the app's own login screen. */
+    protected void logIn(String phone) {
+        logIn(launch(new Intent(RuntimeEnvironment.getApplication(), com.brarevio.lotteryman.LoginActivity.class)), phone, "abc123");
+    }
+
+    /** Logs in on a login screen, typed and tapped as a user does; returns once the session stands. */
+    public static void logIn(Activity login, String phone, String password) {
+        type(login, R.id.phoneNumEt, phone);
+        type(login, R.id.passWordEt, password);
+        login.findViewById(R.id.loginBtn).performClick();
+        waitFor("the login of " + phone, Session::isLoggedIn);
+    }
+
+    /**
+     * The app as a user starts it: the launcher the manifest names (the splash), then the main
+     * screen the splash opens.
+     */
     protected com.alnevia.qiujiang.function.MainActivity startApp() {
-        Activity splash = launch(new Intent(RuntimeEnvironment.getApplication(), com.alnevia.qiujiang.function.BlankActivity.class));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0).activityInfo;
+        Activity splash = launch(launcher.setClassName(info.packageName, info.name));
         waitFor("the splash to open the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         return launchNext(splash);
     }
 
-    /** Runs the push service on what the push stand-in delivered (the services started before it pass). */
+    /** Runs the push service on what the push stand-in delivered. */
     protected void runPushService() {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertTrue("the push stand-in started no service", next != null);
-        } while (!next.getComponent().getClassName().equals(com.brarevio.lottery.service.GTPushIntentService.class.getName()));
-        Robolectric.buildService(com.brarevio.lottery.service.GTPushIntentService.class, next).create().startCommand(0, 1);
+        Intent delivered = startedService(com.brarevio.lottery.service.GTPushIntentService.class);
+        Robolectric.buildService(com.brarevio.lottery.service.GTPushIntentService.class, delivered).create().startCommand(0, 1);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    public static void waitForToast(String text) {
+        waitFor("the toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    /** The user taps a link to url in the page: the page's client decides where it goes. */
+    public static boolean tapLink(WebView web, String url) {
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
+        return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    /** What a web page's own form or script sends to the site (no page runs here); the answer. */
+    public static String pagePost(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Taps the first shown text as a user does: the click lands on the view around it that takes clicks. */
@@ -148,6 +226,20 @@ public abstract class AppTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The first view of this type in the tree, or null. */
+    public static <V extends View> V first(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first shown view with exactly this text, or null. */

@@ -26,46 +26,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class BrowserActivityTest extends AppTest {
 
-    /** What a page's own script sends to the site (the page's JS does not run here). */
-    static String pagePost(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c.getInputStream());
-    }
-
-    static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) bytes.write(b, 0, n);
-        return bytes.toString("UTF-8");
-    }
-
     static WebView web(Activity browser) {
         return browser.findViewById(R.id.webView);
-    }
-
-    /** The user taps a link to url in the page: the installed client decides where it goes. */
-    static boolean tapLink(Activity browser, String url) {
-        shadowOf(web(browser)).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
-        return shadowOf(web(browser)).getWebViewClient().shouldOverrideUrlLoading(web(browser), url);
     }
 
     /** The page in the web view starts loading (the client's onPageStarted, as the WebView calls it). */
@@ -84,10 +52,6 @@ public class BrowserActivityTest extends AppTest {
             return found[0] != null;
         });
         return type.cast(found[0]);
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Job 23: the match tab's prediction page, opened with the session, driving the app. */
@@ -109,7 +73,7 @@ public class BrowserActivityTest extends AppTest {
         assertEquals(View.VISIBLE, browser.findViewById(R.id.toolbar).getVisibility());
 
         // a link to the match page, which asks for no bar
-        assertTrue(tapLink(browser, ApiUrls.getHostRoot() + "match/detail/Sporttrey320/3002?notop=1"));
+        assertTrue(tapLink(web(browser), ApiUrls.getHostRoot() + "match/detail/Sporttrey320/3002?notop=1"));
         String detail = pageStarts(browser);
         assertTrue(detail, detail.contains("?notop=1&token=" + URLEncoder.encode(token, "UTF-8")));
         assertEquals(View.GONE, browser.findViewById(R.id.toolbar).getVisibility());
@@ -130,17 +94,15 @@ public class BrowserActivityTest extends AppTest {
         waitFor("the expert followed in the page", () -> Collections.frequency(texts(experts), "已关注") > followed);
 
         // action001 links open the app's screens
-        while (nextStarted() != null) ;
-        assertTrue(tapLink(browser, ApiUrls.getHostRoot() + "go?action001=register"));
-        assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(tapLink(browser, ApiUrls.getHostRoot() + "go?action001=feedback"));
-        assertEquals(FeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(tapLink(browser, ApiUrls.getHostRoot() + "go?action001=DaRenDetail_2001_Sporttrey320"));
-        Intent record = nextStarted();
-        assertEquals(MasterRecordActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals("2001", record.getStringExtra("memberid"));
-        assertTrue(tapLink(browser, ApiUrls.getHostRoot() + "go?action001=usercenter"));
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(tapLink(web(browser), ApiUrls.getHostRoot() + "go?action001=register"));
+        opened(RegisterActivity.class);
+        assertTrue(tapLink(web(browser), ApiUrls.getHostRoot() + "go?action001=feedback"));
+        opened(FeedbackActivity.class);
+        assertTrue(tapLink(web(browser), ApiUrls.getHostRoot() + "go?action001=DaRenDetail_2001_Sporttrey320"));
+        assertEquals("2001", opened(MasterRecordActivity.class).getStringExtra("memberid"));
+        assertTrue(tapLink(web(browser), ApiUrls.getHostRoot() + "go?action001=usercenter"));
+        opened(MainActivity.class);
         assertEquals(R.id.tab_rb_my, ((android.widget.RadioGroup) main.findViewById(R.id.tabs_rg)).getCheckedRadioButtonId());
         assertTrue(browser.isFinishing());
     }
@@ -154,10 +116,8 @@ public class BrowserActivityTest extends AppTest {
         BrowserActivity browser = controller.get();
         assertEquals(detail, shadowOf(web(browser)).getLastLoadedUrl());
 
-        assertTrue(tapLink(browser, ApiUrls.getHostRoot() + "go?action001=login&url=" + URLEncoder.encode(detail, "UTF-8")));
-        Intent login = shadowOf(browser).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(detail, login.getStringExtra("url"));
+        assertTrue(tapLink(web(browser), ApiUrls.getHostRoot() + "go?action001=login&url=" + URLEncoder.encode(detail, "UTF-8")));
+        assertEquals(detail, opened(LoginActivity.class).getStringExtra("url"));
         assertFalse(browser.isFinishing());
 
         controller.pause().stop();
@@ -169,25 +129,5 @@ public class BrowserActivityTest extends AppTest {
         // the page closes itself through the app
         ((WebApi) shadowOf(web(browser)).getJavascriptInterface("android")).webFinish();
         assertTrue(browser.isFinishing());
-    }
-
-    /** A vipc:// link on the recharge page reaches WeChat pay: the order comes from the pay host. */
-    @Test
-    public void payLinkOnRechargePageReachesPay() throws Exception {
-        logIn("13800138000");
-        MainActivity main = startApp();
-        main.findViewById(R.id.tab_rb_my).performClick();
-        waitFor("the user center", () -> main.findViewById(R.id.rechargeTv) != null);
-        while (nextStarted() != null) ;
-        main.findViewById(R.id.rechargeTv).performClick();
-        waitFor("the recharge page", () -> shadowOf(main).peekNextStartedActivity() != null);
-        BrowserActivity browser = launchNext(main);
-        String html = read(new URL(shadowOf(web(browser)).getLastLoadedUrl()).openStream());
-        Matcher link = Pattern.compile("href=\"(vipc://[^\"]+)\"").matcher(html);
-        assertTrue(html, link.find());
-
-        assertTrue(tapLink(browser, link.group(1)));
-        waitFor("the order from the pay host", () -> "wxstubserverapp01".equals(LotteryManApplication.sessionToken));
-        assertEquals(browser, LotteryManApplication.lastContext);
     }
 }

@@ -71,7 +71,7 @@ public class FeedbackActivityTest extends AppTest {
         MainActivity main = startApp();
         main.findViewById(R.id.tab_rb_my).performClick();
         waitFor("the user center", () -> main.findViewById(R.id.kefuPnl) != null);
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main.findViewById(R.id.kefuPnl).performClick();
         FeedbackActivity chat = launchNext(main);
         ListView list = chat.findViewById(R.id.listView);
@@ -123,9 +123,7 @@ public class FeedbackActivityTest extends AppTest {
         list.setSelection(list.getCount() - 2);
         waitFor("the picture shown", () -> sentPicture(list) != null);
         sentPicture(list).performClick();
-        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TouchImageViewActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals("file://" + picture.getAbsolutePath(), viewer.getStringExtra("data"));
+        assertEquals("file://" + picture.getAbsolutePath(), opened(TouchImageViewActivity.class).getStringExtra("data"));
 
         // the staff answers: the push reaches the open chat
         PushManager.getInstance().deliverMessage(RuntimeEnvironment.getApplication(), new GTTransmitMessage(

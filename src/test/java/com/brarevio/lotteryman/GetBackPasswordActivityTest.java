@@ -1,8 +1,5 @@
 package com.brarevio.lotteryman;
 
-import static com.brarevio.lotteryman.LoginActivityTest.logInWith;
-import static com.brarevio.lotteryman.LoginActivityTest.type;
-import static com.brarevio.lotteryman.LoginActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,7 +47,7 @@ public class GetBackPasswordActivityTest extends AppTest {
         waitForDialog("密码设置成功， 去登录").findViewById(R.id.positiveButton).performClick();
         assertTrue(screen.isFinishing());
 
-        logInWith(launchNext(screen), "newpw88");
+        logIn(launchNext(screen), "13800138000", "newpw88");
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alnevia.qiujiang.AppTest;
@@ -26,26 +27,10 @@ import java.time.Duration;
 
 public class LoginActivityTest extends AppTest {
 
-    /** The login button lets one tap a second through. */
-    static void tap(Activity screen, int id) throws InterruptedException {
-        Thread.sleep(1100);
+    /** The login button lets one tap a second through: the user waits that second between taps. */
+    private static void tap(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(id).performClick();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    /** Logs in on the login screen the app opened, with a new password; returns once the session stands. */
-    static void logInWith(Activity login, String password) {
-        type(login, R.id.phoneNumEt, "13800138000");
-        type(login, R.id.passWordEt, password);
-        login.findViewById(R.id.loginBtn).performClick();
-        waitFor("the login with " + password, Session::isLoggedIn);
-    }
-
-    static void waitForToast(String text) {
-        waitFor("the toast " + text, () -> ShadowToast.showedToast(text));
     }
 
     private MainActivity start() {
@@ -53,7 +38,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void logInFromMyTabAndAutoLoginNextStart() throws Exception {
+    public void logInFromMyTabAndAutoLoginNextStart() {
         MainActivity main = start();
         main.findViewById(R.id.tab_rb_my).performClick();
         LoginActivity login = launchNext(main);
@@ -80,19 +65,21 @@ public class LoginActivityTest extends AppTest {
         // next start: a new process has no session, the saved account logs in by itself
         LotteryManApplication.userPassword = "";
         LotteryManApplication.currentUser = null;
-        start();
+        MainActivity next = start();
         waitFor("the auto-login", Session::isLoggedIn);
+        assertEquals("老球迷", LotteryManApplication.currentUser.name);
+        assertEquals(R.id.tab_rb_home, ((RadioGroup) next.findViewById(R.id.tabs_rg)).getCheckedRadioButtonId());
     }
 
     @Test
-    public void withoutSavePasswordNextStartKeepsOnlyThePhone() throws Exception {
+    public void withoutSavePasswordNextStartKeepsOnlyThePhone() {
         logIn("13800138000");
         LotteryManApplication.userPassword = "";
         LotteryManApplication.currentUser = null;
         MainActivity main = start();
-        // past the start-up tasks (auto-login comes a second after the start), with time to answer
+        // past the start-up tasks (auto-login comes a second after the start) and their answers
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Thread.sleep(1000);
+        waitFor("the start-up requests", AppTest::requestsAnswered);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(Session.isLoggedIn());
         main.findViewById(R.id.tab_rb_my).performClick();
@@ -102,18 +89,16 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void status103LogsOut() throws Exception {
+    public void status103LogsOut() {
         logIn("13800138000");
-        MainActivity main = start();
+        // the kept session has expired on the server by the next start (set before the start: an
+        // answer to a request the app sent with the old token would renew it)
         LotteryManApplication.userPassword = "a-token-the-server-let-expire";
+        MainActivity main = start();
         main.findViewById(R.id.tab_rb_my).performClick();
         waitForToast("登录已失效，请重新登录");
         assertFalse(Session.isLoggedIn());
         assertTrue(((RadioButton) main.findViewById(R.id.tab_rb_home)).isChecked());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        while (next != null && !next.getComponent().getClassName().equals(LoginActivity.class.getName())) {
-            next = shadowOf(main).getNextStartedActivity();
-        }
-        assertTrue("the login screen opens", next != null);
+        opened(LoginActivity.class);
     }
 }

@@ -16,7 +16,6 @@ import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.PushMessageConfigModel;
 import com.brarevio.lottery.uitl.ApiUrls;
 import com.brarevio.lottery.uitl.HttpRequester;
-import com.brarevio.lotteryman.activities.PushMasterListActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.suke.widget.SwitchButton;
@@ -79,7 +78,7 @@ public class PushSettingsTest extends AppTest {
     public void loggedOutIsSentToLogin() {
         Activity push = launch(new Intent(RuntimeEnvironment.getApplication(), InfosPushSettingActivity.class));
         assertTrue(push.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(push).getNextStartedActivity().getComponent().getClassName());
+        opened(LoginActivity.class);
         assertEquals("你还没有登录 ，请先登录", ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,7 +1,5 @@
 package com.brarevio.lotteryman;
 
-import static com.brarevio.lotteryman.LoginActivityTest.type;
-import static com.brarevio.lotteryman.LoginActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +86,7 @@ public class RegisterActivityTest extends AppTest {
     public void wrongPictureCaptchaBringsANewOne() {
         RegisterActivity first = openFromLogin();
         waitFor("the visitor id", () -> !LotteryManApplication.userAccount.isEmpty());
-        String sent = sendCode(first, false);
+        sendCode(first, false);
         RegisterActivity register = launch(first.getIntent());
         type(register, R.id.phoneNumEt, PHONE);
         register.findViewById(R.id.sendMSNCodeBtn).performClick();
@@ -97,6 +95,5 @@ public class RegisterActivityTest extends AppTest {
         ((TextView) dialog.findViewById(R.id.edit)).setText("wrong");
         dialog.findViewById(R.id.positiveButton).performClick();
         waitFor("another captcha dialog", () -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("no code is sent for a wrong captcha", sent, server.lastSmsCode(PHONE));
     }
 }

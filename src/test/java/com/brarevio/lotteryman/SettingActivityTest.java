@@ -35,7 +35,7 @@ public class SettingActivityTest extends AppTest {
         MainActivity main = startApp();
         main.findViewById(R.id.tab_rb_my).performClick();
         waitFor("the user center", () -> main.findViewById(R.id.settingIv) != null);
-        while (nextStarted() != null) ;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         main.findViewById(R.id.settingIv).performClick();
         return launchNext(main);
     }
@@ -50,7 +50,7 @@ public class SettingActivityTest extends AppTest {
 
     private boolean sessionEnded(String token) {
         try {
-            return BrowserActivityTest.pagePost(server.base() + "Member.action", "token=" + token).contains("\"status\":103");
+            return pagePost(server.base() + "Member.action", "token=" + token).contains("\"status\":103");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -66,9 +66,9 @@ public class SettingActivityTest extends AppTest {
         assertEquals(View.GONE, settings.findViewById(R.id.environmentPnl).getVisibility());
 
         settings.findViewById(R.id.pushPnl).performClick();
-        assertEquals(InfosPushSettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        opened(InfosPushSettingActivity.class);
         settings.findViewById(R.id.feedbackPnl).performClick();
-        assertEquals(FeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
+        opened(FeedbackActivity.class);
         settings.findViewById(R.id.downloadPnl).performClick();
         Intent download = nextStarted();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -88,7 +88,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertTrue(settings.isFinishing());
         assertFalse(Session.isLoggedIn());
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        opened(LoginActivity.class);
         waitFor("the server to end the session", () -> sessionEnded(token));
     }
 

@@ -1,8 +1,5 @@
 package com.brarevio.lotteryman;
 
-import static com.brarevio.lotteryman.LoginActivityTest.logInWith;
-import static com.brarevio.lotteryman.LoginActivityTest.type;
-import static com.brarevio.lotteryman.LoginActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,11 +66,15 @@ public class UserInfoActivityTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = File.createTempFile("photo", ".jpg");
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        // once uploaded, the photo opens in the zoomable view from its server address
-        waitFor("the upload", () -> {
-            profile.findViewById(R.id.userphoto).performClick();
-            Intent next = shadowOf(profile).getNextStartedActivity();
+        // once uploaded (its loading dialog shown and gone), the profile shows the photo from its
+        // server address in the zoomable view
+        waitFor("the upload", () -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing());
+        UserInfoActivity reopened = launch(new Intent(profile, UserInfoActivity.class));
+        waitFor("the uploaded photo", () -> {
+            reopened.findViewById(R.id.userphoto).performClick();
+            Intent next = shadowOf(reopened).getNextStartedActivity();
             return next != null && next.getStringExtra("data").startsWith(server.base() + "img/upload/");
         });
     }
@@ -93,7 +94,7 @@ public class UserInfoActivityTest extends AppTest {
         assertFalse(Session.isLoggedIn());
         returnTo(profile, password);
         assertTrue(profile.isFinishing());
-        logInWith(launchNext(password), "abc456");
+        logIn(launchNext(password), "13800138000", "abc456");
     }
 
     @Test

@@ -26,20 +26,20 @@ public class LayoutMasterRecordTextBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tv_content2, 3);
     }
     // views
-    public final android.widget.TextView labelTv;
+    public final android.widget.TextView contentText;
     private final android.widget.LinearLayout rootLayout;
-    public final android.widget.TextView descTv;
-    public final android.widget.TextView valueTv;
+    public final android.widget.TextView secondaryContentText;
+    public final android.widget.TextView percentText;
 
     public LayoutMasterRecordTextBinding(DataBindingComponent bindingComponent, View root) {
         // No observed child objects, so onFieldChange always returns false.
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
-        this.labelTv = (android.widget.TextView) bindings[2];
+        this.contentText = (android.widget.TextView) bindings[2];
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.descTv = (android.widget.TextView) bindings[3];
-        this.valueTv = (android.widget.TextView) bindings[1];
+        this.secondaryContentText = (android.widget.TextView) bindings[3];
+        this.percentText = (android.widget.TextView) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

@@ -7,6 +7,8 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
+import com.brarevio.lottery.uitl.AppHelper;
+
 import java.util.List;
 
 /**
@@ -23,7 +25,7 @@ public class ExpressionAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView imageView = (ImageView) convertView;
         if (imageView == null) {
-            int size = (int) (40 * getContext().getResources().getDisplayMetrics().density);
+            int size = AppHelper.dipToPx(getContext(), 40);
             imageView = new ImageView(getContext());
             imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -13,7 +13,7 @@ data class Order2DataModel(val fc: Float, val fwc: Float, val avgfwc: Float, val
         parcel.readFloat(),
         parcel.readFloat(),
         parcel.readInt(),
-        parcel.readParcelable<HbbModel>(HbbModel::class.java.classLoader)!!,
+        parcel.readParcelable(HbbModel::class.java.classLoader)!!,
         parcel.readInt(),
         parcel.readByte() != 0.toByte()
     ) {

@@ -65,7 +65,7 @@ public class SmileUtils {
     public static Spannable getSmiledText(Context context, CharSequence text) {
         Spannable spannable = new SpannableString(text);
         String s = text.toString();
-        int size = (int) (20 * context.getResources().getDisplayMetrics().density);
+        int size = AppHelper.dipToPx(context, 20);
         for (Map.Entry<String, String> emoticon : emoticons.entrySet()) {
             String key = emoticon.getKey();
             int resId = context.getResources().getIdentifier(emoticon.getValue(), "drawable", context.getPackageName());

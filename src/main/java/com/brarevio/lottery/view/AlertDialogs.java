@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.databinding.NegativePositiveBtnBinding;
+import com.brarevio.lottery.uitl.AppHelper;
 
 /**
  * Dialogs with a header, a title, a message or any content view, and the negative/positive
@@ -43,7 +44,7 @@ public class AlertDialogs {
 		TextView messageView = new TextView(context);
 		messageView.setText(message);
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-		messageView.setPadding(0, dp(context, 10), 0, dp(context, 10));
+		messageView.setPadding(0, AppHelper.dipToPx(context, 10), 0, AppHelper.dipToPx(context, 10));
 		return createDialog(context, title, positiveText, positive, negativeText, negative, header, cancelable,
 				messageView, null);
 	}
@@ -55,8 +56,8 @@ public class AlertDialogs {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.setMinimumWidth(dp(context, 280));
-		int padding = dp(context, 16);
+		root.setMinimumWidth(AppHelper.dipToPx(context, 280));
+		int padding = AppHelper.dipToPx(context, 16);
 		root.setPadding(padding, padding, padding, padding / 2);
 		addText(root, header, 18);
 		addText(root, title, 16);
@@ -84,7 +85,7 @@ public class AlertDialogs {
 		textView.setText(text);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
 		textView.setTypeface(Typeface.DEFAULT_BOLD);
-		textView.setPadding(0, 0, 0, dp(root.getContext(), 8));
+		textView.setPadding(0, 0, 0, AppHelper.dipToPx(root.getContext(), 8));
 		root.addView(textView);
 	}
 
@@ -100,9 +101,5 @@ public class AlertDialogs {
 			}
 			dialog.dismiss();
 		});
-	}
-
-	private static int dp(Context context, int value) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
 	}
 }

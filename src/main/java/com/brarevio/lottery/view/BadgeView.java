@@ -2,11 +2,12 @@ package com.brarevio.lottery.view;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.brarevio.lottery.uitl.AppHelper;
 
 /**
  * A dot drawn over a target view. The target is moved into a FrameLayout that takes its place and
@@ -24,7 +25,7 @@ public class BadgeView extends View {
 	 */
 	public BadgeView(Context context, View target, int sizeDp) {
 		super(context);
-		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp, context.getResources().getDisplayMetrics());
+		int size = AppHelper.dipToPx(context, sizeDp);
 		setLayoutParams(new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.RIGHT));
 		setVisibility(View.GONE);
 		ViewGroup parent = (ViewGroup) target.getParent();

@@ -5,9 +5,8 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 /**
- * A scrolling strip of tabs. It keeps the style its subclasses give it: even distribution, the
- * custom tab view, the tab colours, the corner radius of the selected tab and whether the selected
- * title is enlarged.
+ * A scrolling strip of tabs, with the style setters its subclass BlueFgWhiteBgIndicator calls. They
+ * only keep the values: no screen shows the strip, so nothing lays out tabs from them.
  */
 public class SlidingTabLayout extends HorizontalScrollView {
 	protected boolean distributeEvenly;
@@ -36,9 +35,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		setFillViewport(distributeEvenly);
 	}
 
-	/**
-	 * Tabs are inflated from layoutResId, their title set on the TextView textViewId.
-	 */
 	public void setCustomTabView(int layoutResId, int textViewId) {
 		tabViewLayoutId = layoutResId;
 		tabViewTextViewId = textViewId;
@@ -49,9 +45,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 		selectedTabColor = selectedColor;
 	}
 
-	/**
-	 * Corner radius of the selected tab's background, in pixels.
-	 */
 	public void setRadius(int radius) {
 		this.radius = radius;
 	}

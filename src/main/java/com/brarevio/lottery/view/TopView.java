@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alnevia.qiujiang.R;
+import com.brarevio.lottery.uitl.AppHelper;
 
 /**
  * A title bar placed in a layout: a centred title and a back button, hidden until setBackBtn,
@@ -36,7 +37,7 @@ public class TopView extends RelativeLayout {
 		backTv.setTextColor(Color.WHITE);
 		backTv.setGravity(Gravity.CENTER_VERTICAL);
 		backTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.btn_back, 0, 0, 0);
-		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+		int padding = AppHelper.dipToPx(context, 10);
 		backTv.setPadding(padding, 0, padding, 0);
 		backTv.setVisibility(View.GONE);
 		backTv.setOnClickListener(v -> {

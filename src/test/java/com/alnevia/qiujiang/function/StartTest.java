@@ -16,11 +16,7 @@ import android.widget.RadioGroup;
 import com.alnevia.qiujiang.AppTest;
 import com.alnevia.qiujiang.LotteryManApplication;
 import com.alnevia.qiujiang.R;
-import com.alnevia.qiujiang.function.home.MainNewsFragment;
-import com.brarevio.lottery.login.Session;
-import com.brarevio.lottery.uitl.AccountStore;
 import com.brarevio.lottery.uitl.AppHelper;
-import com.brarevio.lottery.uitl.PrefUtil;
 import com.brarevio.lotteryman.LoginActivity;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTNotificationMessage;
@@ -30,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3 and 5: app start, splash, the main tabs, the start-up tasks. */
+/** Jobs 1, 2, 3 and 5: app start, splash, the main tabs, the start-up tasks (review mode: NewsFeedTest). */
 public class StartTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -49,20 +45,12 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void reviewModeHidesExpertsAndShowsNews() {
-        server.setVersion("1.0.0", false, true);
-        MainActivity main = startApp();
-        assertEquals(View.GONE, main.findViewById(R.id.tab_rb_expert).getVisibility());
-        waitFor("the news feed as home", () -> main.getSupportFragmentManager().findFragmentById(R.id.tab_content) instanceof MainNewsFragment);
-    }
-
-    @Test
     public void tabsLoginPromptExitAndBadge() {
         MainActivity main = startApp();
         RadioGroup tabs = main.findViewById(R.id.tabs_rg);
         // "my" while logged out: the login screen and a toast; the home tab stays selected
         main.findViewById(R.id.tab_rb_my).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        opened(LoginActivity.class);
         assertEquals("你还没有登录 ，请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.tab_rb_home, tabs.getCheckedRadioButtonId());
 
@@ -80,19 +68,14 @@ public class StartTest extends AppTest {
         waitFor("the badge of the my tab", () -> badge.getVisibility() == View.VISIBLE);
     }
 
+    /** Auto-login with the saved account: LoginActivityTest.logInFromMyTabAndAutoLoginNextStart. */
     @Test
-    public void startupTasksLogInReportAndFetchVid() {
-        // what "save password" left from the last session
-        PrefUtil.putBoolean(app, "autoLogin", true);
-        AccountStore.saveCredentials(app, "13800138000", "abc123", "");
-        MainActivity main = startApp();
-        waitFor("the auto-login", Session::isLoggedIn);
-        assertEquals("老球迷", LotteryManApplication.currentUser.name);
+    public void startupTasksReportAndFetchVid() {
+        startApp();
         waitFor("the visitor id", () -> !LotteryManApplication.userAccount.isEmpty());
         assertEquals(LotteryManApplication.userAccount, AppHelper.getStringPref(app, "vid"));
         waitFor("the activation report", () -> server.activated(LotteryManApplication.userId));
         assertEquals("1", AppHelper.getStringPref(app, "cache_activate_statistics"));
-        assertEquals(R.id.tab_rb_home, ((RadioGroup) main.findViewById(R.id.tabs_rg)).getCheckedRadioButtonId());
 
         // the next start of the process keeps the visitor id it was given
         String vid = LotteryManApplication.userAccount;

@@ -37,10 +37,7 @@ public class UpdateTest extends AppTest {
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("我们变强了"));
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("暂不升级"));
         dialog.findViewById(R.id.positiveButton).performClick();
-        Intent start = shadowOf(app).getNextStartedService();
-        while (!start.getComponent().getClassName().equals(UpdateService.class.getName())) {
-            start = shadowOf(app).getNextStartedService();
-        }
+        Intent start = startedService(UpdateService.class);
         assertEquals(server.base() + "download/qiujiang.apk", start.getStringExtra("appurl"));
         Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
         waitFor("the installer", () -> shadowOf(app).peekNextStartedActivity() != null
@@ -64,10 +61,6 @@ public class UpdateTest extends AppTest {
         assertFalse(shadowOf(forced).isCancelable());
         assertEquals(View.GONE, forced.findViewById(R.id.negativeButton).getVisibility());
         forced.findViewById(R.id.positiveButton).performClick();
-        Intent start = shadowOf(app).getNextStartedService();
-        while (!start.getComponent().getClassName().equals(UpdateService.class.getName())) {
-            start = shadowOf(app).getNextStartedService();
-        }
-        assertEquals(server.base() + "download/qiujiang.apk", start.getStringExtra("appurl"));
+        assertEquals(server.base() + "download/qiujiang.apk", startedService(UpdateService.class).getStringExtra("appurl"));
     }
 }

@@ -21,7 +21,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -47,6 +46,7 @@ public class WeChatPayTest extends AppTest {
         String link = firstPayLink(page);
         tapLink(web, link);
         waitFor("the order handed to WeChat", () -> "wxstubserverapp01".equals(LotteryManApplication.sessionToken));
+        assertEquals(browser, LotteryManApplication.lastContext);
 
         // no WeChat app: the user comes back without paying
         Activity cancelled = wechatAnswers(-2);
@@ -76,11 +76,6 @@ public class WeChatPayTest extends AppTest {
             assertTrue(m.find());
             return m.group(1);
         }
-    }
-
-    private static void tapLink(WebView web, String link) {
-        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
     }
 
     /** WeChat's answer to the pay request, as the WeChat app sends it to WXPayEntryActivity. */

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.alnevia.qiujiang.AppTest;
 import com.alnevia.qiujiang.LotteryManApplication;
@@ -20,7 +17,6 @@ import com.alnevia.qiujiang.function.record.MasterRecordActivity;
 import com.brarevio.lotteryman.FeedbackActivity;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
-import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 import org.junit.Test;
@@ -31,11 +27,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+/** Job 19 (a notification's badge on the my tab: StartTest.tabsLoginPromptExitAndBadge). */
 public class PushArrivalTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void clientIdMessagesNotificationAndFeedbackReply() {
+    public void clientIdMessageAndFeedbackReply() {
         logIn("13800138000");
         MainActivity main = startApp();
 
@@ -52,17 +49,8 @@ public class PushArrivalTest extends AppTest {
         // a data message opens its target: an expert's record
         message("{\"action001\":\"focusmsg\",\"title\":\"关注提醒\",\"content\":\"稳胆王发布了新方案\",\"memberid\":\"2003\"}");
         waitFor("the expert's record", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent record = shadowOf(main).getNextStartedActivity();
-        assertEquals(MasterRecordActivity.class.getName(), record.getComponent().getClassName());
-        Activity expert = launch(record);
+        Activity expert = launch(opened(MasterRecordActivity.class));
         waitFor("the expert", () -> texts(expert.getWindow().getDecorView()).contains("稳胆王"));
-
-        // a notification puts the badge on the my tab
-        View badge = ((ViewGroup) main.findViewById(R.id.badge_my).getParent()).getChildAt(1);
-        assertEquals(View.GONE, badge.getVisibility());
-        PushManager.getInstance().deliverNotification(app, new GTNotificationMessage("您有一条新消息"));
-        runPushService();
-        waitFor("the badge", () -> badge.getVisibility() == View.VISIBLE);
 
         // customer service answers: the reply reaches the open feedback chat
         main.findViewById(R.id.tab_rb_my).performClick();
@@ -73,7 +61,7 @@ public class PushArrivalTest extends AppTest {
         server.staffReply("13800138000", "您的问题已处理");
         message("{\"action001\":\"feedback\",\"title\":\"客服回复\",\"content\":\"您的问题已处理\"}");
         waitFor("the reply in the chat", () -> texts(chat.getWindow().getDecorView()).contains("您的问题已处理"));
-        assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        opened(FeedbackActivity.class);
     }
 
     @Test
@@ -87,14 +75,12 @@ public class PushArrivalTest extends AppTest {
 
         message("{\"action001\":\"ocmsg\",\"title\":\"方案已出结果\"}");
         waitFor("my paid plans", () -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(MyPaidRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        opened(MyPaidRecordActivity.class);
 
         // an action this version does not know: the app is brought up from its launcher with the message
         message("{\"action001\":\"newfeature\",\"title\":\"新功能\"}");
         waitFor("the launcher", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent start = shadowOf(main).getNextStartedActivity();
-        assertEquals(BlankActivity.class.getName(), start.getComponent().getClassName());
-        assertTrue(start.getStringExtra("payload").contains("newfeature"));
+        assertTrue(opened(BlankActivity.class).getStringExtra("payload").contains("newfeature"));
     }
 
     private void message(String payload) {

@@ -2,13 +2,10 @@ package com.brarevio.lotteryman.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alnevia.qiujiang.AppTest;
 import com.alnevia.qiujiang.R;
@@ -57,9 +54,8 @@ public class MessageCenterTest extends AppTest {
         assertTrue(texts(again).containsAll(Arrays.asList("反馈消息", "客服回复", "系统消息")));
 
         // the newest reply opens the feedback chat
-        list(again).getChildAt(1).performClick();
-        Intent opened = shadowOf(center).getNextStartedActivity();
-        assertEquals(FeedbackActivity.class.getName(), opened.getComponent().getClassName());
+        first(again, RecyclerView.class).getChildAt(1).performClick();
+        opened(FeedbackActivity.class);
     }
 
     /** The group headers, message texts and the end of the list, as shown. */
@@ -68,18 +64,5 @@ public class MessageCenterTest extends AppTest {
         List<String> out = new ArrayList<>(texts(screen));
         out.retainAll(keep);
         return out;
-    }
-
-    static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,8 +1,6 @@
 package com.brarevio.lotteryman.activities;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -22,9 +20,7 @@ public class RegisterGoActivityTest extends AppTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), RegisterGoActivity.class);
         RegisterGoActivity promo = launch(open);
         promo.findViewById(R.id.bannerImage).performClick();
-        Intent intro = shadowOf(promo).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), intro.getComponent().getClassName());
-        String url = intro.getStringExtra("url");
+        String url = opened(BrowserActivity.class).getStringExtra("url");
         assertTrue(url, url.startsWith(ApiUrls.getHostRoot() + "Bonus/Intro.html?redirect=false&token=&mediaandroid=1"));
         assertTrue(promo.isFinishing());
 

@@ -8,7 +8,6 @@ import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.ResponeseInfo;
 import com.brarevio.lottery.model.UserModel;
 import com.brarevio.lottery.uitl.ApiUrls;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
@@ -37,7 +36,7 @@ public class RetrofitManager {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(LotteryManApplication.createHttpClientBuilder().build())
-                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().disableHtmlEscaping().create()))
+                    .addConverterFactory(GsonConverterFactory.create(LotteryManApplication.gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
                     // Callbacks of enqueued calls run on the main thread, as Retrofit does on a device.
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post)

@@ -185,21 +185,21 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
                     // shrunk.
                     spannable.setSpan(absoluteSizeSpan, spannable.length() - 1, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
-                binding.leftRecord.valueTv.setText(spannable);
-                binding.leftRecord.valueTv.setTypeface(typeface);
-                binding.leftRecord.labelTv.setText(left.t2);
-                binding.leftRecord.descTv.setText(left.t3);
+                binding.leftRecord.percentText.setText(spannable);
+                binding.leftRecord.percentText.setTypeface(typeface);
+                binding.leftRecord.contentText.setText(left.t2);
+                binding.leftRecord.secondaryContentText.setText(left.t3);
             }
 
             Forecasttext2 right = map.get("t2");
             if (right != null) {
-                binding.rightRecord.labelTv.setGravity(Gravity.CENTER);
+                binding.rightRecord.contentText.setGravity(Gravity.CENTER);
                 // t1 is parsed as a double and truncated toward zero, so "12.8" shows "12". A
                 // non-numeric or null t1 throws and is caught below.
-                binding.rightRecord.valueTv.setText(Integer.valueOf(Double.valueOf(right.t1).intValue()) + "");
-                binding.rightRecord.valueTv.setTypeface(typeface);
-                binding.rightRecord.labelTv.setText(right.t2);
-                binding.rightRecord.descTv.setText(right.t3);
+                binding.rightRecord.percentText.setText(Integer.valueOf(Double.valueOf(right.t1).intValue()) + "");
+                binding.rightRecord.percentText.setTypeface(typeface);
+                binding.rightRecord.contentText.setText(right.t2);
+                binding.rightRecord.secondaryContentText.setText(right.t3);
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -43,9 +43,7 @@ public class MyPaidRecordTest extends AppTest {
         tapText(screen, "德甲二串一");
         assertTrue(shadowOf(paid).getNextStartedActivity().getStringExtra("url").endsWith("/sport/104"));
         tapText(screen, "稳胆王");
-        Intent expert = shadowOf(paid).getNextStartedActivity();
-        assertEquals(MasterRecordActivity.class.getName(), expert.getComponent().getClassName());
-        assertEquals("2003", expert.getStringExtra("memberid"));
+        assertEquals("2003", opened(MasterRecordActivity.class).getStringExtra("memberid"));
     }
 
     @Test

@@ -98,15 +98,6 @@ public class ExpertListTest extends TabTest {
                 : ((TextView) row(list, name).findViewById(R.id.focusTv)).getText().toString();
     }
 
-    /** The list row that shows this text. */
-    static View row(View list, String text) {
-        View view = find(list, text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     private static List<String> names(View list) {
         List<String> names = new java.util.ArrayList<>();
         RecyclerView rows = first(list, RecyclerView.class);

@@ -100,7 +100,7 @@ public class MatchListTest extends TabTest {
 
     /** The alarm of the match row showing this team. */
     private static View alarm(View screen, String team) {
-        return ((MatchListItemBinding) DataBindingUtil.getBinding(ExpertListTest.row(screen, team))).alarmIcon;
+        return ((MatchListItemBinding) DataBindingUtil.getBinding(row(screen, team))).alarmIcon;
     }
 
     private static String weekday(Calendar day) {

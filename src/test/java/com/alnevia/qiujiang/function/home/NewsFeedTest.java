@@ -16,13 +16,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 7: in review mode the home tab is the news feed, paged by the last article's id. */
+/** Job 7: in review mode the expert tab is hidden and home is the news feed, paged by the last article's id. */
 public class NewsFeedTest extends TabTest {
 
     @Test
     public void newsFeedPagesToTheEndAndOpensArticles() {
         server.setVersion("1.0.0", false, true);
         MainActivity main = startApp();
+        assertEquals(View.GONE, main.findViewById(R.id.tab_rb_expert).getVisibility());
         View screen = main.getWindow().getDecorView();
         // page 1: n11-n14 after the picks and the match card; page 2 (after n14): n15, n16; page 3 is empty
         waitFor("the last page", () -> find(screen, "没有更多了") != null);

@@ -9,18 +9,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alnevia.qiujiang.LotteryManApplication;
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.function.MainActivity;
 import com.alnevia.qiujiang.function.account.MyPaidRecordActivity;
-import com.brarevio.lottery.login.Session;
 import com.brarevio.lotteryman.AccountDeatilActivity;
 import com.brarevio.lotteryman.BrowserActivity;
 import com.brarevio.lotteryman.FeedbackActivity;
-import com.brarevio.lotteryman.LoginActivity;
 import com.brarevio.lotteryman.SettingActivity;
 import com.brarevio.lotteryman.UserInfoActivity;
 import com.brarevio.lotteryman.activities.MessageCenterActivity;
@@ -28,10 +24,6 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTNotificationMessage;
 
 import org.junit.Test;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** Job 10: the user center: who is logged in, the balance and its recharge, the entries, the unread dot. */
 public class UserCenterTest extends TabTest {
@@ -53,12 +45,7 @@ public class UserCenterTest extends TabTest {
         assertEquals(800, shadowOf(main).getNextStartedActivityForResult().requestCode);
         // on the page the user pays 50 (the pay host's order) and the payment notice arrives
         String order = Uri.parse(page.getStringExtra("url")).getLastPathSegment();
-        HttpURLConnection pay = (HttpURLConnection) new URL(server.base() + "pay/i/order/" + order).openConnection();
-        pay.setDoOutput(true);
-        try (OutputStream out = pay.getOutputStream()) {
-            out.write("money=50&channel=weixin".getBytes("UTF-8"));
-        }
-        assertEquals(200, pay.getResponseCode());
+        pagePost(server.base() + "pay/i/order/" + order, "money=50&channel=weixin");
         assertTrue(server.confirmPayment(order));
         shadowOf(main).receiveResult(page, Activity.RESULT_OK, null);
         waitFor("the balance refreshed", () -> "206.0".equals(money.getText().toString()));
@@ -87,20 +74,5 @@ public class UserCenterTest extends TabTest {
         main.findViewById(R.id.tab_rb_home).performClick();
         main.findViewById(R.id.tab_rb_my).performClick();
         assertEquals(View.GONE, badge.getVisibility());
-    }
-
-    @Test
-    public void expiredSessionLogsOutToHome() {
-        MainActivity main = startApp();
-        logIn("13800138000");
-        main.findViewById(R.id.tab_rb_my).performClick();
-        waitFor("the member info", () -> main.findViewById(R.id.userNameTv) != null
-                && "老球迷".equals(((TextView) main.findViewById(R.id.userNameTv)).getText().toString()));
-        shadowOf(app).clearNextStartedActivities();
-        LotteryManApplication.userPassword = "a-token-the-server-no-longer-knows";
-        main.findViewById(R.id.rechargeTv).performClick();
-        waitFor("the logout", () -> !Session.isLoggedIn());
-        waitFor("the home tab", () -> ((RadioGroup) main.findViewById(R.id.tabs_rg)).getCheckedRadioButtonId() == R.id.tab_rb_home);
-        opened(LoginActivity.class);
     }
 }

@@ -46,9 +46,8 @@ public class ExpertRecordTest extends AppTest {
         waitFor("the follow", () -> texts(screen).contains("已关注"));
 
         tapText(screen, "西甲 >");
-        Intent page = shadowOf(record).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(server.base() + "web/expert/2002/西甲?notop=1"));
+        String page = opened(BrowserActivity.class).getStringExtra("url");
+        assertTrue(page, page.startsWith(server.base() + "web/expert/2002/西甲?notop=1"));
         tapText(screen, "皇马客场取分");
         assertTrue(shadowOf(record).getNextStartedActivity().getStringExtra("url").endsWith("/sport/103"));
     }
@@ -61,7 +60,7 @@ public class ExpertRecordTest extends AppTest {
         waitFor("the record", () -> texts(screen).contains("暂无历史方案"));
         assertTrue(texts(screen).containsAll(Arrays.asList("夜猫子", "0方案", "暂无最新方案")));
         tapText(screen, "+ 关注");
-        assertEquals(LoginActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+        opened(LoginActivity.class);
         assertEquals("你还没有登录 ，请先登录", ShadowToast.getTextOfLatestToast());
 
         Activity unknown = launch(new Intent(RuntimeEnvironment.getApplication(), MasterRecordActivity.class).putExtra("memberid", "9999"));

@@ -1,7 +1,0 @@
-package com.brarevio.lottery.event;
-
-/**
- * 头像上传成功后触发
- */
-public final class AvatarChangedEvent {
-}
