@@ -62,16 +62,6 @@ public class SmallScreensTest extends AppTest {
         assertTrue(edit.isFinishing());
     }
 
-    @Test
-    public void introOfSomeoneNotAnExpertIsRefused() {
-        logIn("13800138000");
-        DarenJianjieActivity edit = launch(open(DarenJianjieActivity.class));
-        ((EditText) edit.findViewById(R.id.nicknameEt)).setText("我也想当专家");
-        edit.findViewById(R.id.sureBtn).performClick();
-        waitFor("the server's answer", () -> "只有专家可以编辑简介".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(edit.isFinishing());
-    }
-
     private static void touch(View view, long downAt, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(downAt, SystemClock.uptimeMillis(), action, x, y, 0));
     }

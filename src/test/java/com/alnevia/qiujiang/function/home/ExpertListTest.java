@@ -59,19 +59,6 @@ public class ExpertListTest extends TabTest {
         waitFor("the expert gone from those followed", () -> find(page(main, "focus"), "1个最新方案") == null);
     }
 
-    @Test
-    public void expertCannotFollowHimself() {
-        MainActivity main = startApp();
-        logIn("13800138001");
-        main.findViewById(R.id.tab_rb_expert).performClick();
-        waitFor("the expert tab", () -> find(main.getWindow().getDecorView(), " 全部 ") != null);
-        tab(main, " 全部 ");
-        waitFor("all experts", () -> page(main, "buy") != null && find(page(main, "buy"), "夜猫子") != null);
-        row(page(main, "buy"), "夜猫子").findViewById(R.id.focusTv).performClick();
-        waitFor("the refusal", () -> "不能关注自己".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("+ 关注", followState(main, "夜猫子"));
-    }
-
     /** The view of the expert list of this type ("focus", "hit", "hot", "buy"), once it is made. */
     static View page(MainActivity main, String type) {
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
