@@ -14,19 +14,13 @@ import com.brarevio.lottery.uitl.AppHelper;
  * its layout params in the parent; the dot sits in a corner of that frame and starts hidden.
  */
 public class BadgeView extends View {
-	public static final int POSITION_TOP_LEFT = 1;
-	public static final int POSITION_TOP_RIGHT = 2;
-	public static final int POSITION_BOTTOM_LEFT = 3;
-	public static final int POSITION_BOTTOM_RIGHT = 4;
-	public static final int POSITION_CENTER = 5;
-
 	/**
 	 * sizeDp is the diameter of the dot.
 	 */
 	public BadgeView(Context context, View target, int sizeDp) {
 		super(context);
 		int size = AppHelper.dipToPx(context, sizeDp);
-		setLayoutParams(new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.RIGHT));
+		setLayoutParams(new FrameLayout.LayoutParams(size, size));
 		setVisibility(View.GONE);
 		ViewGroup parent = (ViewGroup) target.getParent();
 		int index = parent.indexOfChild(target);
@@ -42,26 +36,9 @@ public class BadgeView extends View {
 		setBackgroundDrawable(drawable);
 	}
 
+	/** Position 2, the only one the app asks for, is the top-right corner. */
 	public void setBadgePosition(int position) {
-		int gravity;
-		switch (position) {
-			case POSITION_TOP_LEFT:
-				gravity = Gravity.TOP | Gravity.LEFT;
-				break;
-			case POSITION_BOTTOM_LEFT:
-				gravity = Gravity.BOTTOM | Gravity.LEFT;
-				break;
-			case POSITION_BOTTOM_RIGHT:
-				gravity = Gravity.BOTTOM | Gravity.RIGHT;
-				break;
-			case POSITION_CENTER:
-				gravity = Gravity.CENTER;
-				break;
-			default:
-				gravity = Gravity.TOP | Gravity.RIGHT;
-				break;
-		}
-		((FrameLayout.LayoutParams) getLayoutParams()).gravity = gravity;
+		((FrameLayout.LayoutParams) getLayoutParams()).gravity = Gravity.TOP | Gravity.RIGHT;
 		requestLayout();
 	}
 
