@@ -195,6 +195,9 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 				if (confirmPassword.length() == 0) {
 					ToastUtil.showToast(this, "请确认新密码");
 					return;
+				} else if (!confirmPassword.equals(newPassword)) {
+					ToastUtil.showToast(this, "两次输入的密码不一致");
+					return;
 				}
 			} else {
 				oldPassword = passwordEdit.getText().toString().trim();

@@ -98,6 +98,17 @@ public class UserInfoActivityTest extends AppTest {
     }
 
     @Test
+    public void setPasswordConfirmationMustMatch() {
+        logIn("13800138000");
+        PassWordActivity password = launch(new Intent(RuntimeEnvironment.getApplication(), PassWordActivity.class).putExtra("igval", true));
+        type(password, R.id.passWordEt, "abc456");
+        type(password, R.id.newPassWordEt, "abc465");
+        password.findViewById(R.id.sureBtn).performClick();
+        assertEquals("两次输入的密码不一致", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(Session.isLoggedIn());
+    }
+
+    @Test
     public void identityThenBankCard() {
         logIn("13800138000");
         Intent bankcard = new Intent(RuntimeEnvironment.getApplication(), BankcardActivity.class);
