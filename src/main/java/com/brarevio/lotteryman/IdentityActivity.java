@@ -130,13 +130,13 @@ public class IdentityActivity extends BaseActivity {
 							} else {
 								Log.e("iws", "rs:" + rs);
 								try {
-									// If parsing throws, identityResult keeps its previous value
-									// (a fresh BaseDataModel at first), so the null check below
-									// does not catch malformed JSON.
+									// If parsing throws, identityResult is cleared, so the null
+									// check below catches malformed JSON too.
 									identityResult = gson.fromJson(rs, new TypeToken<BaseDataModel<Object>>() {
 											}.getType());
 								} catch (JsonSyntaxException e1) {
 									Log.e("iws", "Identity json转换错误 e:" + e1);
+									identityResult = null;
 								}
 								if (identityResult == null) {
 									ToastUtil.showToast(context, "绑定身份证异常");

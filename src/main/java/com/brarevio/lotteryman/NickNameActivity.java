@@ -98,13 +98,13 @@ public class NickNameActivity extends com.brarevio.lotteryman.activities.BaseAct
                                 ToastUtil.showToast(NickNameActivity.this, getResources().getString(R.string.netwrong_str));
                             } else {
                                 try {
-                                    // If parsing throws, nicknameResult keeps its previous value
-                                    // (initially a fresh BaseDataModel), so the null check does
-                                    // not catch malformed JSON.
+                                    // If parsing throws, nicknameResult is cleared, so the null
+                                    // check catches malformed JSON too.
                                     nicknameResult = gson.fromJson(responseJson, new TypeToken<BaseDataModel<HashMap<String, Object>>>() {
                                     }.getType());
                                 } catch (JsonSyntaxException e) {
                                     Log.e("iws", "NickName json转换错误 e:" + e);
+                                    nicknameResult = null;
                                 }
                                 if (nicknameResult == null) {
                                     ToastUtil.showToast(NickNameActivity.this, "修改昵称异常");

@@ -259,8 +259,8 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 						return;
 					} else {
 						try {
-							// If parsing throws, baseModel keeps its earlier value. fromJson can
-							// also return null, which the check below handles.
+							// If parsing throws, baseModel is cleared. fromJson can also return
+							// null. The check below handles both.
 							baseModel = gson
 									.fromJson(
 											responseText,
@@ -268,6 +268,7 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 											}.getType());
 						} catch (JsonSyntaxException e) {
 							Log.e("iws", "PassWord json转换错误 e:" + e);
+							baseModel = null;
 						}
 						if (baseModel == null) {
 							ToastUtil.showToast(PassWordActivity.this, "修改密码异常");

@@ -14,6 +14,7 @@ import com.alnevia.qiujiang.AppTest;
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.function.MainActivity;
 import com.brarevio.lottery.login.Session;
+import com.brarevio.lottery.uitl.ApiUrls;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -105,6 +106,33 @@ public class UserInfoActivityTest extends AppTest {
         type(password, R.id.newPassWordEt, "abc465");
         password.findViewById(R.id.sureBtn).performClick();
         assertEquals("两次输入的密码不一致", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(Session.isLoggedIn());
+    }
+
+    /** A reply that is no JSON (the server's error for every action here) is shown as a failure. */
+    @Test
+    public void unreadableRepliesShowTheirErrors() {
+        logIn("13800138000");
+        ApiUrls.apiHost = server.base() + "gone/";
+        NickNameActivity nickname = launch(new Intent(RuntimeEnvironment.getApplication(), NickNameActivity.class));
+        type(nickname, R.id.nicknameEt, "看球老王");
+        nickname.findViewById(R.id.sureBtn).performClick();
+        waitForToast("修改昵称异常");
+        assertFalse(nickname.isFinishing());
+
+        IdentityActivity identity = launch(new Intent(RuntimeEnvironment.getApplication(), IdentityActivity.class));
+        type(identity, R.id.nameEt, "王小明");
+        type(identity, R.id.idnEt, "11010519491231002X");
+        identity.findViewById(R.id.sureBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitForToast("绑定身份证异常");
+        assertFalse(identity.isFinishing());
+
+        PassWordActivity password = launch(new Intent(RuntimeEnvironment.getApplication(), PassWordActivity.class));
+        type(password, R.id.passWordEt, "abc123");
+        type(password, R.id.newPassWordEt, "abc456");
+        password.findViewById(R.id.sureBtn).performClick();
+        waitForToast("修改密码异常");
         assertTrue(Session.isLoggedIn());
     }
 
