@@ -136,6 +136,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The workers are this activity's own. The io worker is given back after the tasks already
+        // scheduled on it (the last onPause report, say) have run.
+        mWorker.schedule(mWorker::dispose);
+        mMainWorker.dispose();
+    }
+
     protected abstract boolean setDisplayHomeAsUpEnabled();
 
     /**

@@ -15,7 +15,9 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTNotificationMessage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -56,6 +58,17 @@ public class MessageCenterTest extends AppTest {
         // the newest reply opens the feedback chat
         first(again, RecyclerView.class).getChildAt(1).performClick();
         opened(FeedbackActivity.class);
+    }
+
+    /** A closed screen gives back the workers its base took, so their threads do not outlive it. */
+    @Test
+    public void closedScreenReleasesItsWorkers() {
+        logIn("13800138000");
+        ActivityController<MessageCenterActivity> screen = Robolectric.buildActivity(MessageCenterActivity.class).setup();
+        MessageCenterActivity center = screen.get();
+        waitFor("the last page", () -> texts(center.getWindow().getDecorView()).contains("没有更多了"));
+        screen.pause().stop().destroy();
+        waitFor("the workers to be released", () -> center.mWorker.isDisposed() && center.mMainWorker.isDisposed());
     }
 
     /** The group headers, message texts and the end of the list, as shown. */
