@@ -148,6 +148,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             } catch (JsonSyntaxException e)
                             {
                                 Log.e("iws","CheackUpdate json转换错误 e:" + e);
+                                ToastUtil.showDataError(SettingActivity.this);
+                                return;
                             }
 
                             if(StringUtil.isNotEmpty(updateModel.content) && StringUtil.isNotEmpty(updateModel.apk))
@@ -192,6 +194,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     } catch (Exception e)
                     {
                         Log.e("iws","CheackUpdate e:" + e);
+                        ToastUtil.showDataError(SettingActivity.this);
                     }
                 });
     }
