@@ -136,6 +136,7 @@ public class InfosPushSettingActivity extends com.brarevio.lotteryman.activities
 							}.getType());
 						} catch (JsonSyntaxException e) {
 							Log.e("iws", "Feedback json转换错误 e:" + e);
+							configResult = null;
 						}
 						if (configResult == null) {
 							ToastUtil.showDataError(InfosPushSettingActivity.this);
