@@ -277,4 +277,16 @@ public class GetBackPasswordActivity extends BaseActivity {
 		}
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Also when destroyed without finish (on rotation, say), so the timer thread does not keep
+		// posting to this activity's handler.
+		if(timer!=null)
+		{
+            timer.cancel();
+		}
+		super.onDestroy();
+	}
 }
