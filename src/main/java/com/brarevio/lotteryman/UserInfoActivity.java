@@ -361,7 +361,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 File tempFile = new File(photoFilePath);
 
                 if (tempFile != null) {
-                    tempFile.deleteOnExit();
+                    tempFile.delete();
                 }
             } catch (Exception ex) {
             }
@@ -419,6 +419,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private Uri createImageUri() {
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
+        photoFilePath = file.getPath();
 
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
