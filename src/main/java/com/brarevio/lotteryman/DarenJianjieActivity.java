@@ -93,7 +93,8 @@ public class DarenJianjieActivity extends BaseActivity
 	}
 
 	public void submitRemark(final String remark) {
-		params.clear();
+		// A map of its own per request, so a second tap cannot change the one still being sent.
+		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("remark", remark);
 		NetworkTask.execute(new PreExecuteCallback<String>() {
 
