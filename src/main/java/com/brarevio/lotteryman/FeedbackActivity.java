@@ -425,12 +425,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private void registerPushReceiver(){
         // The null guard makes repeated onResume calls register only once. The receiver stays
         // registered until onDestroy, so pushes that arrive while paused still reach the list.
+        // Only senders holding the app's signature permission are heard, so other apps cannot
+        // put messages into the chat.
         if(pushReceiver==null){
             try {
                 pushReceiver = new PushReceiver();
                 IntentFilter filter=new IntentFilter();
                 filter.addAction(AppHelper.getBroadcastName());
-                registerReceiver(pushReceiver, filter);
+                registerReceiver(pushReceiver, filter, getPackageName() + ".permission.BROADCAST", null);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
