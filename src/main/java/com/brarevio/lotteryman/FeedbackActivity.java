@@ -322,14 +322,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         headProgressBar.setVisibility(View.GONE);
                         return;
                     } else {
-                        // On a parse error feedbackData keeps its previous value, so the null
-                        // check below only catches a null result from Gson.
+                        // A parse error leaves feedbackData null, like a null result from Gson, so
+                        // the previous page is not shown again.
                         try {
                             feedbackData = gson.fromJson(result,
                                     new TypeToken<BaseDataModel<FeedBackListModel>>() {
                                     }.getType());
                         } catch (JsonSyntaxException e) {
                             Log.e("iws", "Feedback json转换错误 e:" + e);
+                            feedbackData = null;
                         }
                         if (feedbackData == null) {
                             ToastUtil.showDataError(FeedbackActivity.this);
@@ -475,9 +476,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * Sends the trimmed input as a text message. Blank input only shows a toast and sends nothing.
      */
     private void sendFeedback() {
-        // Kept in a field so that both the background post and the echoed message use the same
-        // text.
+        // Copied for this send, so that both the background post and the echoed message use the
+        // same text even when another send overwrites the field.
         inputText = inputEdit.getText().toString().trim();
+        final String sentText = inputText;
         if(inputText.equals("")){
             ToastUtil.showToast(FeedbackActivity.this,"请输入您的问题");
         } else {
@@ -492,7 +494,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 }
                 public String postContent() {
                     HashMap<String, String> params = new HashMap<String, String>();
-                    params.put("content", inputText);
+                    params.put("content", sentText);
                     return HttpRequester.getInstance(FeedbackActivity.this).post(ApiUrls.getReplyUrl(), params);
                 }
             }, new ResultCallback<String>(){
@@ -526,7 +528,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                                 // The sent text is echoed as the user's own message, followed by
                                 // one automatic reply.
-                                messages.add(createReplyMessage(inputText, true));
+                                messages.add(createReplyMessage(sentText, true));
                                 // An empty userPassword selects the third reply. Otherwise the
                                 // reply depends on the hour.
                                 if(!LotteryManApplication.userPassword.equals(""))
@@ -778,8 +780,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private void handleImageUri(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         if (null != cursor) {                     
-            cursor.moveToFirst();
-            String imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            // A cursor without rows or without the DATA column gives no path.
+            int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            String imagePath = cursor.moveToFirst() && dataColumn >= 0 ? cursor.getString(dataColumn) : null;
             cursor.close();
             // The literal text "null" is treated the same as a missing path.
             if (null != imagePath && !imagePath.equals("null")) {
@@ -832,10 +835,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                  if(result == null || result.equals("")) {
                     ToastUtil.showToast(FeedbackActivity.this, getResources().getString(R.string.netwrong_str));
                 } else {
-                    BaseDataModel<Object> model = new BaseDataModel<Object>();
-                    model = gson.fromJson(result,
-                            new TypeToken<BaseDataModel<Object>>() {
-                            }.getType());
+                    BaseDataModel<Object> model = null;
+                    try {
+                        model = gson.fromJson(result,
+                                new TypeToken<BaseDataModel<Object>>() {
+                                }.getType());
+                    } catch (JsonSyntaxException e) {
+                        ThrowableExtension.printStackTrace(e);
+                    }
                     if (model!=null){
                         if(model.status == 502){
                             AppHelper.toggleSoftInput(FeedbackActivity.this,

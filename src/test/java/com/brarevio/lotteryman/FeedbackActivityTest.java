@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -162,7 +163,7 @@ public class FeedbackActivityTest extends AppTest {
         return false;
     }
 
-    /** Logged out: no history, an empty question is refused, a long one rejected by the server, a pull up ends. */
+    /** Logged out: no history, an empty question is refused, a long one rejected by the server, a picture without a path not found, a pull up ends. */
     @Test
     public void loggedOutChatRefusesAndAnswers() {
         FeedbackActivity chat = launch(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
@@ -186,6 +187,14 @@ public class FeedbackActivityTest extends AppTest {
         chat.findViewById(R.id.postBtn).performClick();
         waitFor("the answer", () -> list.getAdapter().getCount() == 3);
         assertTrue(lastRow(list, 0).info.content.startsWith("尊敬的用户您好！因你未登录"));
+
+        // a picture from a provider that gives no file path (no _data column) is not found
+        chat.findViewById(R.id.btn_more).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.png");
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                FileProvider.getUriForFile(chat, "com.alnevia.qiujiang.fileprovider", picture)));
+        assertEquals("找不到图片", ShadowToast.getTextOfLatestToast());
 
         PullToRefreshViewForFeedBack ptr = chat.findViewById(R.id.pullToRefreshView);
         waitFor("the list laid out", () -> list.getChildCount() == 3 && ptr.getHeight() > 0);
