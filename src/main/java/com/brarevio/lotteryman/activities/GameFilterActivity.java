@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 
 import com.brarevio.lottery.uitl.AppHelper;
 import com.alnevia.qiujiang.R;
@@ -28,6 +27,7 @@ import java.util.Arrays;
 
 public class GameFilterActivity extends BaseActivity {
     private GameFilterActivityBinding binding;
+    private GameFilterAdapter adapter;
 
     /**
      * Exact names the rb2 button selects; a name outside this list is left unchecked by it.
@@ -36,7 +36,7 @@ public class GameFilterActivity extends BaseActivity {
 
     /**
      * gameNames and checkStates are parallel lists: checkStates needs an entry for every name, and
-     * 0 means checked.
+     * 0 means checked. checkStates holds the choices, as the grid keeps only the boxes on screen.
      */
     class GameFilterAdapter extends BaseAdapter {
         protected ArrayList<String> gameNames;
@@ -70,6 +70,8 @@ public class GameFilterActivity extends BaseActivity {
                     LayoutInflater.from(GameFilterActivity.this), R.layout.layout_game_filter_check_box, null, false);
             binding.filterCheckBox.setText(gameNames.get(position));
             binding.filterCheckBox.setChecked(checkStates.get(position) == 0);
+            binding.filterCheckBox.setOnCheckedChangeListener(
+                    (box, isChecked) -> checkStates.set(position, isChecked ? 0 : 1));
             return binding.getRoot();
         }
     }
@@ -79,33 +81,32 @@ public class GameFilterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(GameFilterActivity.this, R.layout.activity_game_filter);
         // Both extras are indexed together by position in the adapter.
-        binding.gameGrid.setAdapter(new GameFilterAdapter(getIntent().getStringArrayListExtra("game_name"),
-                getIntent().getIntegerArrayListExtra("integer")));
+        adapter = new GameFilterAdapter(getIntent().getStringArrayListExtra("game_name"),
+                getIntent().getIntegerArrayListExtra("integer"));
+        binding.gameGrid.setAdapter(adapter);
 
-        // These handlers act only on the grid's current child views, so they assume every item has
-        // a created CheckBox child.
-        AppHelper.throttleClick(binding.rb0Text, v -> Observable.range(0, binding.gameGrid.getChildCount()).subscribe(i -> {
-            CheckBox cb = (CheckBox) binding.gameGrid.getChildAt(i);
-            cb.setChecked(true);
-        }));
-        AppHelper.throttleClick(binding.rb1Text, v -> Observable.range(0, binding.gameGrid.getChildCount()).subscribe(i -> {
-            CheckBox cb = (CheckBox) binding.gameGrid.getChildAt(i);
-            cb.setChecked(!cb.isChecked());
-        }));
-        AppHelper.throttleClick(binding.rb2Text, v -> Observable.range(0, binding.gameGrid.getChildCount()).subscribe(i -> {
-            CheckBox cb = (CheckBox) binding.gameGrid.getChildAt(i);
+        // These handlers set the adapter's states of all items, on screen or not, then redraw the
+        // boxes.
+        AppHelper.throttleClick(binding.rb0Text, v -> Observable.range(0, adapter.getCount()).subscribe(i -> {
+            adapter.checkStates.set(i, 0);
+        }, error -> ThrowableExtension.printStackTrace(error), adapter::notifyDataSetChanged));
+        AppHelper.throttleClick(binding.rb1Text, v -> Observable.range(0, adapter.getCount()).subscribe(i -> {
+            adapter.checkStates.set(i, adapter.checkStates.get(i) == 0 ? 1 : 0);
+        }, error -> ThrowableExtension.printStackTrace(error), adapter::notifyDataSetChanged));
+        AppHelper.throttleClick(binding.rb2Text, v -> Observable.range(0, adapter.getCount()).subscribe(i -> {
+            String name = adapter.gameNames.get(i);
             // Single-element array so the lambda can write the result; it stays false when no
             // league matches.
             boolean[] checked = {false};
             Observable.range(0, leagueNames.length).any(
-                    idx -> leagueNames[idx].equals(cb.getText().toString())).subscribe(
+                    idx -> leagueNames[idx].equals(name)).subscribe(
                     value -> checked[0] = value, error -> ThrowableExtension.printStackTrace(error));
-            cb.setChecked(checked[0]);
-        }));
+            adapter.checkStates.set(i, checked[0] ? 0 : 1);
+        }, error -> ThrowableExtension.printStackTrace(error), adapter::notifyDataSetChanged));
 
         // rb2Text is made invisible whenever this league check delivers false. It matches ignoring
         // case, while the rb2 handler compares with equals.
-        Observable.fromIterable(getIntent().getStringArrayListExtra("game_name"))
+        Observable.fromIterable(adapter.gameNames == null ? new ArrayList<String>() : adapter.gameNames)
                 .any(new Predicate<String>() {
                     @Override
                     public boolean test(String name) {
@@ -154,11 +155,10 @@ public class GameFilterActivity extends BaseActivity {
             case R.id.confirm:
                 Intent intent = getIntent();
                 ArrayList<String> checkStates = new ArrayList<String>();
-                // Collects the text of each checked box, in grid order.
-                Observable.range(0, binding.gameGrid.getChildCount()).subscribe(i -> {
-                    CheckBox cb = (CheckBox) binding.gameGrid.getChildAt(i);
-                    if (cb.isChecked()) {
-                        checkStates.add(cb.getText().toString());
+                // Collects the name of each checked game, in grid order.
+                Observable.range(0, adapter.getCount()).subscribe(i -> {
+                    if (adapter.checkStates.get(i) == 0) {
+                        checkStates.add(adapter.gameNames.get(i));
                     }
                 });
                 // An empty selection is reported as RESULT_CANCELED, not as an empty list.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,6 +24,8 @@ import com.brarevio.lotteryman.LoginActivity;
 import com.brarevio.lotteryman.activities.GameFilterActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,6 +77,38 @@ public class MatchListTest extends TabTest {
         assertEquals(Arrays.asList("英超", "西甲", "德甲"), checked(launch(opened(GameFilterActivity.class)).findViewById(R.id.gameGrid)));
     }
 
+    /** A league list longer than the grid: choices scrolled off stay and count; with no list the filter opens empty. */
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void filterKeepsChoicesScrolledOff() {
+        ArrayList<String> names = new ArrayList<>();
+        ArrayList<Integer> states = new ArrayList<>();
+        for (int i = 1; i <= 60; i++) {
+            names.add("联赛" + i);
+            states.add(0);
+        }
+        GameFilterActivity filter = launch(new Intent(RuntimeEnvironment.getApplication(), GameFilterActivity.class)
+                .putStringArrayListExtra("game_name", names).putIntegerArrayListExtra("integer", states));
+        GridView grid = filter.findViewById(R.id.gameGrid);
+        waitFor("the grid", () -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        grid.setSelection(59);
+        waitFor("the grid's end", () -> grid.getLastVisiblePosition() == 59 && grid.getFirstVisiblePosition() > 0);
+        grid.setSelection(0);
+        waitFor("the grid's start", () -> grid.getFirstVisiblePosition() == 0);
+        assertFalse(((CheckBox) grid.getChildAt(0)).isChecked());
+        grid.setSelection(59);
+        waitFor("the grid's end", () -> grid.getLastVisiblePosition() == 59);
+        filter.findViewById(R.id.rb1Text).performClick();
+        shadowOf(filter).clickMenuItem(R.id.confirm);
+        assertEquals(Arrays.asList("联赛1"), shadowOf(filter).getResultIntent().getStringArrayListExtra("game_name"));
+
+        GameFilterActivity empty = launch(new Intent(RuntimeEnvironment.getApplication(), GameFilterActivity.class));
+        assertEquals(0, ((GridView) empty.findViewById(R.id.gameGrid)).getCount());
+        shadowOf(empty).clickMenuItem(R.id.confirm);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(empty).getResultCode());
+    }
+
     @Test
     public void followedMatchesAndAlarmNeedLogin() {
         MainActivity main = startApp();
@@ -108,6 +143,7 @@ public class MatchListTest extends TabTest {
     }
 
     private static List<String> checked(GridView grid) {
+        shadowOf(Looper.getMainLooper()).idle();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             CheckBox box = (CheckBox) grid.getChildAt(i);
