@@ -285,7 +285,7 @@ public class BrowserActivity extends BaseActivity
                         if (!originUrl.contains("pay"))
                         {
                             finish();
-                            return false;
+                            return true;
                         }
                     }
                     catch (Exception e)
@@ -366,6 +366,8 @@ public class BrowserActivity extends BaseActivity
     protected void onDestroy()
     {
         webView.clearCache(true);
+        LoadingDialog.dismiss(pgView);
+        webView.destroy();
         super.onDestroy();
     }
 
