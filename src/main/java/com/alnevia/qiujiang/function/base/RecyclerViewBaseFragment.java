@@ -133,10 +133,10 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
     public abstract RecyclerView.LayoutManager createLayoutManager();
 
     private void initAdapter() {
-        // Adapter and footers are built only once per fragment instance.
+        // Adapter and footers are built only once per fragment instance; each new view of it gets
+        // that adapter.
         if (adapter == null) {
             this.adapter = createAdapter();
-            recyclerView.setAdapter(adapter);
             // The no-more footer is added unless the subclass opts out; its callbacks do nothing.
             if (!hasNoMoreView()) {
                 adapter.a(R.layout.view_load_nomore, new g.f() {
@@ -161,6 +161,7 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
                 }
             });
         }
+        recyclerView.setAdapter(adapter);
     }
 
     private void initRecyclerView() {

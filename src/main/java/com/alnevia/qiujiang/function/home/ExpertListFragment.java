@@ -54,8 +54,11 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
     protected void loadData(Bundle savedInstanceState) {
         super.loadData(savedInstanceState);
         // Registered on the event bus only once loading starts, so a lazy tab not yet shown gets
-        // no events. Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // no events. Unregistered in onDestroy, so a new view of this same fragment finds it
+        // registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

@@ -59,13 +59,32 @@ public class ExpertListTest extends TabTest {
         waitFor("the expert gone from those followed", () -> find(page(main, "focus"), "1个最新方案") == null);
     }
 
+    @Test
+    public void aListWhoseViewIsMadeAgainShowsItsRows() {
+        MainActivity main = startApp();
+        main.findViewById(R.id.tab_rb_expert).performClick();
+        waitFor("the tabs", () -> find(main.getWindow().getDecorView(), "命中排行") != null);
+        tab(main, "命中排行");
+        waitFor("the hit ranking", () -> find(page(main, "hit"), "稳胆王") != null);
+        // its view is taken down and made again, as a pager does with a page it keeps
+        Fragment hit = list(main, "hit");
+        hit.getFragmentManager().beginTransaction().detach(hit).commitNow();
+        hit.getFragmentManager().beginTransaction().attach(hit).commitNow();
+        waitFor("the hit ranking again", () -> find(page(main, "hit"), "稳胆王") != null);
+    }
+
     /** The view of the expert list of this type ("focus", "hit", "hot", "buy"), once it is made. */
     static View page(MainActivity main, String type) {
+        Fragment list = list(main, type);
+        return list == null ? null : list.getView();
+    }
+
+    private static Fragment list(MainActivity main, String type) {
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
             if (tab instanceof MainExpertFragment) {
                 for (Fragment list : tab.getChildFragmentManager().getFragments()) {
                     if (type.equals(list.getArguments().getString("type"))) {
-                        return list.getView();
+                        return list;
                     }
                 }
             }
