@@ -22,10 +22,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // With no session token nothing is set up here and api stays null.
+        // With no session token nothing is set up here and the screen closes.
         if (StringUtil.isNotEmpty(LotteryManApplication.sessionToken)) {
             api = WXAPIFactory.createWXAPI(this, LotteryManApplication.sessionToken);
             api.handleIntent(getIntent(), this);
+        } else {
+            finish();
         }
     }
 
@@ -33,6 +35,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        api.handleIntent(intent, this);
     }
 
 	@Override

@@ -1,6 +1,7 @@
 package com.alnevia.qiujiang.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,9 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -78,20 +81,34 @@ public class WeChatPayTest extends AppTest {
         }
     }
 
-    /** WeChat's answer to the pay request, as the WeChat app sends it to WXPayEntryActivity. */
+    @Test
+    public void anAnswerToTheOpenPayScreenIsHandled() {
+        LotteryManApplication.sessionToken = "wxstubserverapp01"; // an order was handed to WeChat
+        ActivityController<WXPayEntryActivity> open = Robolectric.buildActivity(WXPayEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)).setup();
+        assertFalse(open.get().isFinishing());
+        open.newIntent(answer(-2));
+        assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(open.get().isFinishing());
+    }
+
     private Activity wechatAnswers(int errCode) {
+        return launch(answer(errCode));
+    }
+
+    /** WeChat's answer to the pay request, as the WeChat app sends it to WXPayEntryActivity. */
+    private static Intent answer(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp";
-        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras)
+        return new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras)
                 .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
                 .putExtra(ConstantsAPI.CONTENT, content)
                 .putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT)
                 .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
                 // the SDK's own checksum over the message, which handleIntent verifies
                 .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
-        return launch(answer);
     }
 }
