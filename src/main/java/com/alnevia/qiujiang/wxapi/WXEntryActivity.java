@@ -95,7 +95,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		pendingAction = null;
 
 		// Every branch shows a toast and finishes this activity. Only 0 goes on to the server
-		// login.
+		// login, whose toast follows its answer.
 		switch (resp.errCode) {
 			case -4:
 				Toast.makeText(this, msg + "被拒绝", Toast.LENGTH_LONG).show();
@@ -118,13 +118,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 								.observeOn(AndroidSchedulers.mainThread())
 								.subscribe(responseEntity -> {
 									EventBus.getDefault().post(new LoginUserHolder(responseEntity));
+									Toast.makeText(LotteryManApplication.appContext, msg + "成功", Toast.LENGTH_LONG).show();
                                 },
                                         e -> {
                                             ThrowableExtension.printStackTrace(e);
+                                            Toast.makeText(LotteryManApplication.appContext, msg + "失败", Toast.LENGTH_LONG).show();
                                         });
+				} else {
+					Toast.makeText(this, msg + "成功", Toast.LENGTH_LONG).show();
 				}
-
-				Toast.makeText(this, msg + "成功", Toast.LENGTH_LONG).show();
 				finish();
 				break;
 			default:

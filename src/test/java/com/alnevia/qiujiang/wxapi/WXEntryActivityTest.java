@@ -51,14 +51,27 @@ public class WXEntryActivityTest extends AppTest {
 
         deliverAuthResponse(0, "wx-user-1");
         WXEntryActivity entry = launchNext(login);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
         waitFor("the login", Session::isLoggedIn);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         // as after a phone login: "my" opens and its requests carry the token
         assertTrue(((RadioButton) main.findViewById(R.id.tab_rb_my)).isChecked());
         String name = LotteryManApplication.currentUser.name;
         waitFor("the user center", () -> texts(main.getWindow().getDecorView()).contains(name));
+    }
+
+    @Test
+    public void failedServerLoginIsTold() {
+        LoginActivity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.findViewById(R.id.wxLoginImage).performClick();
+        server.stop();
+        deliverAuthResponse(0, "wx-user-1");
+        WXEntryActivity entry = launchNext(login);
+        assertTrue(entry.isFinishing());
+        waitForToast("登录失败");
+        assertFalse(ShadowToast.showedToast("登录成功"));
+        assertFalse(Session.isLoggedIn());
     }
 
     @Test
