@@ -38,9 +38,9 @@ public class ArticleItemBinder {
         if (item.getImages() != null) {
 
             for (int i = 0; i < item.getImages().length; i++) {
-                // Index 1 goes to image2 and every other index goes to image1. With three images,
-                // i=0 and i=2 both load into image1, and the last one wins.
-                ImageView iv = h.f(i == 1 ? R.id.image2 : R.id.image1);
+                // Index 0 goes to image1 and index 1 to image2; the layouts have no view for any
+                // further image, so it is not loaded.
+                ImageView iv = i > 1 ? null : h.f(i == 1 ? R.id.image2 : R.id.image1);
 
 
                 // load image

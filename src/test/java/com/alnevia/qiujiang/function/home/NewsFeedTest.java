@@ -3,12 +3,19 @@ package com.alnevia.qiujiang.function.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.function.MainActivity;
+import com.brarevio.lottery.model.news.NewArticlesListItemEntity;
 import com.brarevio.lottery.uitl.ApiUrls;
+import com.brarevio.lottery.uitl.ImageLoader;
 import com.brarevio.lotteryman.BrowserActivity;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import org.junit.Test;
 
@@ -40,6 +47,26 @@ public class NewsFeedTest extends TabTest {
         assertEquals(server.base() + "web/article/n12", opened(BrowserActivity.class).getStringExtra("url"));
         tapText(screen, "切尔西");
         assertEquals("https://webportal.example/live/football/3001", opened(BrowserActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void aThirdPictureLeavesTheFirstInPlace() {
+        MainActivity main = startApp();
+        NewArticlesListItemEntity article = new NewArticlesListItemEntity();
+        article.setVt(4);
+        article.setImages(new String[]{server.base() + "img/news-16a.png", server.base() + "img/news-16b.png", server.base() + "img/news-02a.png"});
+        HomeFeedAdapter feed = new HomeFeedAdapter(main);
+        feed.a(Collections.singletonList(article));
+        RecyclerView.ViewHolder row = feed.createViewHolder(new FrameLayout(main), article.getItemType());
+        feed.bindViewHolder((com.jude.easyrecyclerview.a.a_2) row, 0);
+        ImageView first = new ImageView(main);
+        ImageLoader.loadImage(main, article.getImages()[0], R.drawable.default_nophoto, first);
+        assertTrue(request(row.itemView.findViewById(R.id.image1)).isEquivalentTo(request(first)));
+    }
+
+    /** The picture request Glide holds for an image view. */
+    private static Request request(ImageView view) {
+        return new BitmapImageViewTarget(view).getRequest();
     }
 
     @Test
