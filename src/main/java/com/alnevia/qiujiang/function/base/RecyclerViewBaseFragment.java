@@ -51,6 +51,8 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
      * whether old rows are cleared.
      */
     protected boolean isRefresh = true;
+    /** The last load-more request; a refresh cancels it, so its late answer is not taken as a first page. */
+    private Call<T> moreCall;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -100,6 +102,9 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
     private BaseCallback<T> dataCallback = new BaseCallback<T>() {
         @Override
         public void onFailure(Call<T> call, Throwable t) {
+            if (call.isCanceled()) {
+                return;
+            }
             super.onFailure(call, t);
             hideLoading();
             showErrorState(isRefresh);
@@ -203,6 +208,9 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
     public void requestData() {
         // Every refresh returns to first-page mode, so a load-more state never carries into it.
         this.isRefresh = true;
+        if (moreCall != null) {
+            moreCall.cancel();
+        }
         recyclerView.setRefreshing(true);
         createRequest().enqueue(dataCallback);
     }
@@ -223,7 +231,8 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
                     public void a() {
                         if (hasMoreData(apiResponse)) {
                             isRefresh = false;
-                            createLoadMoreRequest().enqueue(dataCallback);
+                            moreCall = createLoadMoreRequest();
+                            moreCall.enqueue(dataCallback);
                         } else {
                             adapter.c();
                         }
@@ -237,9 +246,9 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
         }
         // Rows are handed over before the end-of-list check so the last page is still shown.
         onDataLoaded(response, isRefresh);
-        // Only a load-more response ends paging here; a first page without more data never
-        // registers the load-more footer.
-        if (!hasMoreData(response) && !isRefresh) {
+        // Any page without more data ends paging here, also a first page after earlier paging,
+        // whose load-more footer is still registered.
+        if (!hasMoreData(response)) {
             adapter.c();// 没有数据了停止加载下一页
         }
     }
