@@ -45,6 +45,7 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener{
     public boolean finishing = false;
 
     private Animation fadeInAnimation;
+    private Handler startHandler;
 
     protected Context mContext = this;
     protected HashMap<String, String> mParams = new HashMap<String, String>();
@@ -77,7 +78,7 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener{
 
         initViews();
         finishing = false;
-        new Handler() {
+        startHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 Intent intent = new Intent(BlankActivity.this, MainActivity.class);
@@ -86,7 +87,8 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener{
                 finish();
             }
 
-        }.sendEmptyMessageDelayed(0, 1500);
+        };
+        startHandler.sendEmptyMessageDelayed(0, 1500);
 
     }
 
@@ -103,7 +105,7 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener{
     }
 
     protected void releaseData() {
-
+        startHandler.removeCallbacksAndMessages(null);
     }
 
     private void initViews(){
@@ -158,7 +160,7 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener{
                             }
 
                             if(data.status==0){
-                                Date systemTime = DateUtil.parseUtcDate(data.addition.systime);
+                                Date systemTime = data.addition != null ? DateUtil.parseUtcDate(data.addition.systime) : new Date();
                                 ArrayList<AdModel> filteredList = new ArrayList();
                                 for(AdModel item:data.model){
                                     if(item.position.equals("球匠启动页")) filteredList.add(item);     //过滤非当前位置的
