@@ -16,8 +16,8 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 检测当前版本是否处于审核状态，状态变化时通知监听者
@@ -34,7 +34,7 @@ public class UnderCheckManager {
    * half-built instance.
    */
   private volatile static UnderCheckManager instance;
-  private List<UnderCheckListener> listeners = new ArrayList<>();
+  private List<UnderCheckListener> listeners = new CopyOnWriteArrayList<>();
 
   public static UnderCheckManager getInstance() {
     if (instance == null) {
