@@ -233,13 +233,17 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
         ((TextView) (holder.d(R.id.titleTv))).setText(model.title);
         TextView moreTv = (TextView) holder.d(R.id.moreTv);
 
-        // The more link is made visible and clickable only when its text is non-empty.
+        // The more link is made visible and clickable only when its text is non-empty; otherwise
+        // it is hidden and its listener cleared, so a recycled row keeps none of an earlier tab's.
         if (StringUtil.isNotEmpty(model.more)) {
             moreTv.setText(model.more);
             moreTv.setOnClickListener((View v) -> {
                 WebPageLauncher.openBrowser(v.getContext(), model.url);
             });
             moreTv.setVisibility(View.VISIBLE);
+        } else {
+            moreTv.setVisibility(View.GONE);
+            moreTv.setOnClickListener(null);
         }
     }
 
