@@ -503,7 +503,8 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
                 updateReceiver = new UpdateReceiver();
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(AppHelper.getBroadcastName());
-                registerReceiver(updateReceiver, intentFilter);
+                // Only senders holding the app's signature permission are heard, as in the feedback chat.
+                registerReceiver(updateReceiver, intentFilter, getPackageName() + ".permission.BROADCAST", null);
             } catch (Exception e) {
             }
         }
