@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.support.v4.content.FileProvider;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -29,6 +28,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -188,12 +188,16 @@ public class FeedbackActivityTest extends AppTest {
         waitFor("the answer", () -> list.getAdapter().getCount() == 3);
         assertTrue(lastRow(list, 0).info.content.startsWith("尊敬的用户您好！因你未登录"));
 
-        // a picture from a provider that gives no file path (no _data column) is not found
+        // a picture from a provider whose cursor has no rows and no _data column is not found
         chat.findViewById(R.id.btn_more).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared.png");
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
-                FileProvider.getUriForFile(chat, "com.alnevia.qiujiang.fileprovider", picture)));
+        Uri shared = Uri.parse("content://gallery/shared.png");
+        shadowOf(chat.getContentResolver()).setCursor(shared, new BaseCursor() {
+            @Override public boolean moveToFirst() { return false; }
+            @Override public int getColumnIndex(String column) { return -1; }
+            @Override public void close() {}
+        });
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(shared));
         assertEquals("找不到图片", ShadowToast.getTextOfLatestToast());
 
         PullToRefreshViewForFeedBack ptr = chat.findViewById(R.id.pullToRefreshView);
