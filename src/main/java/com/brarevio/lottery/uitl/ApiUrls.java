@@ -6,7 +6,7 @@ import com.alnevia.qiujiang.LotteryManApplication;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class ApiUrls {
-    public static String apiHost = "http://api.sportsapp.example/api/";
+    public static String apiHost = "https://api.sportsapp.example/api/";
     public static String imageHost = "https://image.lotteryhost.example";
     private static final String defaultApiHost = apiHost;
 
@@ -28,7 +28,7 @@ public class ApiUrls {
     public static  String getHostRoot() {
         if (isTestEnvironment())
             return "http://web.testhost.example/";
-        return followApiHost("http://sportsapp.example/", "web/");
+        return followApiHost("https://sportsapp.example/", "web/");
     }
 
     public static  String getPassportBase() {
