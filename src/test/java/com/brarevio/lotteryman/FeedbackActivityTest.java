@@ -142,6 +142,20 @@ public class FeedbackActivityTest extends AppTest {
         assertTrue(row(list, 3).info.img.startsWith(server.base() + "img/"));
     }
 
+    /** The mode set again after the chat is laid out: the list is still found, a pull on the head still loads. */
+    @Test
+    public void pullAfterSetMode() {
+        logIn("13800138000");
+        FeedbackActivity chat = launch(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
+        ListView list = chat.findViewById(R.id.listView);
+        waitFor("the newest page", () -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
+        ((PullToRefreshViewForFeedBack) chat.findViewById(R.id.pullToRefreshView)).setMode(3);
+        list.setSelection(0);
+        waitFor("the list at its top", () -> closed(chat) && list.getFirstVisiblePosition() == 0);
+        pull(chat, 400);
+        assertEquals("没有更多了！", ShadowToast.getTextOfLatestToast());
+    }
+
     private static View sentPicture(ListView list) {
         for (int i = 0; i < list.getChildCount(); i++) {
             android.widget.ImageView picture = list.getChildAt(i).findViewById(R.id.userSayImg);

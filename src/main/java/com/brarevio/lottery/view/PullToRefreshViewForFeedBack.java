@@ -126,13 +126,15 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 			// Attribute index 0 holds the mode, and its integer values must match DIRECTION_*. It
 			// defaults to 1, which is DIRECTION_DOWN.
 			mode = obtainStyledAttributes.getInt(0, 1); // 默认支持下拉
+			obtainStyledAttributes.recycle();
 		}
 		setupViews();
 	}
 	
 	/**
-	 * Runs from the constructor, before any XML children are added. The header lands at index 0
-	 * and the footer before the content, and contentIndex depends on that order.
+	 * Runs from the constructor, before any XML children are added, and from setMode. The header
+	 * lands at index 0 and the footer right after it, before the content, and contentIndex depends
+	 * on that order.
 	 */
 	public void setupViews() {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -168,7 +170,7 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 			
 			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			addView(footerLayout, layoutParams2);
+			addView(footerLayout, mode == DIRECTION_BOTH ? 1 : 0, layoutParams2);
 			measureView(footerLayout);
 			// In BOTH mode this overwrites the header's height, so the two are assumed equally
 			// tall.
@@ -348,6 +350,8 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 		headerProgressBar.setVisibility(View.GONE);
 		headerTipsText.setVisibility(View.VISIBLE);
 		headerArrow.setVisibility(View.VISIBLE);
+		headerArrow.clearAnimation();
+		headerArrow.startAnimation(flipDownAnimation);
 		headerTipsText.setText(pullLabel);
 	}
 	public void showFooterPullHint() {
