@@ -252,6 +252,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				}
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				if (headerState == 2 || headerState == 4) {
 					
@@ -329,6 +330,14 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	public void setonRefreshListener(SuccessListener refreshListener) {
 		this.refreshListener = refreshListener;
 		this.refreshEnabled = true;
+	}
+
+	/**
+	 * Ends the refresh the listener was told of: the header hides and pulling works again.
+	 */
+	public void onRefreshComplete() {
+		headerState = 3;
+		updateHeaderView();
 	}
 
 	private void notifyRefresh() {
