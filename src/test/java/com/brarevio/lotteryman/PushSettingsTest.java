@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alnevia.qiujiang.AppTest;
@@ -16,12 +17,14 @@ import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.PushMessageConfigModel;
 import com.brarevio.lottery.uitl.ApiUrls;
 import com.brarevio.lottery.uitl.HttpRequester;
+import com.brarevio.lotteryman.activities.PushMasterListActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,6 +75,28 @@ public class PushSettingsTest extends AppTest {
         waitFor("the followed experts", () -> switches(mastersAgain).size() == 3);
         rows = switches(mastersAgain);
         assertTrue(!rows.get(0).isChecked() && !rows.get(1).isChecked() && rows.get(2).isChecked());
+    }
+
+    /** The second page of followed experts fails to load: the first page stays, the footer stops. */
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void laterPageFailureKeepsTheExperts() {
+        logIn("13800138000");
+        for (String id : new String[]{"2002", "2004", "2005"}) {
+            HashMap<String, String> follow = new HashMap<>();
+            follow.put("memberId", id);
+            follow.put("followstatus", "1");
+            HttpRequester.getInstance(RuntimeEnvironment.getApplication()).post(ApiUrls.getToggleFocusMasterUrl(), follow);
+        }
+        Activity masters = launch(new Intent(RuntimeEnvironment.getApplication(), PushMasterListActivity.class));
+        View screen = masters.getWindow().getDecorView();
+        waitFor("the first page", () -> texts(screen).contains("老陈看球"));
+        server.stop();
+        RecyclerView list = first(screen, RecyclerView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("the next page asked for", () -> screen.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum) != null);
+        waitFor("the footer to stop", () -> requestsAnswered() && screen.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum) == null);
+        assertTrue(list.isShown() && texts(screen).contains("数据流小李"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.FavModel;
 import com.brarevio.lottery.model.FavlistModel;
 import com.brarevio.lottery.model.RecyclerViewBaseModel;
+import com.brarevio.lottery.uitl.ToastUtil;
 import com.brarevio.lottery.view.LoadingDialog;
 import com.alnevia.qiujiang.LotteryManApplication;
 import com.alnevia.qiujiang.R;
@@ -117,8 +118,7 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
                         }
                     }
                 }, e -> {
-                    // Any failure shows the empty view here, even for later pages, unlike
-                    // handleError in the base class.
+                    // A failed first page shows the empty view; a failed later page keeps the rows.
                     showLoadError(e);
                 });
     }
@@ -148,7 +148,12 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
     private void showLoadError(Throwable e) {
         LoadingDialog.dismiss(progressDialogs[0]);
         e.printStackTrace();
-        showEmptyView();
+        if (page > 1) {
+            // the rows already shown stay; the footer stops loading
+            ((MasterAdapter) recyclerView.getAdapter()).d();
+        } else {
+            showEmptyView();
+        }
     }
 
     public class PushSwitchHolder extends com.jude.easyrecyclerview.a.f {
@@ -225,15 +230,19 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
                 @Override
                 public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                     // Sends "1" or "0" for the new state. ispush changes only when the call
-                    // succeeds, so after a failure the next bind of this row shows the old state
-                    // again.
+                    // succeeds; after a failure the switch goes back to the old state.
                     AccountRecordApi.getInstance().setPush(data.getData().memberid, isChecked ? "1" : "0")
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<BaseDataModel<JsonObject>>() {
                                 @Override
                                 public void accept(BaseDataModel<JsonObject> jsonObjectBaseDataModel) {
                                     data.getData().ispush = isChecked;
                                 }
-                            }, e -> e.printStackTrace());
+                            }, e -> {
+                                e.printStackTrace();
+                                view.setChecked(!isChecked);
+                                ToastUtil.showNetworkError(view.getContext());
+                            });
                 }
             });
         }

@@ -76,10 +76,12 @@ public abstract class RecyclerViewBaseFragment<T extends ViewDataBinding> extend
     protected void handleError(Throwable e , ProgressDialog dialog) {
         e.printStackTrace();
         LoadingDialog.dismiss(dialog);
-        // A failed later page keeps the rows already shown; only a failed first load shows the
-        // empty view.
+        // A failed later page keeps the rows already shown and stops the footer's loading; only a
+        // failed first load shows the empty view.
         if (page <= 1) {
             showEmptyView();
+        } else {
+            ((com.jude.easyrecyclerview.a.g) recyclerView.getAdapter()).d();
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -69,6 +70,23 @@ public class MessageCenterTest extends AppTest {
         waitFor("the last page", () -> texts(center.getWindow().getDecorView()).contains("没有更多了"));
         screen.pause().stop().destroy();
         waitFor("the workers to be released", () -> center.mWorker.isDisposed() && center.mMainWorker.isDisposed());
+    }
+
+    /** The second page fails to load: the first page stays, the footer stops. */
+    @Test
+    @Config(qualifiers = "h300dp")
+    public void laterPageFailureKeepsTheMessages() {
+        for (int i = 1; i <= 3; i++) server.staffReply("13800138000", "回复" + i);
+        logIn("13800138000");
+        Activity center = launch(new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class));
+        View screen = center.getWindow().getDecorView();
+        waitFor("the first page", () -> texts(screen).contains("回复3"));
+        server.stop();
+        RecyclerView list = first(screen, RecyclerView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("the next page asked for", () -> screen.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum) != null);
+        waitFor("the footer to stop", () -> requestsAnswered() && screen.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum) == null);
+        assertTrue(list.isShown());
     }
 
     /** The group headers, message texts and the end of the list, as shown. */
