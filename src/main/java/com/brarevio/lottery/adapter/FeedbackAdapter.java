@@ -181,9 +181,9 @@ public class FeedbackAdapter extends BaseAdapter implements View.OnClickListener
 						if (start1 <= -1)
 							start1 = content.indexOf("https:");
 						if (start1 > -1) {
-							int end1 = content.indexOf(" ", start1);
-							if (end1 == -1)
-								end1 = content.indexOf(" ", start1);
+							// the address ends at the first space or line break after it
+							Matcher urlEnd = Pattern.compile("\\s").matcher(content);
+							int end1 = urlEnd.find(start1) ? urlEnd.start() : -1;
 							if (end1 == -1)
 								end1 = content.length();
 							spanableInfo.setSpan(new LinkSpan(content.substring(start1, end1), 0), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -192,19 +192,19 @@ public class FeedbackAdapter extends BaseAdapter implements View.OnClickListener
 						// 处理手机号码
 						Matcher mobileMatcher = Pattern.compile("\\d{4}-\\d{4}-\\d{2}").matcher(content);
 						while (mobileMatcher.find()) {
-							spanableInfo.setSpan(new LinkSpan(mobileMatcher.group(), 2), content.indexOf(mobileMatcher.group()), content.indexOf(mobileMatcher.group()) + mobileMatcher.group().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							spanableInfo.setSpan(new LinkSpan(mobileMatcher.group(), 2), mobileMatcher.start(), mobileMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 
 						// This can also match 11 digits inside a longer digit run.
 						mobileMatcher = Pattern.compile("\\d{11}").matcher(content);
 						while (mobileMatcher.find()) {
-							spanableInfo.setSpan(new LinkSpan(mobileMatcher.group(), 2), content.indexOf(mobileMatcher.group()), content.indexOf(mobileMatcher.group()) + mobileMatcher.group().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							spanableInfo.setSpan(new LinkSpan(mobileMatcher.group(), 2), mobileMatcher.start(), mobileMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 
 						// 处理座机号
 						mobileMatcher = Pattern.compile("\\d{3}-\\d{8}|\\d{4}-\\d{8}").matcher(content);
 						while (mobileMatcher.find()) {
-							spanableInfo.setSpan(new LinkSpan(mobileMatcher.group(), 2), content.indexOf(mobileMatcher.group()), content.indexOf(mobileMatcher.group()) + mobileMatcher.group().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							spanableInfo.setSpan(new LinkSpan(mobileMatcher.group(), 2), mobileMatcher.start(), mobileMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						}
 
 						// With a URL present, the text is rebuilt as a plain string, dropping all
