@@ -81,7 +81,7 @@ public class BindingAdapters {
                 if (isFirstCouponApplied) {
                     SpannableString spannableString = new SpannableString(payText);
                     spannableString.setSpan(new StrikethroughSpan(), 5, payText.length(), Spanned.SPAN_MARK_MARK);
-                    spannableString.setSpan(new AbsoluteSizeSpan(LotteryManApplication.appContext.getResources().getDimensionPixelSize(R.dimen.textsize_12sp)), payText.length(), spannableString.length(), Spanned.SPAN_MARK_MARK);
+                    spannableString.setSpan(new AbsoluteSizeSpan(LotteryManApplication.appContext.getResources().getDimensionPixelSize(R.dimen.textsize_12sp)), 5, spannableString.length(), Spanned.SPAN_MARK_MARK);
                     textView.setText(spannableString);
                     return;
                 }
