@@ -206,7 +206,7 @@ public class HttpRequester {
             if (newProcess) {
             try {
                 Gson gson = LotteryManApplication.gson;
-                statusModel = gson.fromJson(builder.toString(),
+                BaseStatusModel statusModel = gson.fromJson(builder.toString(),
                         new TypeToken<BaseStatusModel>() {
                         }.getType());
                 if (statusModel != null && statusModel.status == 103) {
@@ -337,7 +337,7 @@ public class HttpRequester {
             // currentUser directly and raises TabEvent(3), without calling Session.logout.
             try {
             Gson gson = LotteryManApplication.gson;
-            statusModel = gson.fromJson(builder.toString(),
+            BaseStatusModel statusModel = gson.fromJson(builder.toString(),
                     new TypeToken<BaseStatusModel>() {
                     }.getType());
             if (statusModel != null && statusModel.status == 103) {
