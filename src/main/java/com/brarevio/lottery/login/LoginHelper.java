@@ -252,6 +252,7 @@ public class LoginHelper {
                                             });
                                         }
                                     } else {
+                                        response.close();
                                         ToastUtil.showToast(context, "获取验证码失败，请重试");
                                     }
                                 }
