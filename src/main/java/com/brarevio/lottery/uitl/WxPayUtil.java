@@ -101,6 +101,7 @@ public class WxPayUtil {
 
                 } catch (Exception e) {
                     Log.e("iws", "payWechartSDK e:" + e);
+                    ToastUtil.showToast(context, "请求接口异常");
                 } finally {
                     // Runs on every path, including the early returns and a null reply, so the
                     // loading dialog is always dismissed.
