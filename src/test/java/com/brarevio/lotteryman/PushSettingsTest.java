@@ -77,10 +77,10 @@ public class PushSettingsTest extends AppTest {
         assertTrue(!rows.get(0).isChecked() && !rows.get(1).isChecked() && rows.get(2).isChecked());
     }
 
-    /** The second page of followed experts fails to load: the first page stays, the footer stops. */
+    /** Followed experts over two pages: paging ends at the last one; a second page that fails keeps the first. */
     @Test
     @Config(qualifiers = "h300dp")
-    public void laterPageFailureKeepsTheExperts() {
+    public void expertsPagedToTheEndOrKeptOnFailure() {
         logIn("13800138000");
         for (String id : new String[]{"2002", "2004", "2005"}) {
             HashMap<String, String> follow = new HashMap<>();
@@ -91,12 +91,20 @@ public class PushSettingsTest extends AppTest {
         Activity masters = launch(new Intent(RuntimeEnvironment.getApplication(), PushMasterListActivity.class));
         View screen = masters.getWindow().getDecorView();
         waitFor("the first page", () -> texts(screen).contains("老陈看球"));
-        server.stop();
         RecyclerView list = first(screen, RecyclerView.class);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor("the next page asked for", () -> screen.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum) != null);
-        waitFor("the footer to stop", () -> requestsAnswered() && screen.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum) == null);
-        assertTrue(list.isShown() && texts(screen).contains("数据流小李"));
+        waitFor("the last page", () -> texts(screen).containsAll(java.util.Arrays.asList("夜猫子", "没有更多了")));
+        masters.finish();
+
+        Activity again = launch(new Intent(RuntimeEnvironment.getApplication(), PushMasterListActivity.class));
+        View shown = again.getWindow().getDecorView();
+        waitFor("the first page", () -> texts(shown).contains("老陈看球"));
+        server.stop();
+        RecyclerView rows = first(shown, RecyclerView.class);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        waitFor("the next page asked for", () -> shown.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum) != null);
+        waitFor("the footer to stop", () -> requestsAnswered() && shown.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum) == null);
+        assertTrue(rows.isShown() && texts(shown).contains("数据流小李"));
     }
 
     @Test
