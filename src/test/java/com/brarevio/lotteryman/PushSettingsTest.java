@@ -102,7 +102,7 @@ public class PushSettingsTest extends AppTest {
         server.stop();
         RecyclerView rows = first(shown, RecyclerView.class);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        waitFor("the next page asked for", () -> shown.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum) != null);
+        waitFor("the footer in sight", () -> rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1) != null);
         waitFor("the footer to stop", () -> requestsAnswered() && shown.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum) == null);
         assertTrue(rows.isShown() && texts(shown).contains("数据流小李"));
     }

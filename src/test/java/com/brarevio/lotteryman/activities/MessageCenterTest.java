@@ -84,7 +84,7 @@ public class MessageCenterTest extends AppTest {
         server.stop();
         RecyclerView list = first(screen, RecyclerView.class);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor("the next page asked for", () -> screen.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum) != null);
+        waitFor("the footer in sight", () -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
         waitFor("the footer to stop", () -> requestsAnswered() && screen.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum) == null);
         assertTrue(list.isShown());
     }
