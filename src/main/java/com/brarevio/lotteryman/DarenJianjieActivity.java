@@ -32,7 +32,6 @@ public class DarenJianjieActivity extends BaseActivity
 	private Button sureButton;
 	private String remark = "";
 	protected Gson gson;
-	protected HashMap<String, String> params;
 	private BaseDataModel<Object> dataModel = new BaseDataModel<Object>();
 
 
@@ -40,7 +39,6 @@ public class DarenJianjieActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		params = new HashMap<String, String>();
 		gson = new GsonBuilder().disableHtmlEscaping().create();
 		initData();
 		findViews();

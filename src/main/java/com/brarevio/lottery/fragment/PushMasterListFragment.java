@@ -146,14 +146,7 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
     }
 
     private void showLoadError(Throwable e) {
-        LoadingDialog.dismiss(progressDialogs[0]);
-        e.printStackTrace();
-        if (page > 1) {
-            // the rows already shown stay; the footer stops loading
-            ((MasterAdapter) recyclerView.getAdapter()).d();
-        } else {
-            showEmptyView();
-        }
+        handleError(e, progressDialogs[0]);
     }
 
     public class PushSwitchHolder extends com.jude.easyrecyclerview.a.f {

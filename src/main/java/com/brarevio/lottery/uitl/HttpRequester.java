@@ -37,7 +37,6 @@ public class HttpRequester {
     protected static HttpRequester instance;
     protected ConnectivityManager connectivityManager = null;
     protected Context context = null;
-    private BaseStatusModel statusModel = new BaseStatusModel();
 
     private HttpRequester(Context context) {
         this.context = context;
