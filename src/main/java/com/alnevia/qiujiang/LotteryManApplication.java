@@ -46,9 +46,9 @@ import okhttp3.OkHttpClient;
 public class LotteryManApplication extends MultiDexApplication {
 
     public static Context appContext;     //application全局的context 需要第一时间初始化
-    public static int versionCode;
-    public static int buildFlavor;
-    public static int appType;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int networkType;
     public static String deviceId;
     public static String channelId;
     public static String userId;
@@ -92,9 +92,9 @@ public class LotteryManApplication extends MultiDexApplication {
         imei = AppHelper.getUserAgent();
         Log.e("iws", "channelId:" + channelId);
         userId = AppHelper.getImei(appContext);
-        appType = AppHelper.getNetworkType(appContext);
-        versionCode = AppHelper.getScreenWidth(appContext);
-        buildFlavor = AppHelper.getScreenHeight(appContext);
+        networkType = AppHelper.getNetworkType(appContext);
+        screenWidth = AppHelper.getScreenWidth(appContext);
+        screenHeight = AppHelper.getScreenHeight(appContext);
 
         // The test host is used only when useTestServer is true and the cached setting is "1".
         // With useTestServer false, ApiUrls.apiHost keeps its default.
