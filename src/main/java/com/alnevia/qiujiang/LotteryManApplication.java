@@ -49,7 +49,7 @@ public class LotteryManApplication extends MultiDexApplication {
     public static int screenWidth;
     public static int screenHeight;
     public static int networkType;
-    public static String deviceId;
+    public static String versionName;
     public static String channelId;
     public static String userId;
     public static String imei;
@@ -87,7 +87,7 @@ public class LotteryManApplication extends MultiDexApplication {
         // that without applying the suffix.
         setWebViewDataSuffix();
 
-        deviceId = AppHelper.getAppVersionName(appContext);
+        versionName = AppHelper.getAppVersionName(appContext);
         channelId = AppHelper.getUmengChannel(appContext);
         imei = AppHelper.getUserAgent();
         Log.e("iws", "channelId:" + channelId);

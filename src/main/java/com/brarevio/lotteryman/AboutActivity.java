@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity {
                 AppHelper.startIntent(LotteryManApplication.appContext,mIntent);
             }
         });
-        ((TextView) findViewById(R.id.versionTv)).setText(LotteryManApplication.deviceId);
+        ((TextView) findViewById(R.id.versionTv)).setText(LotteryManApplication.versionName);
         ImageView aboutImageView = (ImageView)findViewById(R.id.aboutTopImg);
         ViewGroup.LayoutParams layoutParams =  aboutImageView.getLayoutParams();
         int screenWidth = AppHelper.getScreenWidth(LotteryManApplication.appContext);

@@ -128,7 +128,7 @@ public class BrowserActivity extends BaseActivity
         }
 
         String ua = webView.getSettings().getUserAgentString() + LotteryManApplication.imei;
-        ua += " VipcTools_cpdr_Android/"+LotteryManApplication.deviceId+"/"+LotteryManApplication.channelId;
+        ua += " VipcTools_cpdr_Android/"+LotteryManApplication.versionName+"/"+LotteryManApplication.channelId;
         webView.getSettings().setUserAgentString(ua);
         AppHelper.logDebug(webView.getSettings().getUserAgentString());
 

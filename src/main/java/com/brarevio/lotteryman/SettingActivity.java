@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                             if(StringUtil.isNotEmpty(updateModel.content) && StringUtil.isNotEmpty(updateModel.apk))
                             {
-                                String localVersionStr = LotteryManApplication.deviceId.replace(".","");
+                                String localVersionStr = LotteryManApplication.versionName.replace(".","");
                                 String serverVersionStr = updateModel.version.replace(".","");
 
                                 if(Integer.parseInt(localVersionStr) >= Integer.parseInt(serverVersionStr))

@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
                     if (StringUtil.isNotEmpty(updateInfo.content) && StringUtil.isNotEmpty(updateInfo.apk)) {
                         //取得版本号，需要转换为intger
                         int updateVersion = Integer.parseInt(updateInfo.version.replace(".", ""));
-                        int compareValue = Integer.parseInt(LotteryManApplication.deviceId.replace(".", ""));
+                        int compareValue = Integer.parseInt(LotteryManApplication.versionName.replace(".", ""));
                         //本地版本比远程版本小，需要升级
                         if (compareValue < updateVersion) {
                             if (!updateInfo.must) {

@@ -47,7 +47,7 @@ public class ApiUrls {
                 + "&version=100"
                 + "&tid=" + LotteryManApplication.channelId
                 + "&tyid=" + AppHelper.getClientId()
-                + "&clientver=" + LotteryManApplication.deviceId
+                + "&clientver=" + LotteryManApplication.versionName
                 + "&imei=" + LotteryManApplication.userId;
     }
 
@@ -57,7 +57,7 @@ public class ApiUrls {
             clientparam = "version=100"
                     + " ;tid=" + LotteryManApplication.channelId
                     + " ;tyid=" + AppHelper.getClientId()
-                    + " ;clientver=" + LotteryManApplication.deviceId
+                    + " ;clientver=" + LotteryManApplication.versionName
                     + " ;imei=" + LotteryManApplication.userId
                     + " ;token=" + LotteryManApplication.userPassword
                     + " ;vid=" + LotteryManApplication.userAccount

@@ -286,7 +286,7 @@ public class AppHelper {
 		return " "
 				+ LotteryManApplication.appContext.getResources().getString(
 						R.string.user_agent) + LotteryManApplication.channelId
-				+ " " + LotteryManApplication.deviceId + " (appsite, for Android)";
+				+ " " + LotteryManApplication.versionName + " (appsite, for Android)";
 	}
 
 	public static String getAppVersionName(Context context) {
@@ -581,7 +581,7 @@ public class AppHelper {
 						+ "&version=100"
 						+ "&tid=" + LotteryManApplication.channelId
 						+ "&tyid=" + AppHelper.getClientId()
-						+ "&clientver=" + LotteryManApplication.deviceId
+						+ "&clientver=" + LotteryManApplication.versionName
 						+ "&imei=" + LotteryManApplication.userId
 						+ "&isUnderChecked=" + (UnderCheckManager.getInstance().isUnderCheck(LotteryManApplication.appContext) ? 1 : 0);
 			}catch(Exception ex){
