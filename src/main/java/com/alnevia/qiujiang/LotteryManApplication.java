@@ -52,7 +52,7 @@ public class LotteryManApplication extends MultiDexApplication {
     public static String versionName;
     public static String channelId;
     public static String userId;
-    public static String imei;
+    public static String userAgent;
     public static HashMap<String, GameModel> gameModelMap;
     public static Gson gson;
     public static MainActivity mainActivity = null;
@@ -89,7 +89,7 @@ public class LotteryManApplication extends MultiDexApplication {
 
         versionName = AppHelper.getAppVersionName(appContext);
         channelId = AppHelper.getUmengChannel(appContext);
-        imei = AppHelper.getUserAgent();
+        userAgent = AppHelper.getUserAgent();
         Log.e("iws", "channelId:" + channelId);
         userId = AppHelper.getImei(appContext);
         networkType = AppHelper.getNetworkType(appContext);
@@ -112,7 +112,7 @@ public class LotteryManApplication extends MultiDexApplication {
         createNotificationChannel2();
         initLogger();
         // This must follow the assignments above, because createHttpClientBuilder reads the static
-        // imei and appContext.
+        // userAgent and appContext.
         initOkGo();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -310,9 +310,9 @@ public class LotteryManApplication extends MultiDexApplication {
         //4 全局的连接超时时间
         builder.connectTimeout(60000, TimeUnit.MILLISECONDS);
 
-        // The builder reads the static imei and appContext at call time. Any builder made before
+        // The builder reads the static userAgent and appContext at call time. Any builder made before
         // onCreate sets them gets whatever they held then.
-        builder.addNetworkInterceptor(new HeaderInterceptor(imei, appContext));
+        builder.addNetworkInterceptor(new HeaderInterceptor(userAgent, appContext));
 
         return builder;
     }

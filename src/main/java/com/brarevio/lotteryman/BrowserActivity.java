@@ -127,7 +127,7 @@ public class BrowserActivity extends BaseActivity
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        String ua = webView.getSettings().getUserAgentString() + LotteryManApplication.imei;
+        String ua = webView.getSettings().getUserAgentString() + LotteryManApplication.userAgent;
         ua += " VipcTools_cpdr_Android/"+LotteryManApplication.versionName+"/"+LotteryManApplication.channelId;
         webView.getSettings().setUserAgentString(ua);
         AppHelper.logDebug(webView.getSettings().getUserAgentString());

@@ -212,7 +212,7 @@ public class LoginHelper {
                                                 public void run() {
                                                     WebView view = binding.codeWebView;
                                                     WebSettings settings = view.getSettings();
-                                                    String imei = LotteryManApplication.imei;
+                                                    String imei = LotteryManApplication.userAgent;
                                                     settings.setUserAgentString(settings.getUserAgentString() + imei);
                                                     settings.setJavaScriptEnabled(true);
                                                     settings.setDomStorageEnabled(true);

@@ -142,8 +142,8 @@ public class HttpRequester {
             } else {
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             }
-            // The device id in LotteryManApplication.imei is sent as the User-agent header.
-            connection.setRequestProperty("User-agent", LotteryManApplication.imei);
+            // The user agent in LotteryManApplication.userAgent is sent as the User-agent header.
+            connection.setRequestProperty("User-agent", LotteryManApplication.userAgent);
 
 
             OutputStream os = connection.getOutputStream();
@@ -259,7 +259,7 @@ public class HttpRequester {
             connection.setRequestProperty("Content-Type", CONTENT_TYPE + ";"
                     + "boundary=" + boundary);
 
-            connection.setRequestProperty("User-agent", LotteryManApplication.imei);
+            connection.setRequestProperty("User-agent", LotteryManApplication.userAgent);
 
             StringBuilder sb = new StringBuilder();
             params = addToken(params);
@@ -367,7 +367,7 @@ public class HttpRequester {
             URL _url = new URL(url);
             connection = (HttpURLConnection) _url.openConnection();
             connection.setConnectTimeout(1000 * 20);
-            connection.setRequestProperty("User-agent", LotteryManApplication.imei);
+            connection.setRequestProperty("User-agent", LotteryManApplication.userAgent);
             connection.connect();
 
             int responseCode = 0;

@@ -33,7 +33,7 @@ public class StartTest extends AppTest {
     @Test
     public void splashShowsCampaignThenOpensMain() {
         assertEquals("100", LotteryManApplication.channelId);
-        assertTrue(LotteryManApplication.imei, LotteryManApplication.imei.startsWith(" QiuJiang-Android/100 "));
+        assertTrue(LotteryManApplication.userAgent, LotteryManApplication.userAgent.startsWith(" QiuJiang-Android/100 "));
         BlankActivity splash = launch(new Intent(app, BlankActivity.class));
         View ad = splash.findViewById(R.id.adIv);
         waitFor("the start campaign image", () -> ad.getVisibility() == View.VISIBLE);
