@@ -51,7 +51,7 @@ public class LotteryManApplication extends MultiDexApplication {
     public static int networkType;
     public static String versionName;
     public static String channelId;
-    public static String userId;
+    public static String imei;
     public static String userAgent;
     public static HashMap<String, GameModel> gameModelMap;
     public static Gson gson;
@@ -91,7 +91,7 @@ public class LotteryManApplication extends MultiDexApplication {
         channelId = AppHelper.getUmengChannel(appContext);
         userAgent = AppHelper.getUserAgent();
         Log.e("iws", "channelId:" + channelId);
-        userId = AppHelper.getImei(appContext);
+        imei = AppHelper.getImei(appContext);
         networkType = AppHelper.getNetworkType(appContext);
         screenWidth = AppHelper.getScreenWidth(appContext);
         screenHeight = AppHelper.getScreenHeight(appContext);
@@ -107,7 +107,7 @@ public class LotteryManApplication extends MultiDexApplication {
         initGameModels();
         isInitialized = true;
         // This must follow the assignments above, since crash reporting reads channelId and
-        // userId.
+        // imei.
         initCrashReport();
         createNotificationChannel2();
         initLogger();
@@ -353,7 +353,7 @@ public class LotteryManApplication extends MultiDexApplication {
         CrashReport.initCrashReport(getApplicationContext(), getResources().getString(R.string.bugly_id), false, userStrategy);
 
         //设置开发者自定义的用户ID
-        CrashReport.setUserId(userId);
+        CrashReport.setUserId(imei);
     }
 
     private void disableHiddenApiWarning() {

@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
         String userLogin = AppHelper.getStringPref(MainActivity.this, "cache_activate_statistics");
         if (StringUtil.isEmpty(userLogin)) {
             this.mWorker.schedule(() -> {
-                HttpRequester.getInstance(MainActivity.this).get(ApiUrls.getMatchForCpaUrl() + "&md5=" + AppHelper.md5(LotteryManApplication.userId + "MD5_SALT_PLACEHOLDER"));
+                HttpRequester.getInstance(MainActivity.this).get(ApiUrls.getMatchForCpaUrl() + "&md5=" + AppHelper.md5(LotteryManApplication.imei + "MD5_SALT_PLACEHOLDER"));
             });
             AppHelper.putStringPref(MainActivity.this, "cache_activate_statistics", "1");
         }

@@ -76,7 +76,7 @@ public class LoginHelper {
     public static void doLogin(final Context context, final String phone, final String pwd, final boolean saveAccount, final boolean showLoadingDialog, final boolean saveAccountOnly) {
         final ProgressDialog dialog = showLoadingDialog? LoadingDialog.show(context):null;
 
-        RetrofitManager.getLoginService().doLogin(phone, pwd, LotteryManApplication.userId, LotteryManApplication.channelId).enqueue(new BaseCallback<BaseDataModel<UserModel>>() {
+        RetrofitManager.getLoginService().doLogin(phone, pwd, LotteryManApplication.imei, LotteryManApplication.channelId).enqueue(new BaseCallback<BaseDataModel<UserModel>>() {
             @Override
             public void onFailure(retrofit2.Call<BaseDataModel<UserModel>> request, Throwable e) {
                 super.onFailure(request, e);

@@ -48,7 +48,7 @@ public class ApiUrls {
                 + "&tid=" + LotteryManApplication.channelId
                 + "&tyid=" + AppHelper.getClientId()
                 + "&clientver=" + LotteryManApplication.versionName
-                + "&imei=" + LotteryManApplication.userId;
+                + "&imei=" + LotteryManApplication.imei;
     }
 
     public static String getClientParams(Context context) {
@@ -58,7 +58,7 @@ public class ApiUrls {
                     + " ;tid=" + LotteryManApplication.channelId
                     + " ;tyid=" + AppHelper.getClientId()
                     + " ;clientver=" + LotteryManApplication.versionName
-                    + " ;imei=" + LotteryManApplication.userId
+                    + " ;imei=" + LotteryManApplication.imei
                     + " ;token=" + LotteryManApplication.userPassword
                     + " ;vid=" + LotteryManApplication.userAccount
                     + " ;domain=lotteryhost.example";

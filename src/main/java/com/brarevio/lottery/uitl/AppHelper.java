@@ -582,7 +582,7 @@ public class AppHelper {
 						+ "&tid=" + LotteryManApplication.channelId
 						+ "&tyid=" + AppHelper.getClientId()
 						+ "&clientver=" + LotteryManApplication.versionName
-						+ "&imei=" + LotteryManApplication.userId
+						+ "&imei=" + LotteryManApplication.imei
 						+ "&isUnderChecked=" + (UnderCheckManager.getInstance().isUnderCheck(LotteryManApplication.appContext) ? 1 : 0);
 			}catch(Exception ex){
 				ThrowableExtension.printStackTrace(ex);

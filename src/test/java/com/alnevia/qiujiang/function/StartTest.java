@@ -74,7 +74,7 @@ public class StartTest extends AppTest {
         startApp();
         waitFor("the visitor id", () -> !LotteryManApplication.userAccount.isEmpty());
         assertEquals(LotteryManApplication.userAccount, AppHelper.getStringPref(app, "vid"));
-        waitFor("the activation report", () -> server.activated(LotteryManApplication.userId));
+        waitFor("the activation report", () -> server.activated(LotteryManApplication.imei));
         assertEquals("1", AppHelper.getStringPref(app, "cache_activate_statistics"));
 
         // the next start of the process keeps the visitor id it was given
