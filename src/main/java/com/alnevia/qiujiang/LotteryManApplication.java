@@ -56,7 +56,7 @@ public class LotteryManApplication extends MultiDexApplication {
     public static HashMap<String, GameModel> gameModelMap;
     public static Gson gson;
     public static MainActivity mainActivity = null;
-    public static String userAccount = "";
+    public static String visitorId = "";
     public static String userPassword = "";
     public static float fontScale = 0;
     public static UserModel currentUser = null;

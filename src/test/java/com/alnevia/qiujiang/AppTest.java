@@ -65,7 +65,7 @@ public abstract class AppTest {
      */
     private static void resetProcessState() throws Exception {
         LotteryManApplication.userPassword = "";
-        LotteryManApplication.userAccount = "";
+        LotteryManApplication.visitorId = "";
         LotteryManApplication.fontScale = 0;
         LotteryManApplication.currentUser = null;
         LotteryManApplication.mainActivity = null;

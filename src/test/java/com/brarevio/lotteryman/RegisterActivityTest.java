@@ -35,8 +35,8 @@ public class RegisterActivityTest extends AppTest {
         if (captcha) {
             waitFor("the captcha dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
-            waitFor("the captcha picture", () -> server.lastCaptcha(LotteryManApplication.userAccount) != null);
-            ((TextView) dialog.findViewById(R.id.edit)).setText(server.lastCaptcha(LotteryManApplication.userAccount));
+            waitFor("the captcha picture", () -> server.lastCaptcha(LotteryManApplication.visitorId) != null);
+            ((TextView) dialog.findViewById(R.id.edit)).setText(server.lastCaptcha(LotteryManApplication.visitorId));
             dialog.findViewById(R.id.positiveButton).performClick();
         }
         waitForToast("发送成功");
@@ -47,7 +47,7 @@ public class RegisterActivityTest extends AppTest {
     @Test
     public void registerWithSmsCodeAndPictureCaptcha() throws Exception {
         RegisterActivity first = openFromLogin();
-        waitFor("the visitor id", () -> !LotteryManApplication.userAccount.isEmpty());
+        waitFor("the visitor id", () -> !LotteryManApplication.visitorId.isEmpty());
         sendCode(first, false);
         // the user comes back for another code: now the server asks for the picture captcha first
         RegisterActivity register = launch(first.getIntent());
@@ -85,12 +85,12 @@ public class RegisterActivityTest extends AppTest {
     @Test
     public void wrongPictureCaptchaBringsANewOne() {
         RegisterActivity first = openFromLogin();
-        waitFor("the visitor id", () -> !LotteryManApplication.userAccount.isEmpty());
+        waitFor("the visitor id", () -> !LotteryManApplication.visitorId.isEmpty());
         sendCode(first, false);
         RegisterActivity register = launch(first.getIntent());
         type(register, R.id.phoneNumEt, PHONE);
         register.findViewById(R.id.sendMSNCodeBtn).performClick();
-        waitFor("the captcha", () -> server.lastCaptcha(LotteryManApplication.userAccount) != null);
+        waitFor("the captcha", () -> server.lastCaptcha(LotteryManApplication.visitorId) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.edit)).setText("wrong");
         dialog.findViewById(R.id.positiveButton).performClick();

@@ -176,7 +176,7 @@ public class LoginHelper {
                             codeImageUrl = jsonObject.getString("imageVerifyUri");
                         }
                         if (StringUtil.isNotEmpty(codeImageUrl)) {
-                            String url = codeImageUrl + (codeImageUrl.lastIndexOf("?") != -1 ? "&" : "?") + "vid=" + LotteryManApplication.userAccount;
+                            String url = codeImageUrl + (codeImageUrl.lastIndexOf("?") != -1 ? "&" : "?") + "vid=" + LotteryManApplication.visitorId;
                             final MsgCodeEditBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_msg_code_edit, null, false);
                             AlertDialogs.createDialog(context, "", "确定", (dialog, which) -> {
                                 String content = binding.codeEdit.getText().toString().trim();

@@ -60,7 +60,7 @@ public class ApiUrls {
                     + " ;clientver=" + LotteryManApplication.versionName
                     + " ;imei=" + LotteryManApplication.imei
                     + " ;token=" + LotteryManApplication.userPassword
-                    + " ;vid=" + LotteryManApplication.userAccount
+                    + " ;vid=" + LotteryManApplication.visitorId
                     + " ;domain=lotteryhost.example";
 
         } catch (Exception e) {

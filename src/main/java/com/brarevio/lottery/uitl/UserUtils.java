@@ -22,14 +22,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class UserUtils {
     /**
-     * Fills LotteryManApplication.userAccount with the visitor id. It reads the "vid" preference
+     * Fills LotteryManApplication.visitorId with the visitor id. It reads the "vid" preference
      * and asks the server only when both the preference and memory are empty. On the server path,
-     * userAccount is set only once a reply arrives.
+     * visitorId is set only once a reply arrives.
      */
     public static void loadVid(final Context context){
         final String vid = AppHelper.getStringPref(context, "vid");
         // Neither the stored preference nor memory holds a vid: ask the server for one
-        if(StringUtil.isEmpty(vid) && StringUtil.isEmpty(LotteryManApplication.userAccount)) {
+        if(StringUtil.isEmpty(vid) && StringUtil.isEmpty(LotteryManApplication.visitorId)) {
             AccountRecordApi.getService().fetchVid()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(model -> {
@@ -40,15 +40,15 @@ public class UserUtils {
                               vid1 = (String)((HashMap)model.model).get("vid");
                          }
                         if (StringUtil.isNotEmpty(vid1)) {
-                            LotteryManApplication.userAccount = vid1;
+                            LotteryManApplication.visitorId = vid1;
                             AppHelper.putStringPref(context, "vid", vid1);
                         }
                     }, throwable -> ThrowableExtension.printStackTrace(throwable));
         }
-        else if(StringUtil.isEmpty(LotteryManApplication.userAccount)){
+        else if(StringUtil.isEmpty(LotteryManApplication.visitorId)){
             // A stored vid with an empty in-memory account is copied into memory with no request.
             // If both are already set, nothing changes.
-            LotteryManApplication.userAccount = AppHelper.getStringPref(context, "vid");
+            LotteryManApplication.visitorId = AppHelper.getStringPref(context, "vid");
         }
     }
 

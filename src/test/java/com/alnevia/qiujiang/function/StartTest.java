@@ -72,16 +72,16 @@ public class StartTest extends AppTest {
     @Test
     public void startupTasksReportAndFetchVid() {
         startApp();
-        waitFor("the visitor id", () -> !LotteryManApplication.userAccount.isEmpty());
-        assertEquals(LotteryManApplication.userAccount, AppHelper.getStringPref(app, "vid"));
+        waitFor("the visitor id", () -> !LotteryManApplication.visitorId.isEmpty());
+        assertEquals(LotteryManApplication.visitorId, AppHelper.getStringPref(app, "vid"));
         waitFor("the activation report", () -> server.activated(LotteryManApplication.imei));
         assertEquals("1", AppHelper.getStringPref(app, "cache_activate_statistics"));
 
         // the next start of the process keeps the visitor id it was given
-        String vid = LotteryManApplication.userAccount;
-        LotteryManApplication.userAccount = "";
+        String vid = LotteryManApplication.visitorId;
+        LotteryManApplication.visitorId = "";
         startApp();
-        waitFor("the visitor id", () -> !LotteryManApplication.userAccount.isEmpty());
-        assertEquals(vid, LotteryManApplication.userAccount);
+        waitFor("the visitor id", () -> !LotteryManApplication.visitorId.isEmpty());
+        assertEquals(vid, LotteryManApplication.visitorId);
     }
 }
