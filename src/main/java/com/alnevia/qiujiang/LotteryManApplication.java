@@ -57,7 +57,7 @@ public class LotteryManApplication extends MultiDexApplication {
     public static Gson gson;
     public static MainActivity mainActivity = null;
     public static String visitorId = "";
-    public static String userPassword = "";
+    public static String token = "";
     public static float fontScale = 0;
     public static UserModel currentUser = null;
     public static boolean isLoggedIn = false;

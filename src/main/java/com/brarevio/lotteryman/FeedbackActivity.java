@@ -256,11 +256,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         });
 
         // Despite the name, this listener reloads from page 1 and throws away the current
-        // messages. It does so only when userPassword is not empty; otherwise the pull just ends.
+        // messages. It does so only when token is not empty; otherwise the pull just ends.
         pullToRefreshView.setOnLoadMoreListener(new CompleteListener() {
             @Override
             public void onComplete() {
-                if (!LotteryManApplication.userPassword.equals("")) {
+                if (!LotteryManApplication.token.equals("")) {
                     currentPage = 1;
                     nextPage = 1;
                     messages.clear();
@@ -529,9 +529,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                 // The sent text is echoed as the user's own message, followed by
                                 // one automatic reply.
                                 messages.add(createReplyMessage(sentText, true));
-                                // An empty userPassword selects the third reply. Otherwise the
+                                // An empty token selects the third reply. Otherwise the
                                 // reply depends on the hour.
-                                if(!LotteryManApplication.userPassword.equals(""))
+                                if(!LotteryManApplication.token.equals(""))
                                 {
                                     Calendar c = Calendar.getInstance();
                                     int hour = c.get(Calendar.HOUR_OF_DAY);
@@ -856,7 +856,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             messages.add(createReplyImageMessage("[图片]", "file://" + imagePath, true));
                             chatAdapter.notifyDataSetChanged();
                             listView.setSelection(messages.size());
-                            if(!LotteryManApplication.userPassword.equals(""))
+                            if(!LotteryManApplication.token.equals(""))
                             {
                                 Calendar c = Calendar.getInstance();
                                 int hour = c.get(Calendar.HOUR_OF_DAY);

@@ -49,7 +49,7 @@ public class InfosPushSettingActivity extends com.brarevio.lotteryman.activities
 
 		// An empty stored password counts as not logged in. The activity redirects to login and
 		// finishes without inflating its layout or loading config.
-		if(StringUtil.isEmpty(LotteryManApplication.userPassword)) {
+		if(StringUtil.isEmpty(LotteryManApplication.token)) {
 			AppHelper.startActivity(this, LoginActivity.class, null);
 			ToastUtil.showNotLoggedIn(this);
 			finish();

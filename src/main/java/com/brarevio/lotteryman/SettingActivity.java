@@ -104,7 +104,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         }
 
-        if(LotteryManApplication.userPassword.equals(""))
+        if(LotteryManApplication.token.equals(""))
         {
             logoutButton.setVisibility(View.GONE);
         }

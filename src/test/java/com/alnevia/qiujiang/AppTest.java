@@ -64,7 +64,7 @@ public abstract class AppTest {
      * what a real process start would have empty is emptied here.
      */
     private static void resetProcessState() throws Exception {
-        LotteryManApplication.userPassword = "";
+        LotteryManApplication.token = "";
         LotteryManApplication.visitorId = "";
         LotteryManApplication.fontScale = 0;
         LotteryManApplication.currentUser = null;

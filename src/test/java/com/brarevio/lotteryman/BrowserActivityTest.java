@@ -58,7 +58,7 @@ public class BrowserActivityTest extends AppTest {
     @Test
     public void sitePageCarriesTheSessionAndDrivesTheApp() throws Exception {
         logIn("13800138000");
-        String token = LotteryManApplication.userPassword;
+        String token = LotteryManApplication.token;
         MainActivity main = startApp();
         main.findViewById(R.id.tab_rb_match).performClick();
         View matches = fragment(main, MainMatchFragment.class).getView();
@@ -123,8 +123,8 @@ public class BrowserActivityTest extends AppTest {
         controller.pause().stop();
         logIn("13800138000");
         controller.restart().resume();
-        assertEquals(detail + "?token=" + URLEncoder.encode(LotteryManApplication.userPassword, "UTF-8"),
-                shadowOf(web(browser)).getLastLoadedUrl().substring(0, detail.length() + 7 + LotteryManApplication.userPassword.length()));
+        assertEquals(detail + "?token=" + URLEncoder.encode(LotteryManApplication.token, "UTF-8"),
+                shadowOf(web(browser)).getLastLoadedUrl().substring(0, detail.length() + 7 + LotteryManApplication.token.length()));
 
         // the page closes itself through the app
         ((WebApi) shadowOf(web(browser)).getJavascriptInterface("android")).webFinish();

@@ -63,7 +63,7 @@ public class LoginActivityTest extends AppTest {
         waitFor("the user center", () -> texts(main.getWindow().getDecorView()).contains("老球迷"));
 
         // next start: a new process has no session, the saved account logs in by itself
-        LotteryManApplication.userPassword = "";
+        LotteryManApplication.token = "";
         LotteryManApplication.currentUser = null;
         MainActivity next = start();
         waitFor("the auto-login", Session::isLoggedIn);
@@ -74,7 +74,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void withoutSavePasswordNextStartKeepsOnlyThePhone() {
         logIn("13800138000");
-        LotteryManApplication.userPassword = "";
+        LotteryManApplication.token = "";
         LotteryManApplication.currentUser = null;
         MainActivity main = start();
         // past the start-up tasks (auto-login comes a second after the start) and their answers
@@ -93,7 +93,7 @@ public class LoginActivityTest extends AppTest {
         logIn("13800138000");
         // the kept session has expired on the server by the next start (set before the start: an
         // answer to a request the app sent with the old token would renew it)
-        LotteryManApplication.userPassword = "a-token-the-server-let-expire";
+        LotteryManApplication.token = "a-token-the-server-let-expire";
         MainActivity main = start();
         main.findViewById(R.id.tab_rb_my).performClick();
         waitForToast("登录已失效，请重新登录");

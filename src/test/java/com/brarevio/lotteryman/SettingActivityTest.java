@@ -60,7 +60,7 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void settingsRowsUpdateAndLogout() throws Exception {
         logIn("13800138000");
-        String token = LotteryManApplication.userPassword;
+        String token = LotteryManApplication.token;
         SettingActivity settings = openSettings();
         assertEquals("1.0.0", ((TextView) settings.findViewById(R.id.versionTv)).getText().toString());
         assertEquals(View.GONE, settings.findViewById(R.id.environmentPnl).getVisibility());

@@ -157,7 +157,7 @@ public class LoginHelper {
         user.id = model._id;
         user.name = model.nickname;
         LotteryManApplication.currentUser = user;
-        LotteryManApplication.userPassword = model.utk;
+        LotteryManApplication.token = model.utk;
         context.finish();
         onLoggedIn(context, saveAccountOnly);
     }

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class Session {
     public static boolean isLoggedIn() {
-        return LotteryManApplication.currentUser != null && StringUtil.isNotEmpty(LotteryManApplication.userPassword);
+        return LotteryManApplication.currentUser != null && StringUtil.isNotEmpty(LotteryManApplication.token);
     }
 
     public static boolean requireLogin() {
@@ -32,7 +32,7 @@ public class Session {
     }
 
     public static void logout(Context context) {
-        LotteryManApplication.userPassword = "";
+        LotteryManApplication.token = "";
         LotteryManApplication.fontScale = 0;
         LotteryManApplication.currentUser = new UserModel();
 

@@ -137,7 +137,7 @@ public class GTPushIntentService extends GTIntentService {
             } else if (pushNews.action001.equals("MessageCenter")) {
                 // Opens the message center only when a password is stored. Otherwise this action
                 // does nothing.
-                if (!StringUtil.isEmpty(LotteryManApplication.userPassword)) {
+                if (!StringUtil.isEmpty(LotteryManApplication.token)) {
                     Intent hp = new Intent();
                     hp.setClass(context, MessageCenterActivity.class);
                     showNotification(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, hp);

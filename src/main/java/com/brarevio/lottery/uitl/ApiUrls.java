@@ -59,7 +59,7 @@ public class ApiUrls {
                     + " ;tyid=" + AppHelper.getClientId()
                     + " ;clientver=" + LotteryManApplication.versionName
                     + " ;imei=" + LotteryManApplication.imei
-                    + " ;token=" + LotteryManApplication.userPassword
+                    + " ;token=" + LotteryManApplication.token
                     + " ;vid=" + LotteryManApplication.visitorId
                     + " ;domain=lotteryhost.example";
 

@@ -415,7 +415,7 @@ public class AppHelper {
 	 */
 	public static void saveAdditionInfo(AdditionModel addition){
 		if(addition!= null && StringUtil.isNotEmpty(addition.token)){
-			LotteryManApplication.userPassword = addition.token;
+			LotteryManApplication.token = addition.token;
 			LotteryManApplication.fontScale = addition.money;
 		}
 	}
@@ -575,7 +575,7 @@ public class AppHelper {
 					url += "?";
 				}
 
-				token = URLEncoder.encode(LotteryManApplication.userPassword, "UTF-8");
+				token = URLEncoder.encode(LotteryManApplication.token, "UTF-8");
 				url += "token=" + token
 						+ "&mediaandroid=1"
 						+ "&version=100"
@@ -679,7 +679,7 @@ public class AppHelper {
 	public static void unbindPushClient(final Context context) {
 		// The token is taken now: the caller logs out right after, before the request runs.
 		final HashMap<String, String> params = new HashMap<String, String>();
-		params.put("token", LotteryManApplication.userPassword);
+		params.put("token", LotteryManApplication.token);
 		NetworkTask.execute(new PreExecuteCallback<String>(){
 			@Override
 			public void onPreExecute() {

@@ -54,15 +54,15 @@ public class HttpRequester {
     }
 
     /**
-     * Adds userPassword as "token" unless it is empty or the caller already set "token". The
+     * Adds token as "token" unless it is empty or the caller already set "token". The
      * caller's map is changed in place. A null map becomes a new one, so the result is never null.
      */
     private Map<String, String> addToken(Map<String, String> params){
         if (params == null) {
             params = new HashMap<>();
         }
-        if (!LotteryManApplication.userPassword.equals("") && !params.containsKey("token")) {
-            params.put("token", LotteryManApplication.userPassword);
+        if (!LotteryManApplication.token.equals("") && !params.containsKey("token")) {
+            params.put("token", LotteryManApplication.token);
         }
 
         return params;
@@ -332,7 +332,7 @@ public class HttpRequester {
                 connection.disconnect();
             }
         }
-            // Runs even when the upload failed. Status 103 here clears userPassword, fontScale and
+            // Runs even when the upload failed. Status 103 here clears token, fontScale and
             // currentUser directly and raises TabEvent(3), without calling Session.logout.
             try {
             Gson gson = LotteryManApplication.gson;
@@ -341,7 +341,7 @@ public class HttpRequester {
                     }.getType());
             if (statusModel != null && statusModel.status == 103) {
                 Log.e("iws", "token过期,这时应该重新登录");
-                LotteryManApplication.userPassword = "";
+                LotteryManApplication.token = "";
                 LotteryManApplication.fontScale = 0;
                 LotteryManApplication.currentUser = new UserModel();
                 EventBus.getDefault().post(new TabEvent(3));

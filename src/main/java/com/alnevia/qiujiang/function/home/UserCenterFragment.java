@@ -235,7 +235,7 @@ public class UserCenterFragment extends Fragment {
     private void loadMemberInfo() {
         // Without a stored password it opens login instead of requesting; needsRefresh is left
         // unchanged so a later refreshIfNeeded() tries again.
-        if(StringUtil.isEmpty(LotteryManApplication.userPassword)) {
+        if(StringUtil.isEmpty(LotteryManApplication.token)) {
             AppHelper.startActivity(getActivity(), LoginActivity.class, null);
             ToastUtil.showNotLoggedIn(LotteryManApplication.appContext);
             return;
