@@ -58,7 +58,7 @@ public class LotteryManApplication extends MultiDexApplication {
     public static MainActivity mainActivity = null;
     public static String visitorId = "";
     public static String token = "";
-    public static float fontScale = 0;
+    public static float money = 0;
     public static UserModel currentUser = null;
     public static boolean isLoggedIn = false;
     public static boolean isPushEnabled = false;

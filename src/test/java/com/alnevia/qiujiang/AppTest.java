@@ -66,7 +66,7 @@ public abstract class AppTest {
     private static void resetProcessState() throws Exception {
         LotteryManApplication.token = "";
         LotteryManApplication.visitorId = "";
-        LotteryManApplication.fontScale = 0;
+        LotteryManApplication.money = 0;
         LotteryManApplication.currentUser = null;
         LotteryManApplication.mainActivity = null;
         LotteryManApplication.lastContext = null;

@@ -33,7 +33,7 @@ public class Session {
 
     public static void logout(Context context) {
         LotteryManApplication.token = "";
-        LotteryManApplication.fontScale = 0;
+        LotteryManApplication.money = 0;
         LotteryManApplication.currentUser = new UserModel();
 
         AccountStore.saveAccount(LotteryManApplication.appContext, "");

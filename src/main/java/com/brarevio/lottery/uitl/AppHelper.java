@@ -416,7 +416,7 @@ public class AppHelper {
 	public static void saveAdditionInfo(AdditionModel addition){
 		if(addition!= null && StringUtil.isNotEmpty(addition.token)){
 			LotteryManApplication.token = addition.token;
-			LotteryManApplication.fontScale = addition.money;
+			LotteryManApplication.money = addition.money;
 		}
 	}
 

@@ -332,7 +332,7 @@ public class HttpRequester {
                 connection.disconnect();
             }
         }
-            // Runs even when the upload failed. Status 103 here clears token, fontScale and
+            // Runs even when the upload failed. Status 103 here clears token, money and
             // currentUser directly and raises TabEvent(3), without calling Session.logout.
             try {
             Gson gson = LotteryManApplication.gson;
@@ -342,7 +342,7 @@ public class HttpRequester {
             if (statusModel != null && statusModel.status == 103) {
                 Log.e("iws", "token过期,这时应该重新登录");
                 LotteryManApplication.token = "";
-                LotteryManApplication.fontScale = 0;
+                LotteryManApplication.money = 0;
                 LotteryManApplication.currentUser = new UserModel();
                 EventBus.getDefault().post(new TabEvent(3));
             }

@@ -282,7 +282,7 @@ public class UserCenterFragment extends Fragment {
                         // On status 0 memberInfo is replaced even when model is null, so
                         // refreshIfNeeded() will load again next time.
                         if(memberInfoBaseDataModel.status == 0) {
-                            ((TextView)findView(R.id.moneyTv)).setText(LotteryManApplication.fontScale + "");
+                            ((TextView)findView(R.id.moneyTv)).setText(LotteryManApplication.money + "");
                             memberInfo = memberInfoBaseDataModel.model;
                             if (memberInfoBaseDataModel.model == null) {
                                 ToastUtil.showToast(LotteryManApplication.appContext, "未能获取到用户详情");
