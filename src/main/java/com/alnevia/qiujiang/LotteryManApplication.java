@@ -63,7 +63,7 @@ public class LotteryManApplication extends MultiDexApplication {
     public static boolean isLoggedIn = false;
     public static boolean isPushEnabled = false;
     public static Context lastContext = null;
-    public static boolean useTestServer = false;     //为true时可根据缓存设置切换到测试服
+    public static boolean isDebug = false;     //为true时可根据缓存设置切换到测试服
     public static boolean isInitialized = false;
     public static boolean isFirstLaunch = false;
     public static long lastActivityTime = 0;
@@ -96,9 +96,9 @@ public class LotteryManApplication extends MultiDexApplication {
         screenWidth = AppHelper.getScreenWidth(appContext);
         screenHeight = AppHelper.getScreenHeight(appContext);
 
-        // The test host is used only when useTestServer is true and the cached setting is "1".
-        // With useTestServer false, ApiUrls.apiHost keeps its default.
-        if (useTestServer && AppHelper.getStringPref(appContext, "cache_systemenvironment").equals("1")) {
+        // The test host is used only when isDebug is true and the cached setting is "1".
+        // With isDebug false, ApiUrls.apiHost keeps its default.
+        if (isDebug && AppHelper.getStringPref(appContext, "cache_systemenvironment").equals("1")) {
             ApiUrls.apiHost = "http://test.example/api/";
         }
 

@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         logoutButton= (Button) findViewById(R.id.loginoutBtn);
         logoutButton.setOnClickListener(this);
 
-        if (LotteryManApplication.useTestServer)
+        if (LotteryManApplication.isDebug)
         {
             environmentPanel.setVisibility(View.VISIBLE);
 

@@ -39,7 +39,7 @@ public class ApiUrls {
 
 
     public static boolean isTestEnvironment() {
-        return LotteryManApplication.useTestServer && AppHelper.getStringPref(LotteryManApplication.appContext, "cache_systemenvironment").equals("1");
+        return LotteryManApplication.isDebug && AppHelper.getStringPref(LotteryManApplication.appContext, "cache_systemenvironment").equals("1");
     }
 
     private static String buildCommonQuery() {

@@ -611,7 +611,7 @@ public class AppHelper {
 	}
 
 	public static void logDebug(String msg){
-		if(LotteryManApplication.useTestServer){
+		if(LotteryManApplication.isDebug){
 			Log.e("iws", msg);
 		}
 	}
