@@ -64,7 +64,7 @@ public class LotteryManApplication extends MultiDexApplication {
     public static boolean isPushEnabled = false;
     public static Context lastContext = null;
     public static boolean isDebug = false;     //为true时可根据缓存设置切换到测试服
-    public static boolean isInitialized = false;
+    public static boolean isMainActivityHidden = false;
     public static boolean isFirstLaunch = false;
     public static long lastActivityTime = 0;
     public static String sessionToken = "";
@@ -105,7 +105,7 @@ public class LotteryManApplication extends MultiDexApplication {
         gson = new GsonBuilder().disableHtmlEscaping().create();
         initImageLoader(getApplicationContext());
         initGameModels();
-        isInitialized = true;
+        isMainActivityHidden = true;
         // This must follow the assignments above, since crash reporting reads channelId and
         // imei.
         initCrashReport();

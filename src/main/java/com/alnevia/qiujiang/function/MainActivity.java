@@ -99,13 +99,13 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
     @Override
     protected void onPause() {
         super.onPause();
-        LotteryManApplication.isInitialized = true;
+        LotteryManApplication.isMainActivityHidden = true;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LotteryManApplication.isInitialized = false;
+        LotteryManApplication.isMainActivityHidden = false;
         if (selectedTab == R.id.tab_rb_my && isFragmentReady(userCenterFragment)) {
             userCenterFragment.refreshIfNeeded();
         }
