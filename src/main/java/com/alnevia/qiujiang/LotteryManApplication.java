@@ -65,8 +65,8 @@ public class LotteryManApplication extends MultiDexApplication {
     public static Context lastContext = null;
     public static boolean isDebug = false;     //为true时可根据缓存设置切换到测试服
     public static boolean isMainActivityHidden = false;
-    public static boolean isFirstLaunch = false;
-    public static long lastActivityTime = 0;
+    public static boolean isFeedbackResumed = false;
+    public static long lastAutoLoginTime = 0;
     public static String sessionToken = "";
     public static Activity activityContext = null;   //当前显示的Activity
 

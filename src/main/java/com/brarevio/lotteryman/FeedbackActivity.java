@@ -405,17 +405,17 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
     
     /**
-     * isFirstLaunch is true only while this screen is resumed.
+     * isFeedbackResumed is true only while this screen is resumed.
      */
     @Override
     protected void onPause() {
-        LotteryManApplication.isFirstLaunch = false;
+        LotteryManApplication.isFeedbackResumed = false;
         super.onPause();
     }
     @Override
     protected void onResume() {
         registerPushReceiver();
-        LotteryManApplication.isFirstLaunch = true;
+        LotteryManApplication.isFeedbackResumed = true;
         super.onResume();
     }
     @Override

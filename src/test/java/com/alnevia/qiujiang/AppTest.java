@@ -72,7 +72,7 @@ public abstract class AppTest {
         LotteryManApplication.lastContext = null;
         LotteryManApplication.activityContext = null;
         LotteryManApplication.sessionToken = "";
-        LotteryManApplication.lastActivityTime = 0;
+        LotteryManApplication.lastAutoLoginTime = 0;
         for (String field : new String[]{"clientId", "tags"}) {
             java.lang.reflect.Field f = com.igexin.sdk.PushManager.class.getDeclaredField(field);
             f.setAccessible(true);

@@ -47,10 +47,10 @@ public class GTPushIntentService extends GTIntentService {
             long currentTimeMillis = System.currentTimeMillis();
             // 86400000 ms is 24 h (24*60*60*1000). This limits elapsed time since the last
             // refresh, not a calendar day, and the timestamp moves only when a refresh runs.
-            if (currentTimeMillis - LotteryManApplication.lastActivityTime > 86400000L) {
+            if (currentTimeMillis - LotteryManApplication.lastAutoLoginTime > 86400000L) {
 
                 LoginHelper.autoLogin(context, false);
-                LotteryManApplication.lastActivityTime = currentTimeMillis;
+                LotteryManApplication.lastAutoLoginTime = currentTimeMillis;
             }
         }
     }
