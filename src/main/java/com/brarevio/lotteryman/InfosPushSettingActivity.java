@@ -47,7 +47,7 @@ public class InfosPushSettingActivity extends com.brarevio.lotteryman.activities
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// An empty stored password counts as not logged in. The activity redirects to login and
+		// An empty stored token counts as not logged in. The activity redirects to login and
 		// finishes without inflating its layout or loading config.
 		if(StringUtil.isEmpty(LotteryManApplication.token)) {
 			AppHelper.startActivity(this, LoginActivity.class, null);

@@ -135,7 +135,7 @@ public class GTPushIntentService extends GTIntentService {
                 hp.putExtras(bundle);
                 showNotification(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, hp);
             } else if (pushNews.action001.equals("MessageCenter")) {
-                // Opens the message center only when a password is stored. Otherwise this action
+                // Opens the message center only when a token is stored. Otherwise this action
                 // does nothing.
                 if (!StringUtil.isEmpty(LotteryManApplication.token)) {
                     Intent hp = new Intent();

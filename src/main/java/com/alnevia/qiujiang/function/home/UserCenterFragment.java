@@ -233,7 +233,7 @@ public class UserCenterFragment extends Fragment {
      * 加载用户信息
      */
     private void loadMemberInfo() {
-        // Without a stored password it opens login instead of requesting; needsRefresh is left
+        // Without a stored token it opens login instead of requesting; needsRefresh is left
         // unchanged so a later refreshIfNeeded() tries again.
         if(StringUtil.isEmpty(LotteryManApplication.token)) {
             AppHelper.startActivity(getActivity(), LoginActivity.class, null);
