@@ -109,7 +109,7 @@ public class LotteryManApplication extends MultiDexApplication {
         // This must follow the assignments above, since crash reporting reads channelId and
         // imei.
         initCrashReport();
-        createNotificationChannel2();
+        createNotificationChannel();
         initLogger();
         // This must follow the assignments above, because createHttpClientBuilder reads the static
         // userAgent and appContext.
@@ -338,14 +338,14 @@ public class LotteryManApplication extends MultiDexApplication {
         CrashReport.UserStrategy userStrategy = new CrashReport.UserStrategy(getApplicationContext());
         userStrategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
-            public synchronized Map<String, String> onCrashHandleStart(int i, String s, String s1, String s2) {
+            public synchronized Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                 // 崩溃后500毫秒重新打开应用
                 AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 // RTC does not wake the device. If it is asleep, the relaunch waits until it
                 // wakes; otherwise it comes about 500 ms after the crash callback starts.
                 alarm.set(AlarmManager.RTC, System.currentTimeMillis() + 500, pendingIntent);
                 // Returning the superclass result keeps Bugly's default crash data.
-                return super.onCrashHandleStart(i, s, s1, s2);
+                return super.onCrashHandleStart(crashType, errorType, errorMessage, errorStack);
             }
         });
         userStrategy.setAppChannel(channelId);
@@ -359,22 +359,22 @@ public class LotteryManApplication extends MultiDexApplication {
     private void disableHiddenApiWarning() {
         try {
             Class clazz = Class.forName("android.content.pm.PackageParser$Package");
-            Constructor i = clazz.getDeclaredConstructor(String.class);
-            i.setAccessible(true);
+            Constructor constructor = clazz.getDeclaredConstructor(String.class);
+            constructor.setAccessible(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // This has its own try, so a failure in the block above does not skip it.
         try {
-            Class e = Class.forName("android.app.ActivityThread");
-            Method currentActivityThread = e.getDeclaredMethod("currentActivityThread", new Class[0]);
+            Class activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method currentActivityThread = activityThreadClass.getDeclaredMethod("currentActivityThread", new Class[0]);
             currentActivityThread.setAccessible(true);
             Object activityThread = currentActivityThread.invoke(null, new Object[0]);
 
             // Marking the warning as already shown makes the platform skip its hidden-API warning
             // dialog for this process.
-            Field mHiddenApiWarningShown = e.getDeclaredField("mHiddenApiWarningShown");
+            Field mHiddenApiWarningShown = activityThreadClass.getDeclaredField("mHiddenApiWarningShown");
             mHiddenApiWarningShown.setAccessible(true);
             mHiddenApiWarningShown.setBoolean(activityThread, true);
         } catch (Exception e) {
@@ -382,7 +382,7 @@ public class LotteryManApplication extends MultiDexApplication {
         }
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         try {
             // Below API 26 there are no notification channels, so nothing is created.
             if (Build.VERSION.SDK_INT >= 26) {
