@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         LotteryManApplication.mainActivity = this;
-        hideExpertTab = UnderCheckManager.getInstance().isUnderCheck((Context) this);
+        hideExpertTab = UnderCheckManager.getInstance().isUnderCheck(this);
         initTabs();
         setupTabListener();
         scheduleStartupTasks();
@@ -140,13 +140,13 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
     //可监听返回键或者退出键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean z = true;
-        if (keyCode == 4) {
+        boolean handled = true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
         } else {
-            z = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return z;
+        return handled;
     }
 
     private void showExitDialog() {
@@ -213,10 +213,10 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
 
     private void initPush() {
         try {
-            PackageManager localPackageManager = getPackageManager();
-            boolean bool1 = localPackageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName()) == 0;
-            boolean bool2 = localPackageManager.checkPermission("android.permission.READ_PHONE_STATE", getPackageName()) == 0;
-            if (((Build.VERSION.SDK_INT >= 23) && !bool1) || !bool2)
+            PackageManager packageManager = getPackageManager();
+            boolean canWriteStorage = packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName()) == PackageManager.PERMISSION_GRANTED;
+            boolean canReadPhoneState = packageManager.checkPermission("android.permission.READ_PHONE_STATE", getPackageName()) == PackageManager.PERMISSION_GRANTED;
+            if (((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !canWriteStorage) || !canReadPhoneState)
                 requestPermission();
             else
                 PushManager.getInstance()
@@ -382,8 +382,8 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
     }
 
     public void reportActivation() {
-        String userLogin = AppHelper.getStringPref(MainActivity.this, "cache_activate_statistics");
-        if (StringUtil.isEmpty(userLogin)) {
+        String activationReported = AppHelper.getStringPref(MainActivity.this, "cache_activate_statistics");
+        if (StringUtil.isEmpty(activationReported)) {
             this.mWorker.schedule(() -> {
                 HttpRequester.getInstance(MainActivity.this).get(ApiUrls.getMatchForCpaUrl() + "&md5=" + AppHelper.md5(LotteryManApplication.imei + "MD5_SALT_PLACEHOLDER"));
             });
