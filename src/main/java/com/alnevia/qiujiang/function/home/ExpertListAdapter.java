@@ -26,7 +26,7 @@ import com.jude.easyrecyclerview.a.g;
  */
 public class ExpertListAdapter extends g<MultiItemEntity> {
     /**
-     * Kept for the "buy" check in bindFocusItem; focusMode is derived once in the constructor.
+     * Kept for the "buy" check in bindRankItem; focusMode is derived once in the constructor.
      */
     private String type;
     private boolean focusMode = false;
@@ -87,9 +87,9 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
                 // The layout picked for type 100 in a(ViewGroup, int) must carry the ids the
                 // chosen bind method reads, such as numTv, numIv and focusTv.
                 if(focusMode) {
-                    bindRankItem((com.jude.easyrecyclerview.a.h)holder, (ExpertRankModel)b.get(position));
-                } else {
                     bindFocusItem((com.jude.easyrecyclerview.a.h)holder, (ExpertRankModel)b.get(position));
+                } else {
+                    bindRankItem((com.jude.easyrecyclerview.a.h)holder, (ExpertRankModel)b.get(position));
                 }
                 break;
             case 2600:
@@ -104,9 +104,9 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
     }
 
     /**
-     * 绑定排名Item
+     * 绑定关注Item
      */
-    private void bindRankItem(com.jude.easyrecyclerview.a.h holder, ExpertRankModel model) {
+    private void bindFocusItem(com.jude.easyrecyclerview.a.h holder, ExpertRankModel model) {
         ImageLoader.loadImageCropped(holder.itemView.getContext(), model.pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
         holder.e(R.id.nameTv).setText(model.nickname);
         holder.e(R.id.zhanjiTv).setText(model.text1);
@@ -118,9 +118,9 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
     }
 
     /**
-     * 绑定关注Item
+     * 绑定排名Item
      */
-    private void bindFocusItem(com.jude.easyrecyclerview.a.h holder, ExpertRankModel model) {
+    private void bindRankItem(com.jude.easyrecyclerview.a.h holder, ExpertRankModel model) {
         Context context = holder.itemView.getContext();
         ImageLoader.loadImageCropped(context, model.pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
         holder.e(R.id.nameTv).setText(model.nickname);
