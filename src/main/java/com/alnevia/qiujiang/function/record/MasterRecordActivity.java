@@ -50,8 +50,7 @@ public class MasterRecordActivity extends RecyclerViewBaseActivity {
     }
 
     public MasterRecordAdapter setupAdapter() {
-        MasterRecordAdapter adapter = new MasterRecordAdapter(getApplicationContext(), getGameNameFromIntent());
-        return adapter;
+        return new MasterRecordAdapter(getApplicationContext(), getGameNameFromIntent());
     }
 
     @Override
@@ -67,12 +66,12 @@ public class MasterRecordActivity extends RecyclerViewBaseActivity {
     }
 
     @Override
-    public void onDataLoaded(Response rs, boolean checkEmpty) {
+    public void onDataLoaded(Response rs, boolean isFirstPage) {
         // A missing body or a missing model shows the empty state rather than binding nothing.
         if (rs.body() == null || ((BaseDataModel<MasterRecordModel>) rs.body()).model == null) {
             showEmpty();
         } else {
-            ((MasterRecordAdapter) adapter).setSelectedLeague(((BaseDataModel<MasterRecordModel>) rs.body()).model.id);
+            ((MasterRecordAdapter) adapter).setMasterId(((BaseDataModel<MasterRecordModel>) rs.body()).model.id);
             ((MasterRecordAdapter) adapter).a(((BaseDataModel<MasterRecordModel>) rs.body()).model.getItemList());
         }
     }

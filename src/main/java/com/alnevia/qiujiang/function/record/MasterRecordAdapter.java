@@ -39,7 +39,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
  */
 public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerViewBaseModel> {
     private String gameName;
-    public String selectedLeague;
+    public String masterId;
 
     public MasterRecordAdapter(Context context, String gameName) {
         super(context);
@@ -63,8 +63,8 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
                 holder = new h<>(leagueView);
                 break;
             case 2:
-                LayoutMasterRecordForecasttextBinding viewGroup = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_master_record_forecasttext, parent, false);
-                holder = new h<>(viewGroup);
+                LayoutMasterRecordForecasttextBinding forecast = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_master_record_forecasttext, parent, false);
+                holder = new h<>(forecast);
                 break;
             case 3:
                 View recordView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_master_record_record, parent, false);
@@ -129,12 +129,12 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
         params.rightMargin = context.getResources().getDimensionPixelOffset(R.dimen.view_margin_5dp);
         params.gravity = Gravity.CENTER_VERTICAL;
 
-        for (String leagueName : recordList) {
+        for (String result : recordList) {
             View layout = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.layout_master_record_record_text, null, false);
             TextView textView = (TextView) layout.findViewById(R.id.leagueTv);
-            textView.setText(leagueName);
+            textView.setText(result);
             // An entry equal to "黑" gets the black background, and every other entry gets red.
-            textView.setBackgroundResource("黑".equals(leagueName) ? R.drawable.shape_bg_record_black : R.drawable.shape_bg_record_red);
+            textView.setBackgroundResource("黑".equals(result) ? R.drawable.shape_bg_record_black : R.drawable.shape_bg_record_red);
 
             contentPnl.addView(layout, params);
         }
@@ -154,10 +154,10 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
             View layout = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.layout_master_record_league_text, null, false);
             TextView textView = (TextView) layout.findViewById(R.id.leagueTv);
             textView.setText(leagueName + " >");
-            // selectedLeague is read when the click happens, not when the row is bound. A later
-            // setSelectedLeague therefore affects rows already shown.
+            // masterId is read when the click happens, not when the row is bound. A later
+            // setMasterId therefore affects rows already shown.
             layout.setOnClickListener(v -> {
-                WebPageLauncher.openExpertPage(v.getContext(), selectedLeague, leagueName);
+                WebPageLauncher.openExpertPage(v.getContext(), masterId, leagueName);
             });
             contentPnl.addView(layout, params);
         }
@@ -266,8 +266,8 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
      * The activity sets this from the loaded model's id. League clicks pass it as the first
      * argument of openExpertPage.
      */
-    public void setSelectedLeague(String selectedLeague) {
-        this.selectedLeague = selectedLeague;
+    public void setMasterId(String masterId) {
+        this.masterId = masterId;
     }
 
     @Override
