@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MatchListAdapter extends g<RecyclerViewBaseModel> {
     /**
-     * Passed to setHidden on every bind, so setFocusable affects rows bound after the call.
+     * Passed to setHidden on every bind, so setOddsHidden affects rows bound after the call.
      */
-    private boolean focusable = true;
+    private boolean oddsHidden = true;
 
     public MatchListAdapter(Context context) {
         super(context);
@@ -76,7 +76,7 @@ public class MatchListAdapter extends g<RecyclerViewBaseModel> {
                 (MatchListItemBinding) holder.B();
 
         binding.setItem(item);
-        binding.setHidden(focusable);
+        binding.setHidden(oddsHidden);
         // Applies the values immediately so a recycled row does not briefly show its previous
         // item.
         binding.executePendingBindings();
@@ -110,11 +110,11 @@ public class MatchListAdapter extends g<RecyclerViewBaseModel> {
     private void bindDateItem(com.jude.easyrecyclerview.a.h holder, String date) {
         // Needs at least four '-'-separated parts: part 1 is the month, part 2 the day, part 3
         // follows after a space; fewer parts throws ArrayIndexOutOfBoundsException.
-        String[] ar = date.split("-");
-        holder.e(R.id.tv_game_date).setText(ar[1] + "月" + ar[2] + "日 " + ar[3]);
+        String[] parts = date.split("-");
+        holder.e(R.id.tv_game_date).setText(parts[1] + "月" + parts[2] + "日 " + parts[3]);
     }
 
-    public void setFocusable(boolean focusable) {
-        this.focusable = focusable;
+    public void setOddsHidden(boolean oddsHidden) {
+        this.oddsHidden = oddsHidden;
     }
 }

@@ -54,7 +54,7 @@ public class MatchTabFragment extends RecyclerViewBaseFragment {
     public g createAdapter() {
         MatchListAdapter matchListAdapter = new MatchListAdapter(getActivity());
         // Odds and plan counts stay hidden while the app is under review.
-        matchListAdapter.setFocusable(UnderCheckManager.getInstance().isUnderCheck(getActivity()));
+        matchListAdapter.setOddsHidden(UnderCheckManager.getInstance().isUnderCheck(getActivity()));
         return matchListAdapter;
     }
 
