@@ -18,7 +18,7 @@ public class MainExpertFragment extends BaseFragment {
      * Page to show; 3 is the "buy" list titled 全部. Updated on every page change so later posts
      * return to the current page.
      */
-    private int initialTab = 0;
+    private int currentTab = 0;
 
     private ViewPager viewPager;
 
@@ -35,7 +35,7 @@ public class MainExpertFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Any tab argument other than "all" opens the focus page. Arguments must be set, as
         // newInstance does.
-        initialTab = "all".equals(getArguments().getString("tab")) ? 3 : 0;
+        currentTab = "all".equals(getArguments().getString("tab")) ? 3 : 0;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MainExpertFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                initialTab = position;
+                currentTab = position;
             }
 
             @Override
@@ -82,13 +82,13 @@ public class MainExpertFragment extends BaseFragment {
         // 待 ViewPager 布局完成后再关联 TabLayout 并切到当前页
         viewPager.post(() -> {
             tabLayout.setupWithViewPager(viewPager);
-            viewPager.setCurrentItem(initialTab);
+            viewPager.setCurrentItem(currentTab);
         });
     }
 
     public void selectTab(String which) {
         // Only "all" changes the page; any other value reselects the current one.
-        if ("all".equals(which)) initialTab = 3;
-        viewPager.post(() -> viewPager.setCurrentItem(initialTab));
+        if ("all".equals(which)) currentTab = 3;
+        viewPager.post(() -> viewPager.setCurrentItem(currentTab));
     }
 }
