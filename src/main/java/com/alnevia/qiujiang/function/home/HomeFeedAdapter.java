@@ -233,8 +233,7 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 			{
 				if(((NewArticlesListItemInfo)b.get(i)).isAdvertNews())
 					continue;
-				String newId = ((NewArticlesListItemInfo)b.get(i)).get_id();
-				return newId;
+				return ((NewArticlesListItemInfo)b.get(i)).get_id();
 			}
 		}
 		// Empty when the list holds no such article, for example when it is empty or holds only

@@ -137,7 +137,7 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 		banner.a();
 	}
 
-	private void bindHorizontalList(com.jude.easyrecyclerview.a.h holder, ArrayList<MultiItemEntity> tijianSimpeList)
+	private void bindHorizontalList(com.jude.easyrecyclerview.a.h holder, ArrayList<MultiItemEntity> columns)
 	{
 		Context context = holder.itemView.getContext();
 		RecyclerView recyclerView = (RecyclerView)holder.itemView;
@@ -149,7 +149,7 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 		int padding_5 = context.getResources().getDimensionPixelOffset(R.dimen.view_margin_5dp);
 		int padding_10 = context.getResources().getDimensionPixelOffset(R.dimen.view_margin_10dp);
 		recyclerView.setPadding(padding_5, padding_10, padding_5, padding_10);
-		recyclerView.setAdapter(new HomeNewsAdapter(context, tijianSimpeList));
+		recyclerView.setAdapter(new HomeNewsAdapter(context, columns));
 	}
 
 	private void bindTabTitle(com.jude.easyrecyclerview.a.h viewHolder, TabModel tab)
