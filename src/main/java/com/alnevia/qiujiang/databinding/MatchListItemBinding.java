@@ -377,11 +377,11 @@ public class MatchListItemBinding extends ViewDataBinding {
                 itemOddsWinDrawLoseText = "胜" + itemOdds0 + "  平" + itemOdds1 + "  负" + itemOdds2;
             }
         }
-        String oddsWithHiSportId = null;
+        String itemOddsText = null;
         // Picks whichever text the 0x800 or 0x1000 bit built; the other stays null.
         if ((dirtyFlags & 0x6L) != 0) {
             // read "Sporttrey320".equals(item.gamename) ? win/draw/lose odds : handicap odds
-            oddsWithHiSportId = ((sporttreyGameName) ? (itemOddsWinDrawLoseText) : (itemOddsHandicapText));
+            itemOddsText = ((sporttreyGameName) ? (itemOddsWinDrawLoseText) : (itemOddsHandicapText));
         }
 
         // Every item-driven view is rewritten together, so a null item blanks the texts rather
@@ -401,7 +401,7 @@ public class MatchListItemBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.mboundView12, itemTimetext);
             this.mboundView12.setTextColor(timetextTextColor);
             this.mboundView12.setVisibility(timetextVisibility);
-            TextViewBindingAdapter.setText(this.mboundView14, oddsWithHiSportId);
+            TextViewBindingAdapter.setText(this.mboundView14, itemOddsText);
             TextViewBindingAdapter.setText(this.mboundView15, itemRecommendcountText);
             TextViewBindingAdapter.setText(this.mboundView2, itemLe);
             TextViewBindingAdapter.setText(this.mboundView3, itemTimeSubstring516);
