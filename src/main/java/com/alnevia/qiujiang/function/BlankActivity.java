@@ -110,7 +110,7 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener{
 
     private void initViews(){
 
-        adContainer = (View) findViewById(R.id.adRv);
+        adContainer = findViewById(R.id.adRv);
         startImage = (ImageView)findViewById(R.id.startTv);
         adImage = (ImageView) findViewById(R.id.adIv);
 
@@ -138,8 +138,7 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener{
                 return requestActives();
             }
             public  String requestActives(){
-                String result = HttpRequester.getInstance(mContext).post(ApiUrls.getActivesUrl(), mParams);
-                return result;
+                return HttpRequester.getInstance(mContext).post(ApiUrls.getActivesUrl(), mParams);
             }
         }, new ResultCallback<String>() {
             @Override

@@ -216,7 +216,6 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
     }
 
     private void handleResult(Response<T> response) {
-        Response<T> apiResponse = response;
         // First page only: old rows are dropped unless the subclass keeps them. The load-more
         // footer is registered only when a load-more request exists and the response reports more
         // data.
@@ -229,7 +228,7 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
                 adapter.a(R.layout.view_load_more, new g.e() {
                     @Override
                     public void a() {
-                        if (hasMoreData(apiResponse)) {
+                        if (hasMoreData(response)) {
                             isRefresh = false;
                             moreCall = createLoadMoreRequest();
                             moreCall.enqueue(dataCallback);
