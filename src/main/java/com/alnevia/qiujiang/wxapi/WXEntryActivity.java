@@ -97,15 +97,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		// Every branch shows a toast and finishes this activity. Only 0 goes on to the server
 		// login, whose toast follows its answer.
 		switch (resp.errCode) {
-			case -4:
+			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				Toast.makeText(this, msg + "被拒绝", Toast.LENGTH_LONG).show();
 				finish();
 				break;
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				Toast.makeText(this, msg + "取消", Toast.LENGTH_LONG).show();
 				finish();
 				break;
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				//code用户同意
 				if (resp instanceof SendAuth.Resp) {
 
