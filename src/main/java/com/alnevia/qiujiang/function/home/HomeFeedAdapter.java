@@ -44,19 +44,19 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 		int layout = -1;
 		switch(viewType)
 		{
-			case -12:
+			case NewArticlesListItemInfo.ITEMENTITY_TYPE_NEWS_BIGSINGLE:
 				layout = R.layout.layout_main_news_big_pic;
 				break;
-			case -14:
+			case NewArticlesListItemInfo.ITEMENTITY_TYPE_NEWS_VIDEO:
 				layout = R.layout.layout_main_news_big_pic_video;
 				break;
-			case -13:
+			case NewArticlesListItemInfo.ITEMENTITY_TYPE_NEWS_DOUBLE:
 				layout = R.layout.layout_main_news_two_pic;
 				break;
-			case -11:
+			case NewArticlesListItemInfo.ITEMENTITY_TYPE_NEWS_NORMAL:
 				layout = R.layout.layout_main_news_list_item;
 				break;
-			case -15:
+			case NewArticlesListItemInfo.ITEMENTITY_TYPE_ADVERT_PIC:
 				layout = R.layout.layout_main_news_advert_pic;
 				break;
 			case 3000:
@@ -85,16 +85,16 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 	{
 		switch(holder.getItemViewType())
 		{
-			case -12:
+			case NewArticlesListItemInfo.ITEMENTITY_TYPE_NEWS_BIGSINGLE:
 			// The three picture styles share one binder and differ only in layout.
-			case -14:
-			case -13:
+			case NewArticlesListItemInfo.ITEMENTITY_TYPE_NEWS_VIDEO:
+			case NewArticlesListItemInfo.ITEMENTITY_TYPE_NEWS_DOUBLE:
 				ArticleItemBinder.bindListItem((com.jude.easyrecyclerview.a.h)holder, (NewArticlesListItemInfo)b.get(position));
 				break;
-			case -11:
+			case NewArticlesListItemInfo.ITEMENTITY_TYPE_NEWS_NORMAL:
 				ArticleItemBinder.bindThumbnailItem((com.jude.easyrecyclerview.a.h)holder, (NewArticlesListItemInfo)b.get(position));
 				break;
-			case -15:
+			case NewArticlesListItemInfo.ITEMENTITY_TYPE_ADVERT_PIC:
 				ArticleItemBinder.bindAdvertItem((com.jude.easyrecyclerview.a.h)holder, (NewArticlesListItemInfo)b.get(position));
 				break;
 			case 3000:
