@@ -181,7 +181,7 @@ public class LotteryManApplication extends MultiDexApplication {
     private void setWebViewDataSuffix() {
         try {
             //仅Android 9.0及以上
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String processName = "";
 
                 ActivityManager activityManager = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
@@ -385,7 +385,7 @@ public class LotteryManApplication extends MultiDexApplication {
     private void createNotificationChannel() {
         try {
             // Below API 26 there are no notification channels, so nothing is created.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String name = appContext.getString(R.string.app_name);
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 // The channel id is the package name, and notifications on API 26+ must post to

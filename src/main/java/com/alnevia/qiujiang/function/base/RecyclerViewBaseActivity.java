@@ -308,7 +308,7 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
                         Intent intent;
                         // Above SDK 10 the wireless settings action is used. Older versions open
                         // the settings component explicitly.
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent("android.settings.WIRELESS_SETTINGS");
                         } else {
                             intent = new Intent();

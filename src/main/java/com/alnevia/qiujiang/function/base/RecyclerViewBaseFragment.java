@@ -303,7 +303,7 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
                         Intent intent = null;
                         // API 11 and above use the wireless settings action; older releases target
                         // the settings component directly.
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                         } else {
                             intent = new Intent();
