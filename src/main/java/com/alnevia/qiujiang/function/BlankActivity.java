@@ -111,8 +111,8 @@ public class BlankActivity extends BaseActivity implements View.OnClickListener{
     private void initViews(){
 
         adContainer = findViewById(R.id.adRv);
-        startImage = (ImageView)findViewById(R.id.startTv);
-        adImage = (ImageView) findViewById(R.id.adIv);
+        startImage = findViewById(R.id.startTv);
+        adImage = findViewById(R.id.adIv);
 
         //设置背景大小
         ViewGroup.LayoutParams lp = startImage.getLayoutParams();

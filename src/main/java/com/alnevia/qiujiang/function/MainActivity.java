@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
 
     private void initTabs() {
         selectedTab = R.id.tab_rb_home;
-        tabGroup = (RadioGroup) findViewById(R.id.tabs_rg);
+        tabGroup = findViewById(R.id.tabs_rg);
         updateExpertTabVisibility();
         myBadge = new BadgeView(this, findViewById(R.id.badge_my), 10);
         myBadge.setBadgeBackground((GradientDrawable) getResources().getDrawable(R.drawable.shape_badge_view_bg));

@@ -119,7 +119,7 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
      * 初始化RecyclerView对象
      */
     private void setupRecyclerView()  {
-        recyclerView = (EasyRecyclerView)findViewById(R.id.erv_root);
+        recyclerView = findViewById(R.id.erv_root);
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.getSwipeToRefresh().setEnabled(true);
         // Pull-to-refresh and refresh() share the same first-page path.

@@ -273,7 +273,7 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
     protected void showEmptyState() {
         if (recyclerView.getEmptyView() == null) {
             recyclerView.setEmptyView(R.layout.view_load_empty);
-            TextView emptyTv = (TextView) recyclerView.getEmptyView().findViewById(R.id.emptyTv);
+            TextView emptyTv = recyclerView.getEmptyView().findViewById(R.id.emptyTv);
             emptyTv.setText(getString(R.string.load_empty));
         }
         recyclerView.b();

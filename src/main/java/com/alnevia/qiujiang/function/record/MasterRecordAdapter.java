@@ -131,7 +131,7 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
 
         for (String result : recordList) {
             View layout = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.layout_master_record_record_text, null, false);
-            TextView textView = (TextView) layout.findViewById(R.id.leagueTv);
+            TextView textView = layout.findViewById(R.id.leagueTv);
             textView.setText(result);
             // An entry equal to "黑" gets the black background, and every other entry gets red.
             textView.setBackgroundResource("黑".equals(result) ? R.drawable.shape_bg_record_black : R.drawable.shape_bg_record_red);
@@ -152,7 +152,7 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
         contentPnl.removeAllViews();
         for (String leagueName : leagues) {
             View layout = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.layout_master_record_league_text, null, false);
-            TextView textView = (TextView) layout.findViewById(R.id.leagueTv);
+            TextView textView = layout.findViewById(R.id.leagueTv);
             textView.setText(leagueName + " >");
             // masterId is read when the click happens, not when the row is bound. A later
             // setMasterId therefore affects rows already shown.
