@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
- * Pages are fragments made by a(int) when first shown; FragmentStatePagerAdapter keeps the live
+ * Pages are fragments made by createItem(int) when first shown; FragmentStatePagerAdapter keeps the live
  * ones and the saved state of those it destroyed.
  */
 public abstract class CacheFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
@@ -16,11 +16,11 @@ public abstract class CacheFragmentStatePagerAdapter extends FragmentStatePagerA
 
     @Override
     public Fragment getItem(int position) {
-        return a(position);
+        return createItem(position);
     }
 
     /**
      * Creates the fragment of the page at position.
      */
-    protected abstract Fragment a(int position);
+    protected abstract Fragment createItem(int position);
 }

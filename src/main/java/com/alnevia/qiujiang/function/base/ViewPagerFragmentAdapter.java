@@ -22,7 +22,7 @@ public class ViewPagerFragmentAdapter extends CacheFragmentStatePagerAdapterImpl
 	}
 
 	@Override
-	protected Fragment a(int position) {
+	protected Fragment createItem(int position) {
 		return items.get(position);
 	}
 
