@@ -2,19 +2,19 @@ package com.brarevio.lottery.event;
 
 public final class MemberEvent {
     private final String memberId;
-    private final int level;
+    private final int followStatus;
 
     public final String getMemberId() {
         return this.memberId;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getFollowStatus() {
+        return this.followStatus;
     }
 
-    public MemberEvent(String memberId, int level) {
+    public MemberEvent(String memberId, int followStatus) {
         super();
         this.memberId = memberId;
-        this.level = level;
+        this.followStatus = followStatus;
     }
 }

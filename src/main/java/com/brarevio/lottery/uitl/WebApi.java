@@ -55,8 +55,8 @@ public class WebApi {
     }
 
     @JavascriptInterface
-    public void toggleMemberFocus(String memberId, int isFocuse){
-        EventBus.getDefault().post(new MemberEvent(memberId, isFocuse));
+    public void toggleMemberFocus(String memberId, int followStatus){
+        EventBus.getDefault().post(new MemberEvent(memberId, followStatus));
     }
 
     @JavascriptInterface

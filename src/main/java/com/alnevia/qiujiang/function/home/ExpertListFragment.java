@@ -166,7 +166,7 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
         try {
             if (adapter == null) return;
             // The focus list reloads, since a follow change alters its members. Other lists patch
-            // the first type-100 row whose id matches, copying the event level into followstatus,
+            // the first type-100 row whose id matches, copying the event's status into followstatus,
             // then stop.
             if ("focus".equals(getType())) {
                 refresh();
@@ -177,7 +177,7 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
                     if (100 == itemEntity.getItemType()) {
                         ExpertRankModel rankModel = (ExpertRankModel) itemEntity;
                         if (event.getMemberId().equals(rankModel.id)) {
-                            rankModel.followstatus = event.getLevel();
+                            rankModel.followstatus = event.getFollowStatus();
                             ((ExpertListAdapter) adapter).notifyItemChanged(i);
                             return;
                         }

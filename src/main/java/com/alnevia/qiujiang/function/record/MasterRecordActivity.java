@@ -125,7 +125,7 @@ public class MasterRecordActivity extends RecyclerViewBaseActivity {
                 if (event.getMemberId().equals(headModel.id)) {
                     // bindHeader reads this value: 0 shows the follow button, and any other value
                     // shows the followed state.
-                    headModel.followstatus = event.getLevel();
+                    headModel.followstatus = event.getFollowStatus();
                     ((MasterRecordAdapter) adapter).notifyItemChanged(i);
                     break;
                 }
