@@ -37,7 +37,7 @@ import com.brarevio.lottery.adapter.ExpressionPagerAdapter;
 import com.brarevio.lottery.adapter.FeedbackAdapter;
 import com.brarevio.lottery.callback.CompleteListener;
 import com.brarevio.lottery.callback.PageSelectListener;
-import com.brarevio.lottery.callback.SuccessListener;
+import com.brarevio.lottery.callback.RefreshListener;
 import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.FeedBackListModel;
 import com.brarevio.lottery.model.FeedBackModel;
@@ -243,9 +243,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         postButton.setOnClickListener(this);
         // A pull on the head loads the next older page. When there is none, it only ends the
         // refresh and shows a toast.
-        pullToRefreshView.setOnRefreshListener(new SuccessListener() {
+        pullToRefreshView.setOnRefreshListener(new RefreshListener() {
             @Override
-            public void onSuccess() {
+            public void onRefresh() {
                 if (hasMore) {
                     loadFeedback(nextPage);
                 } else {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brarevio.lottery.callback.RefreshListener;
+import com.brarevio.lottery.callback.SuccessListener;
 import com.brarevio.lottery.login.LoginHelper;
 import com.brarevio.lottery.login.Session;
 import com.brarevio.lottery.model.BaseDataModel;
@@ -216,9 +216,9 @@ public class GetBackPasswordActivity extends BaseActivity {
 
 	public void sendVerifyCode(){
 		LoginHelper.sendVerifyCode(new WeakReference<Activity>(this).get(), LoginHelper.LoginType.FIND_PASSWORD, phone, null,
-				null, null, new RefreshListener(){
+				null, null, new SuccessListener(){
 					@Override
-					public void onRefresh() {
+					public void onSuccess() {
 						sendCodeBtn.setEnabled(false);
 						timer = new Timer();
 						timer.schedule(new TimerTask() {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import cn.app.data.remote.api.AccountRecordApi;
 
-import com.brarevio.lottery.callback.RefreshListener;
+import com.brarevio.lottery.callback.SuccessListener;
 import com.brarevio.lottery.login.LoginHelper;
 import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.UserModel;
@@ -210,9 +210,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			// The countdown starts only when the listener fires, not on the tap itself.
 			LoginHelper.sendVerifyCode(new WeakReference<Activity>(RegisterActivity.this)
-				.get(), LoginHelper.LoginType.REGISTER, phone, null, null, null, new RefreshListener() {
+				.get(), LoginHelper.LoginType.REGISTER, phone, null, null, null, new SuccessListener() {
 					@Override
-					public void onRefresh() {
+					public void onSuccess() {
 						startCountdown();
 					}
 				});

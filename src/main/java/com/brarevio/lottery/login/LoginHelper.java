@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import cn.app.base.net.api.RetrofitManager;
 
-import com.brarevio.lottery.callback.RefreshListener;
+import com.brarevio.lottery.callback.SuccessListener;
 import com.brarevio.lottery.event.UserInfoUpdateEvent;
 import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.ResponeseInfo;
@@ -162,7 +162,7 @@ public class LoginHelper {
         onLoggedIn(context, saveAccountOnly);
     }
 
-    public static void sendVerifyCode(final Activity context, final LoginType type, final String phone, final String pwd, String code, String imageVerifyCode, final RefreshListener refreshListener) {
+    public static void sendVerifyCode(final Activity context, final LoginType type, final String phone, final String pwd, String code, String imageVerifyCode, final SuccessListener successListener) {
         JsonObject body = buildParams(phone, pwd, code, imageVerifyCode);
         RetrofitManager.getCodeService().sendMsgCode(body)
                 .enqueue(new BaseCallback<ResponeseInfo>() {
@@ -183,7 +183,7 @@ public class LoginHelper {
                                 if (StringUtil.isEmpty(content)) {
                                     ToastUtil.showToast(context, "请输入验证码");
                                 } else {
-                                    sendVerifyCode(context, type, phone, pwd, "", content, refreshListener);
+                                    sendVerifyCode(context, type, phone, pwd, "", content, successListener);
                                 }
                             }, "取消", (dialog, which) -> {
 
@@ -276,8 +276,8 @@ public class LoginHelper {
                 switch (response.body().ok) {
                     case 1:
                         ToastUtil.showToast(context, "发送成功");
-                        if(refreshListener != null) {
-                            refreshListener.onRefresh();
+                        if(successListener != null) {
+                            successListener.onSuccess();
                         }
                         break;
                     default:

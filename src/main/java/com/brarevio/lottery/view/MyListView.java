@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.brarevio.lottery.callback.LayoutListener;
 import com.brarevio.lottery.callback.ResultListener;
-import com.brarevio.lottery.callback.SuccessListener;
+import com.brarevio.lottery.callback.RefreshListener;
 import com.alnevia.qiujiang.R;
 
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	private int headerWidth;
 	private boolean pullArmed;
 
-	private SuccessListener refreshListener;
+	private RefreshListener refreshListener;
 
 	private LayoutInflater inflater; // 定义inflater
 
@@ -327,7 +327,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	/**
 	 * Any call, even with null, enables pull handling. notifyRefresh skips a null listener.
 	 */
-	public void setonRefreshListener(SuccessListener refreshListener) {
+	public void setonRefreshListener(RefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
 		this.refreshEnabled = true;
 	}
@@ -342,7 +342,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
 	private void notifyRefresh() {
 		if (refreshListener != null) {
-			refreshListener.onSuccess();
+			refreshListener.onRefresh();
 		}
 	}
 

@@ -20,7 +20,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.brarevio.lottery.callback.CompleteListener;
-import com.brarevio.lottery.callback.SuccessListener;
+import com.brarevio.lottery.callback.RefreshListener;
 import com.alnevia.qiujiang.R;
 
 import java.text.SimpleDateFormat;
@@ -53,7 +53,7 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 	private boolean disableScrollingWhileRefreshing = false;
 	private CompleteListener loadMoreListener;
 	private Scroller scroller;
-	private SuccessListener refreshListener;
+	private RefreshListener refreshListener;
 	private boolean pullToRefreshEnabled = true;
 	
 	private int headerTouchReleased = 0;
@@ -619,7 +619,7 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 	/**
 	 * 设置刷新监听
 	 */
-	public final void setOnRefreshListener(SuccessListener listener) {
+	public final void setOnRefreshListener(RefreshListener listener) {
 		refreshListener = listener;
 	}
 
@@ -775,7 +775,7 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 							// Reached only when released past the threshold (state 1) with a
 							// listener set. Otherwise the header springs back.
 							setRefreshingInternal(true);
-							refreshListener.onSuccess();
+							refreshListener.onRefresh();
 						} else {
 							// 没有达到刷新条件,返回原始状态
 							animateScrollTo(0);
