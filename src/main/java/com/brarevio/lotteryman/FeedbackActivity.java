@@ -35,7 +35,7 @@ import com.brarevio.lottery.async.ResultCallback;
 import com.brarevio.lottery.adapter.ExpressionAdapter;
 import com.brarevio.lottery.adapter.ExpressionPagerAdapter;
 import com.brarevio.lottery.adapter.FeedbackAdapter;
-import com.brarevio.lottery.callback.CompleteListener;
+import com.brarevio.lottery.callback.LoadMoreListener;
 import com.brarevio.lottery.callback.PageSelectListener;
 import com.brarevio.lottery.callback.RefreshListener;
 import com.brarevio.lottery.model.BaseDataModel;
@@ -257,9 +257,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         // Despite the name, this listener reloads from page 1 and throws away the current
         // messages. It does so only when userPassword is not empty; otherwise the pull just ends.
-        pullToRefreshView.setOnLoadMoreListener(new CompleteListener() {
+        pullToRefreshView.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
-            public void onComplete() {
+            public void onLoadMore() {
                 if (!LotteryManApplication.userPassword.equals("")) {
                     currentPage = 1;
                     nextPage = 1;

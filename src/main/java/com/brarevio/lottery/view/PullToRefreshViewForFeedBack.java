@@ -19,7 +19,7 @@ import android.widget.ScrollView;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.brarevio.lottery.callback.CompleteListener;
+import com.brarevio.lottery.callback.LoadMoreListener;
 import com.brarevio.lottery.callback.RefreshListener;
 import com.alnevia.qiujiang.R;
 
@@ -51,7 +51,7 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 	private int dragDirection;
 	private int headerState = 0;
 	private boolean disableScrollingWhileRefreshing = false;
-	private CompleteListener loadMoreListener;
+	private LoadMoreListener loadMoreListener;
 	private Scroller scroller;
 	private RefreshListener refreshListener;
 	private boolean pullToRefreshEnabled = true;
@@ -626,7 +626,7 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 	/**
 	 * 设置加载更多监听
 	 */
-	public final void setOnLoadMoreListener(CompleteListener listener) {
+	public final void setOnLoadMoreListener(LoadMoreListener listener) {
 		loadMoreListener = listener;
 	}
 
@@ -763,7 +763,7 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 						// 向上的方向列表,触发加载
 						if (footerState == 1 && loadMoreListener != null) {
 							setLoadingMoreInternal(true);
-							loadMoreListener.onComplete();
+							loadMoreListener.onLoadMore();
 						} else {
 							// 没有达到加载条件,返回原始状态
 							animateScrollTo(0);

@@ -1,5 +1,0 @@
-package com.brarevio.lottery.callback;
-
-public interface CompleteListener {
-    void onComplete();
-}

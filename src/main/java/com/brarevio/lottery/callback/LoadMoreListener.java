@@ -1,0 +1,5 @@
+package com.brarevio.lottery.callback;
+
+public interface LoadMoreListener {
+    void onLoadMore();
+}
