@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 import android.widget.Scroller;
 
-import com.brarevio.lottery.callback.LayoutListener;
+import com.brarevio.lottery.callback.ScrollChangedListener;
 
 public class MyHorizontalScrollView extends HorizontalScrollView {
 	/**
@@ -15,7 +15,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	private Scroller scroller;
 	private Context context;
 	private int scrollDuration = 500;
-	public LayoutListener scrollListener = null;
+	public ScrollChangedListener scrollListener = null;
 
 	public MyHorizontalScrollView(Context context) {
 		super(context);
@@ -49,8 +49,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 
 		if (scrollListener != null) {
-			// Scroll changes are passed to LayoutListener.onLayout with the same four arguments.
-			scrollListener.onLayout(l, t, oldl, oldt);
+			// Scroll changes are passed to ScrollChangedListener.onScrollChanged with the same four arguments.
+			scrollListener.onScrollChanged(l, t, oldl, oldt);
 		}
 	}
 
@@ -59,7 +59,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	 * 
 	 * @param onScrollChangedListener
 	 */
-	public void setOnScrollChangedListener(LayoutListener onScrollChangedListener) {
+	public void setOnScrollChangedListener(ScrollChangedListener onScrollChangedListener) {
 		this.scrollListener = onScrollChangedListener;
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brarevio.lottery.callback.LayoutListener;
+import com.brarevio.lottery.callback.ScrollChangedListener;
 import com.brarevio.lottery.callback.ResultListener;
 import com.brarevio.lottery.callback.RefreshListener;
 import com.alnevia.qiujiang.R;
@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
  */
 public class MyListView extends ListView implements AbsListView.OnScrollListener {
 	private Context context;
-	public LayoutListener scrollChangedListener;
+	public ScrollChangedListener scrollChangedListener;
 	public ResultListener overTwoViewListener;
 	private int firstVisibleItem;
 	private int headerState;
@@ -143,7 +143,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
 
-	public void setOnScrollChangedListener(LayoutListener onScrollChangedListener) {
+	public void setOnScrollChangedListener(ScrollChangedListener onScrollChangedListener) {
 		this.scrollChangedListener = onScrollChangedListener;
 	}
 
@@ -176,7 +176,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				if (scrollChangedListener!=null) {
 					// The zeros carry no geometry; the call only signals that the finger lifted
 					// while moving down.
-					scrollChangedListener.onLayout(0, 0, 0, 0);
+					scrollChangedListener.onScrollChanged(0, 0, 0, 0);
 				}
 			}
 			

@@ -1,5 +1,0 @@
-package com.brarevio.lottery.callback;
-
-public interface LayoutListener {
-    void onLayout(int left, int top, int right, int bottom);
-}
