@@ -58,7 +58,7 @@ public class LoginHelper {
 
     public static void autoLogin(final Context context, boolean saveAccountOnly) {
         String []values = AccountStore.loadCredentials(context);
-        boolean saveAccount = PrefUtil.getBoolean2(context, "autoLogin", false);
+        boolean saveAccount = PrefUtil.getBoolean(context, "autoLogin", false);
         if (!saveAccount) {
             AccountStore.saveAccount(context, values[0]);
         } else if (StringUtil.isNotEmpty(values[0]) && StringUtil.isNotEmpty(values[1])) {

@@ -28,7 +28,7 @@ public class PrefUtil {
         return result;
     }
 
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         // If the lookup throws, this returns "" rather than defaultValue.
         String result = "";
         try {
@@ -51,7 +51,7 @@ public class PrefUtil {
         return result;
 
     }
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         // If the lookup throws, this returns false rather than defaultValue.
         boolean result = false;
         try {

@@ -66,14 +66,14 @@ public class UnderCheckManager {
               // ef false means not under check. A reply that fails to parse leaves the model null
               // and falls to the else branch, marking the version under check.
               if (cheackUpdateModel != null && !cheackUpdateModel.ef) {
-                if (PrefUtil.getBoolean2(LotteryManApplication.appContext, flagKey, true)) {
+                if (PrefUtil.getBoolean(LotteryManApplication.appContext, flagKey, true)) {
                   PrefUtil.putBoolean(LotteryManApplication.appContext, flagKey, false);
                   notifyListeners();
                 }
               } else {
                 // The flag is written, and listeners notified, only when it actually changes, so
                 // repeated checks with the same answer stay silent.
-                if (PrefUtil.getBoolean2(LotteryManApplication.appContext, flagKey, true) == false) {
+                if (PrefUtil.getBoolean(LotteryManApplication.appContext, flagKey, true) == false) {
                   PrefUtil.putBoolean(LotteryManApplication.appContext, flagKey, true);
                   notifyListeners();
                 }
@@ -92,7 +92,7 @@ public class UnderCheckManager {
   private void notifyListeners() {
     // Listeners read the value just stored rather than a passed argument.
     for (UnderCheckListener l : listeners) {
-      l.onUnderCheckChanged(PrefUtil.getBoolean2(LotteryManApplication.appContext, flagKey, true));
+      l.onUnderCheckChanged(PrefUtil.getBoolean(LotteryManApplication.appContext, flagKey, true));
     }
   }
 
@@ -107,7 +107,7 @@ public class UnderCheckManager {
   public boolean isUnderCheck(Context context) {
     boolean isUnderCheck;
     try {
-      isUnderCheck = PrefUtil.getBoolean2(context, flagKey, true);
+      isUnderCheck = PrefUtil.getBoolean(context, flagKey, true);
     } catch (Exception ex) {
       // A read failure reports not under check, the opposite of the default used for a missing
       // key.
