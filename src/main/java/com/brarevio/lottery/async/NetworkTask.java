@@ -43,7 +43,7 @@ public class NetworkTask {
 
         // From API 11, execute() runs tasks one after another, so the pool executor is used to let
         // requests overlap.
-        if (Build.VERSION.SDK_INT >= 11){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }else{
             asyncTask.execute((Void[]) null);

@@ -199,7 +199,7 @@ public class AppHelper {
 				logDebug("mac is null get android_id");
 				imei = Settings.Secure.getString(context.getContentResolver(),
 						Settings.Secure.ANDROID_ID);
-				if (StringUtil.isEmpty(imei) && Build.VERSION.SDK_INT >= 9) {
+				if (StringUtil.isEmpty(imei) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					logDebug("android_id is null get serial");
 					imei = getSerialNumber();
 				}

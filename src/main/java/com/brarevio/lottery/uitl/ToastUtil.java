@@ -23,7 +23,7 @@ public class ToastUtil {
 
     public static void showToast(Context context, CharSequence text) {
         // A duration of 0 is the value of Toast.LENGTH_SHORT.
-        showToastWithDuration(context, text, 0);
+        showToastWithDuration(context, text, Toast.LENGTH_SHORT);
     }
 
     public static void showToastWithDuration(Context context, CharSequence text,

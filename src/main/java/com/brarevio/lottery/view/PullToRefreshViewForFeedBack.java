@@ -125,7 +125,7 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 			TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs,R.styleable.ptr);
 			// Attribute index 0 holds the mode, and its integer values must match DIRECTION_*. It
 			// defaults to 1, which is DIRECTION_DOWN.
-			mode = obtainStyledAttributes.getInt(0, 1); // 默认支持下拉
+			mode = obtainStyledAttributes.getInt(R.styleable.ptr_ptrMode, DIRECTION_DOWN); // 默认支持下拉
 			obtainStyledAttributes.recycle();
 		}
 		setupViews();
