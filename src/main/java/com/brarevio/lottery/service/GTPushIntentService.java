@@ -29,7 +29,7 @@ import com.orhanobut.logger.Logger;
  */
 public class GTPushIntentService extends GTIntentService {
     @Override
-    public void onReceiveServicePid(Context context, int i) {
+    public void onReceiveServicePid(Context context, int pid) {
         Logger.d("onReceiveServicePid", new Object[0]);
     }
 
@@ -63,7 +63,7 @@ public class GTPushIntentService extends GTIntentService {
     }
 
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
+    public void onReceiveOnlineState(Context context, boolean online) {
         Logger.d("onReceiveOnlineState", new Object[0]);
     }
 
@@ -110,7 +110,7 @@ public class GTPushIntentService extends GTIntentService {
                 // NEW_TASK is needed whenever the given context is not an Activity, such as this
                 // service.
                 hp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                showNotification(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, hp);
+                openPushTarget(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, hp);
             } else if (pushNews.action001.equals("ocmsg")) {
                 Intent hp = new Intent();
                 hp.setClass(context, MyPaidRecordActivity.class);
@@ -118,13 +118,13 @@ public class GTPushIntentService extends GTIntentService {
                 Bundle bundle = new Bundle();
                 bundle.putInt("type", 0);
                 hp.putExtras(bundle);
-                showNotification(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, hp);
+                openPushTarget(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, hp);
             } else if (pushNews.action001.equals("focusmsg")) {
                 Intent hp = new Intent();
                 hp.setClass(context, MasterRecordActivity.class);
                 hp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 hp.putExtra("memberid", pushNews.memberid);
-                showNotification(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, hp);
+                openPushTarget(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, hp);
 
             } else if (pushNews.action001.equals("browser")) {
                 Intent hp = new Intent();
@@ -133,18 +133,18 @@ public class GTPushIntentService extends GTIntentService {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", pushNews.url);
                 hp.putExtras(bundle);
-                showNotification(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, hp);
+                openPushTarget(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, hp);
             } else if (pushNews.action001.equals("MessageCenter")) {
                 // Opens the message center only when a password is stored. Otherwise this action
                 // does nothing.
                 if (!StringUtil.isEmpty(LotteryManApplication.userPassword)) {
                     Intent hp = new Intent();
                     hp.setClass(context, MessageCenterActivity.class);
-                    showNotification(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, hp);
+                    openPushTarget(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, hp);
                 }
             } else {
                 // For any other action, the raw JSON is saved and also passed as the "payload"
-                // extra. showNotification removes the saved key right after launching, so
+                // extra. openPushTarget removes the saved key right after launching, so
                 // afterwards only the extra carries it.
                 AppHelper.putStringPref(context, "payload", newPushMessage);
                 Intent startIntent = new Intent(Intent.ACTION_MAIN);
@@ -155,7 +155,7 @@ public class GTPushIntentService extends GTIntentService {
                 Bundle bundle = new Bundle();
                 bundle.putString("payload", newPushMessage);
                 startIntent.putExtras(bundle);
-                showNotification(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, startIntent);
+                openPushTarget(context, pushNews.type + pushNews.msgType, pushNews.title, pushNews.content, startIntent);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,7 +166,7 @@ public class GTPushIntentService extends GTIntentService {
      * Every branch above ends here. The intent is started directly, then the "payload" key is
      * cleared.
      */
-    private static void showNotification(Context context, int id, String title, String msg, Intent intent) {
+    private static void openPushTarget(Context context, int id, String title, String msg, Intent intent) {
         AppHelper.startIntent(context, intent);
         AppHelper.removePref(context, "payload");
     }
