@@ -138,11 +138,11 @@ public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragm
             final MessageAdapter adapter = (MessageAdapter) binding.recyclerView.getAdapter();
             adapter.c();
             // Appended rows all get type 1700, so the new/old split applies to page 1 only.
-            final ArrayList<RecyclerViewBaseModel> openAwards = new ArrayList<>();
+            final ArrayList<RecyclerViewBaseModel> items = new ArrayList<>();
             Observable
                     .fromIterable(resultModel.model.list)
-                    .subscribe(model -> openAwards.add(new RecyclerViewBaseModel(model, 1700)), e -> e.printStackTrace());
-            adapter.a(openAwards);
+                    .subscribe(model -> items.add(new RecyclerViewBaseModel(model, 1700)), e -> e.printStackTrace());
+            adapter.a(items);
         }
     }
 

@@ -84,7 +84,7 @@ public class GameModel implements Parcelable {
 	 * Keep this order in step with the Parcel constructor.
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(gameCode);
 		parcel.writeString(gameName);
 		parcel.writeInt(picResource);

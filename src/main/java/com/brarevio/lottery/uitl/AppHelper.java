@@ -760,8 +760,8 @@ public class AppHelper {
 		}
 	}
 
-	public static <T> void executeRequest(PreExecuteCallback<T> callback1, BackgroundCallable<T> callback2, ResultCallback<T> callback3){
-		NetworkTask.execute(callback1, callback2, callback3);
+	public static <T> void executeRequest(PreExecuteCallback<T> preExecute, BackgroundCallable<T> background, ResultCallback<T> result){
+		NetworkTask.execute(preExecute, background, result);
 	}
 
 	/**

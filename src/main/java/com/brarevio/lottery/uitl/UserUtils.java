@@ -33,15 +33,15 @@ public class UserUtils {
             AccountRecordApi.getService().fetchVid()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(model -> {
-                         String vid1 = "";
+                         String serverVid = "";
                          // The reply model is read as a raw HashMap. A null model, a null map or a
-                         // missing key leaves vid1 empty, and an empty id is never stored.
+                         // missing key leaves serverVid empty, and an empty id is never stored.
                          if(model != null && model.model != null && ((HashMap)model.model).containsKey("vid")) {
-                              vid1 = (String)((HashMap)model.model).get("vid");
+                              serverVid = (String)((HashMap)model.model).get("vid");
                          }
-                        if (StringUtil.isNotEmpty(vid1)) {
-                            LotteryManApplication.userAccount = vid1;
-                            AppHelper.putStringPref(context, "vid", vid1);
+                        if (StringUtil.isNotEmpty(serverVid)) {
+                            LotteryManApplication.userAccount = serverVid;
+                            AppHelper.putStringPref(context, "vid", serverVid);
                         }
                     }, throwable -> ThrowableExtension.printStackTrace(throwable));
         }

@@ -600,10 +600,10 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 	/**
 	 * 动画移动到设定位置
 	 */
-	protected final void animateScrollTo(int i) {
+	protected final void animateScrollTo(int y) {
 		// The distance is target minus current. From -60 to 0 it scrolls +60 over 500ms, and
 		// computeScroll applies each step.
-		scroller.startScroll(0, getScrollY(), 0, -(getScrollY() - i), 500);
+		scroller.startScroll(0, getScrollY(), 0, -(getScrollY() - y), 500);
 		invalidate();
 	}
 	
