@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements UnderCheckManager.Unde
     public void onMessageEvent(UserInfoUpdateEvent eventBean) {
         try {
             if (Session.isLoggedIn()) {
-                if (eventBean.getRefresh()) {
+                if (eventBean.getBackToUserCenter()) {
                     selectTab(3);
                 }
             } else {

@@ -4,17 +4,17 @@ package com.brarevio.lottery.event;
  * 用户资料更新后触发
  */
 public final class UserInfoUpdateEvent {
-    private final boolean refresh;
+    private final boolean backToUserCenter;
 
-    public final boolean getRefresh() {
-        return this.refresh;
+    public final boolean getBackToUserCenter() {
+        return this.backToUserCenter;
     }
 
     public UserInfoUpdateEvent() {
         this(false);
     }
 
-    public UserInfoUpdateEvent(boolean refresh) {
-        this.refresh = refresh;
+    public UserInfoUpdateEvent(boolean backToUserCenter) {
+        this.backToUserCenter = backToUserCenter;
     }
 }

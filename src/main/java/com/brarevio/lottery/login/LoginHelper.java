@@ -52,11 +52,11 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LoginHelper {
-    public static void login(final Context context, final String phone, final String pwd, boolean isThirdLogin, boolean saveAccount, boolean saveAccountOnly) {
-        doLogin(context, phone, pwd, saveAccount, true, saveAccountOnly);
+    public static void login(final Context context, final String phone, final String pwd, boolean isThirdLogin, boolean saveAccount, boolean backToUserCenter) {
+        doLogin(context, phone, pwd, saveAccount, true, backToUserCenter);
     }
 
-    public static void autoLogin(final Context context, boolean saveAccountOnly) {
+    public static void autoLogin(final Context context, boolean backToUserCenter) {
         String []values = AccountStore.loadCredentials(context);
         boolean saveAccount = PrefUtil.getBoolean(context, "autoLogin", false);
         if (!saveAccount) {
@@ -73,7 +73,7 @@ public class LoginHelper {
         BIND_PHONE
     }
 
-    public static void doLogin(final Context context, final String phone, final String pwd, final boolean saveAccount, final boolean showLoadingDialog, final boolean saveAccountOnly) {
+    public static void doLogin(final Context context, final String phone, final String pwd, final boolean saveAccount, final boolean showLoadingDialog, final boolean backToUserCenter) {
         final ProgressDialog dialog = showLoadingDialog? LoadingDialog.show(context):null;
 
         RetrofitManager.getLoginService().doLogin(phone, pwd, LotteryManApplication.userId, LotteryManApplication.channelId).enqueue(new BaseCallback<BaseDataModel<UserModel>>() {
@@ -130,7 +130,7 @@ public class LoginHelper {
                     }
 
                     if(Session.isLoggedIn()) {
-                        onLoggedIn(context, saveAccountOnly);
+                        onLoggedIn(context, backToUserCenter);
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -139,19 +139,19 @@ public class LoginHelper {
         });
     }
 
-    private static void onLoggedIn(Context context, boolean saveAccountOnly) {
-        if (!saveAccountOnly) {
+    private static void onLoggedIn(Context context, boolean backToUserCenter) {
+        if (!backToUserCenter) {
             AppHelper.sendBroadcastAction(context, "update_userinfo");
         }
         AppHelper.bindPushClient(context);
-        EventBus.getDefault().post(new UserInfoUpdateEvent(saveAccountOnly));
+        EventBus.getDefault().post(new UserInfoUpdateEvent(backToUserCenter));
     }
 
     /**
      * WeChat login: the server's answer to the WeChat code carries the session token (utk), kept
      * as a phone login keeps its token.
      */
-    public static void thirdLogin(Activity context, VipcLoginUserModel model, boolean saveAccountOnly) {
+    public static void thirdLogin(Activity context, VipcLoginUserModel model, boolean backToUserCenter) {
         UserModel user = new UserModel();
         user.key = model.utk;
         user.id = model._id;
@@ -159,7 +159,7 @@ public class LoginHelper {
         LotteryManApplication.currentUser = user;
         LotteryManApplication.userPassword = model.utk;
         context.finish();
-        onLoggedIn(context, saveAccountOnly);
+        onLoggedIn(context, backToUserCenter);
     }
 
     public static void sendVerifyCode(final Activity context, final LoginType type, final String phone, final String pwd, String code, String imageVerifyCode, final SuccessListener successListener) {
