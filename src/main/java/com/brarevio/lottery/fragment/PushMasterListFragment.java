@@ -42,7 +42,7 @@ import java.util.List;
  * hosting activity through the "boolean" extra and result.
  */
 public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFragmentBinding> {
-    private ProgressDialog[] progressDialogs;
+    private ProgressDialog progressDialog;
     /**
      * l of the latest page received: 1 while the server has more pages.
      */
@@ -54,9 +54,8 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
         super.onCreateView(inflater, container, savedInstanceState);
 
         // The dialog must exist before loadData, since both the success path and showLoadError
-        // dismiss progressDialogs[0].
-        progressDialogs = new ProgressDialog[1];
-        progressDialogs[0] = LoadingDialog.show(getActivity());
+        // dismiss progressDialog.
+        progressDialog = LoadingDialog.show(getActivity());
         loadData();
         return binding.getRoot();
     }
@@ -66,7 +65,7 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
                 .subscribe(new Consumer<BaseDataModel<FavModel>>() {
                     @Override
                     public void accept(BaseDataModel<FavModel> resultModel) {
-                        LoadingDialog.dismiss(progressDialogs[0]);
+                        LoadingDialog.dismiss(progressDialog);
                         // A reply that arrives after the fragment has left its activity is
                         // dropped, but the dialog is still closed first.
                         if (getActivity() == null) return;
@@ -146,7 +145,7 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
     }
 
     private void showLoadError(Throwable e) {
-        handleError(e, progressDialogs[0]);
+        handleError(e, progressDialog);
     }
 
     public class PushSwitchHolder extends com.jude.easyrecyclerview.a.f {
