@@ -241,9 +241,8 @@ public class AppHelper {
 	}
 
 	public static int dipToPx(Context context, float dip) {
-		float densityDpi = context.getResources().getDisplayMetrics().density;
-		int px = (int) (densityDpi * dip + 0.5f);
-		return px;
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (density * dip + 0.5f);
 	}
 
 	public static int getNetworkType(Context context) {

@@ -18,8 +18,7 @@ public class BitmapUtils {
     public static InputStream bitmapToStream(Bitmap bm) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        InputStream is = new ByteArrayInputStream(bos.toByteArray());
-        return is;
+        return new ByteArrayInputStream(bos.toByteArray());
     }
 
     /**

@@ -22,8 +22,7 @@ public class StorageUtils
 		// does not overflow int.
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 		long blockSize = stat.getBlockSize();
-		long bytesAvailable = (long) stat.getAvailableBlocks() * (long) blockSize;
-		return bytesAvailable;
+		return stat.getAvailableBlocks() * blockSize;
 	}
 
 	/**
@@ -39,8 +38,7 @@ public class StorageUtils
 			File path = Environment.getExternalStorageDirectory();
 			StatFs stat = new StatFs(path.getPath());
 			long blockSize = stat.getBlockSize();
-			long bytesAvailable = (long) stat.getAvailableBlocks() * (long) blockSize;
-			size = bytesAvailable;
+			size = stat.getAvailableBlocks() * blockSize;
 		}
 		return size;
 	}
