@@ -98,19 +98,19 @@ public class FeedbackAdapter extends BaseAdapter implements View.OnClickListener
 				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.layout_feedback, null);
 
-				holder.userPanel = (RelativeLayout) convertView.findViewById(R.id.userPnl);
-				holder.ourPanel = (RelativeLayout) convertView.findViewById(R.id.ourPnl);
-				holder.userSayText = (TextView) convertView.findViewById(R.id.userSayTv);
-				holder.userSayImage = (ImageView) convertView.findViewById(R.id.userSayImg);
-				holder.contentText = (TextView) convertView.findViewById(R.id.contentTv);
-				holder.userTime = (TextView) convertView.findViewById(R.id.userTime);
-				holder.ourTime = (TextView) convertView.findViewById(R.id.ourTime);
-				holder.ourIcon = (ImageView) convertView.findViewById(R.id.ourIcon);
-				holder.staffName = (TextView) convertView.findViewById(R.id.staff_name);
-				holder.contentPanel = (LinearLayout) convertView.findViewById(R.id.contentPnl);
-				holder.titleText = (TextView) convertView.findViewById(R.id.titleTv);
-				holder.contentImage = (ImageView) convertView.findViewById(R.id.contentImg);
-				holder.userIcon = (ImageView) convertView.findViewById(R.id.userIcon);
+				holder.userPanel = convertView.findViewById(R.id.userPnl);
+				holder.ourPanel = convertView.findViewById(R.id.ourPnl);
+				holder.userSayText = convertView.findViewById(R.id.userSayTv);
+				holder.userSayImage = convertView.findViewById(R.id.userSayImg);
+				holder.contentText = convertView.findViewById(R.id.contentTv);
+				holder.userTime = convertView.findViewById(R.id.userTime);
+				holder.ourTime = convertView.findViewById(R.id.ourTime);
+				holder.ourIcon = convertView.findViewById(R.id.ourIcon);
+				holder.staffName = convertView.findViewById(R.id.staff_name);
+				holder.contentPanel = convertView.findViewById(R.id.contentPnl);
+				holder.titleText = convertView.findViewById(R.id.titleTv);
+				holder.contentImage = convertView.findViewById(R.id.contentImg);
+				holder.userIcon = convertView.findViewById(R.id.userIcon);
 
 				convertView.setTag(holder);
 			} else {

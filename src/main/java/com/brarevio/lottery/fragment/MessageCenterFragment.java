@@ -92,7 +92,7 @@ public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragm
                             final MessageAdapter messageAdapter = new MessageAdapter(getActivity(), items);
                             recyclerView.setAdapter(messageAdapter);
                             final ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(LotteryManApplication.appContext).inflate(R.layout.view_normal_refresh_footer, null, false);
-                            final ImageView spinner = (ImageView) viewGroup.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum);
+                            final ImageView spinner = viewGroup.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum);
                             final AnimationDrawable animation = (AnimationDrawable) spinner.getDrawable();
                             messageAdapter.a(viewGroup, new com.jude.easyrecyclerview.a.g.e() {
                                 @Override

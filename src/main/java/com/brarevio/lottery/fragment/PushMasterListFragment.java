@@ -81,7 +81,7 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
                                 recyclerView.setAdapter(adapter);
                                 adapter.a(new PushSwitchHolder());
                                 final ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(LotteryManApplication.appContext).inflate(R.layout.view_normal_refresh_footer, null, false);
-                                final ImageView spinner = (ImageView) viewGroup.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum);
+                                final ImageView spinner = viewGroup.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum);
                                 final AnimationDrawable animation = (AnimationDrawable) spinner.getDrawable();
                                 adapter.a(viewGroup, new com.jude.easyrecyclerview.a.g.e() {
                                     @Override

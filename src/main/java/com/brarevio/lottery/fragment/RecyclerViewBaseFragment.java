@@ -38,7 +38,7 @@ public abstract class RecyclerViewBaseFragment<T extends ViewDataBinding> extend
         binding = DataBindingUtil.inflate(inflater, getLayoutResId(), container, false);
         // The layout from getLayoutResId must contain an EasyRecyclerView with id erv_root.
         // Otherwise the cast fails or recyclerView stays null.
-        recyclerView = (EasyRecyclerView) binding.getRoot().findViewById(R.id.erv_root);
+        recyclerView = binding.getRoot().findViewById(R.id.erv_root);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (hasDivider()) {
             // The divider is inset 12dp on both sides. Its height comes from getDividerHeight,

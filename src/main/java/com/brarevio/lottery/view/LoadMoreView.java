@@ -34,9 +34,9 @@ public class LoadMoreView extends LinearLayout {
 		View view = this.inflater.inflate(R.layout.morebtn,
 				this);
 
-		moreBtnPanel = (LinearLayout) view.findViewById(R.id.moreBtnPnl);
-		moreTextView = (TextView) view.findViewById(R.id.moreTv);
-		noDataTextView = (TextView) view.findViewById(R.id.nodataTv);
+		moreBtnPanel = view.findViewById(R.id.moreBtnPnl);
+		moreTextView = view.findViewById(R.id.moreTv);
+		noDataTextView = view.findViewById(R.id.nodataTv);
 	}
 
 	/*

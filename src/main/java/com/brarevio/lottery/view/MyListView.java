@@ -74,12 +74,12 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	private void initHeader(Context context) {
 		inflater = LayoutInflater.from(context);
 		headerLayout = (LinearLayout) inflater.inflate(R.layout.listviewhead, null);
-		arrowImageView = (ImageView) headerLayout.findViewById(R.id.head_arrowImageView);
-		progressBar = (ImageView) headerLayout.findViewById(R.id.head_progressBar);
+		arrowImageView = headerLayout.findViewById(R.id.head_arrowImageView);
+		progressBar = headerLayout.findViewById(R.id.head_progressBar);
 		arrowImageView.setMinimumWidth(70);
 		arrowImageView.setMinimumHeight(50);
-		tipsTextView = (TextView) headerLayout.findViewById(R.id.head_tipsTextView);
-		lastUpdatedTextView = (TextView) headerLayout.findViewById(R.id.head_lastUpdatedTextView);
+		tipsTextView = headerLayout.findViewById(R.id.head_tipsTextView);
+		lastUpdatedTextView = headerLayout.findViewById(R.id.head_lastUpdatedTextView);
 		measureView(headerLayout);
 		headerHeight = headerLayout.getMeasuredHeight();
 		headerWidth = headerLayout.getMeasuredWidth();

@@ -144,12 +144,12 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 			
 			// Header and footer inflate the same layout, so both use the ids looked up below.
 			headerLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.listviewfoot, null);
-			headerArrow = (ImageView) headerLayout.findViewById(R.id.head_arrowImageView);
-			headerProgressBar = (ProgressBar) headerLayout.findViewById(R.id.head_progressBar);
+			headerArrow = headerLayout.findViewById(R.id.head_arrowImageView);
+			headerProgressBar = headerLayout.findViewById(R.id.head_progressBar);
 			headerArrow.setMinimumWidth(70);
 			headerArrow.setMinimumHeight(50);
-			headerTipsText = (TextView) headerLayout.findViewById(R.id.head_tipsTextView);
-			headerUpdatedText = (TextView) headerLayout.findViewById(R.id.head_lastUpdatedTextView);			
+			headerTipsText = headerLayout.findViewById(R.id.head_tipsTextView);
+			headerUpdatedText = headerLayout.findViewById(R.id.head_lastUpdatedTextView);			
 			headerUpdatedText.setVisibility(View.VISIBLE);
 			
 			addView(headerLayout, 0, layoutParams);
@@ -160,12 +160,12 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 		
 		if (mode == DIRECTION_UP || mode == DIRECTION_BOTH) {
 			footerLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.listviewfoot, null);
-			footerArrow = (ImageView) footerLayout.findViewById(R.id.head_arrowImageView);
-			footerProgressBar = (ProgressBar) footerLayout.findViewById(R.id.head_progressBar);
+			footerArrow = footerLayout.findViewById(R.id.head_arrowImageView);
+			footerProgressBar = footerLayout.findViewById(R.id.head_progressBar);
 			footerArrow.setMinimumWidth(70);
 			footerArrow.setMinimumHeight(50);
-			footerTipsText = (TextView) footerLayout.findViewById(R.id.head_tipsTextView);
-			footerUpdatedText = (TextView) footerLayout.findViewById(R.id.head_lastUpdatedTextView);
+			footerTipsText = footerLayout.findViewById(R.id.head_tipsTextView);
+			footerUpdatedText = footerLayout.findViewById(R.id.head_lastUpdatedTextView);
 			footerUpdatedText.setVisibility(View.VISIBLE);
 			
 			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
