@@ -35,9 +35,9 @@ import com.brarevio.lottery.async.ResultCallback;
 import com.brarevio.lottery.adapter.ExpressionAdapter;
 import com.brarevio.lottery.adapter.ExpressionPagerAdapter;
 import com.brarevio.lottery.adapter.FeedbackAdapter;
-import com.brarevio.lottery.callback.CompleteListener;
+import com.brarevio.lottery.callback.LoadMoreListener;
 import com.brarevio.lottery.callback.PageSelectListener;
-import com.brarevio.lottery.callback.SuccessListener;
+import com.brarevio.lottery.callback.RefreshListener;
 import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.FeedBackListModel;
 import com.brarevio.lottery.model.FeedBackModel;
@@ -243,9 +243,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         postButton.setOnClickListener(this);
         // A pull on the head loads the next older page. When there is none, it only ends the
         // refresh and shows a toast.
-        pullToRefreshView.setOnRefreshListener(new SuccessListener() {
+        pullToRefreshView.setOnRefreshListener(new RefreshListener() {
             @Override
-            public void onSuccess() {
+            public void onRefresh() {
                 if (hasMore) {
                     loadFeedback(nextPage);
                 } else {
@@ -257,9 +257,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         // Despite the name, this listener reloads from page 1 and throws away the current
         // messages. It does so only when token is not empty; otherwise the pull just ends.
-        pullToRefreshView.setOnLoadMoreListener(new CompleteListener() {
+        pullToRefreshView.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
-            public void onComplete() {
+            public void onLoadMore() {
                 if (!LotteryManApplication.token.equals("")) {
                     currentPage = 1;
                     nextPage = 1;

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import cn.app.base.net.api.RetrofitManager;
 
-import com.brarevio.lottery.callback.RefreshListener;
+import com.brarevio.lottery.callback.SuccessListener;
 import com.brarevio.lottery.event.UserInfoUpdateEvent;
 import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.ResponeseInfo;
@@ -52,13 +52,13 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LoginHelper {
-    public static void login(final Context context, final String phone, final String pwd, boolean isThirdLogin, boolean saveAccount, boolean saveAccountOnly) {
-        doLogin(context, phone, pwd, saveAccount, true, saveAccountOnly);
+    public static void login(final Context context, final String phone, final String pwd, boolean isThirdLogin, boolean saveAccount, boolean backToUserCenter) {
+        doLogin(context, phone, pwd, saveAccount, true, backToUserCenter);
     }
 
-    public static void autoLogin(final Context context, boolean saveAccountOnly) {
+    public static void autoLogin(final Context context, boolean backToUserCenter) {
         String []values = AccountStore.loadCredentials(context);
-        boolean saveAccount = PrefUtil.getBoolean2(context, "autoLogin", false);
+        boolean saveAccount = PrefUtil.getBoolean(context, "autoLogin", false);
         if (!saveAccount) {
             AccountStore.saveAccount(context, values[0]);
         } else if (StringUtil.isNotEmpty(values[0]) && StringUtil.isNotEmpty(values[1])) {
@@ -73,7 +73,7 @@ public class LoginHelper {
         BIND_PHONE
     }
 
-    public static void doLogin(final Context context, final String phone, final String pwd, final boolean saveAccount, final boolean showLoadingDialog, final boolean saveAccountOnly) {
+    public static void doLogin(final Context context, final String phone, final String pwd, final boolean saveAccount, final boolean showLoadingDialog, final boolean backToUserCenter) {
         final ProgressDialog dialog = showLoadingDialog? LoadingDialog.show(context):null;
 
         RetrofitManager.getLoginService().doLogin(phone, pwd, LotteryManApplication.imei, LotteryManApplication.channelId).enqueue(new BaseCallback<BaseDataModel<UserModel>>() {
@@ -130,7 +130,7 @@ public class LoginHelper {
                     }
 
                     if(Session.isLoggedIn()) {
-                        onLoggedIn(context, saveAccountOnly);
+                        onLoggedIn(context, backToUserCenter);
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -139,19 +139,19 @@ public class LoginHelper {
         });
     }
 
-    private static void onLoggedIn(Context context, boolean saveAccountOnly) {
-        if (!saveAccountOnly) {
+    private static void onLoggedIn(Context context, boolean backToUserCenter) {
+        if (!backToUserCenter) {
             AppHelper.sendBroadcastAction(context, "update_userinfo");
         }
         AppHelper.bindPushClient(context);
-        EventBus.getDefault().post(new UserInfoUpdateEvent(saveAccountOnly));
+        EventBus.getDefault().post(new UserInfoUpdateEvent(backToUserCenter));
     }
 
     /**
      * WeChat login: the server's answer to the WeChat code carries the session token (utk), kept
      * as a phone login keeps its token.
      */
-    public static void thirdLogin(Activity context, VipcLoginUserModel model, boolean saveAccountOnly) {
+    public static void thirdLogin(Activity context, VipcLoginUserModel model, boolean backToUserCenter) {
         UserModel user = new UserModel();
         user.key = model.utk;
         user.id = model._id;
@@ -159,10 +159,10 @@ public class LoginHelper {
         LotteryManApplication.currentUser = user;
         LotteryManApplication.token = model.utk;
         context.finish();
-        onLoggedIn(context, saveAccountOnly);
+        onLoggedIn(context, backToUserCenter);
     }
 
-    public static void sendVerifyCode(final Activity context, final LoginType type, final String phone, final String pwd, String code, String imageVerifyCode, final RefreshListener refreshListener) {
+    public static void sendVerifyCode(final Activity context, final LoginType type, final String phone, final String pwd, String code, String imageVerifyCode, final SuccessListener successListener) {
         JsonObject body = buildParams(phone, pwd, code, imageVerifyCode);
         RetrofitManager.getCodeService().sendMsgCode(body)
                 .enqueue(new BaseCallback<ResponeseInfo>() {
@@ -183,7 +183,7 @@ public class LoginHelper {
                                 if (StringUtil.isEmpty(content)) {
                                     ToastUtil.showToast(context, "请输入验证码");
                                 } else {
-                                    sendVerifyCode(context, type, phone, pwd, "", content, refreshListener);
+                                    sendVerifyCode(context, type, phone, pwd, "", content, successListener);
                                 }
                             }, "取消", (dialog, which) -> {
 
@@ -276,8 +276,8 @@ public class LoginHelper {
                 switch (response.body().ok) {
                     case 1:
                         ToastUtil.showToast(context, "发送成功");
-                        if(refreshListener != null) {
-                            refreshListener.onRefresh();
+                        if(successListener != null) {
+                            successListener.onSuccess();
                         }
                         break;
                     default:

@@ -199,7 +199,7 @@ public class AppHelper {
 				logDebug("mac is null get android_id");
 				imei = Settings.Secure.getString(context.getContentResolver(),
 						Settings.Secure.ANDROID_ID);
-				if (StringUtil.isEmpty(imei) && Build.VERSION.SDK_INT >= 9) {
+				if (StringUtil.isEmpty(imei) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					logDebug("android_id is null get serial");
 					imei = getSerialNumber();
 				}
@@ -241,9 +241,8 @@ public class AppHelper {
 	}
 
 	public static int dipToPx(Context context, float dip) {
-		float densityDpi = context.getResources().getDisplayMetrics().density;
-		int px = (int) (densityDpi * dip + 0.5f);
-		return px;
+		float density = context.getResources().getDisplayMetrics().density;
+		return (int) (density * dip + 0.5f);
 	}
 
 	public static int getNetworkType(Context context) {
@@ -760,8 +759,8 @@ public class AppHelper {
 		}
 	}
 
-	public static <T> void executeRequest(PreExecuteCallback<T> callback1, BackgroundCallable<T> callback2, ResultCallback<T> callback3){
-		NetworkTask.execute(callback1, callback2, callback3);
+	public static <T> void executeRequest(PreExecuteCallback<T> preExecute, BackgroundCallable<T> background, ResultCallback<T> result){
+		NetworkTask.execute(preExecute, background, result);
 	}
 
 	/**

@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brarevio.lottery.callback.LayoutListener;
+import com.brarevio.lottery.callback.ScrollChangedListener;
 import com.brarevio.lottery.callback.ResultListener;
-import com.brarevio.lottery.callback.SuccessListener;
+import com.brarevio.lottery.callback.RefreshListener;
 import com.alnevia.qiujiang.R;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
  */
 public class MyListView extends ListView implements AbsListView.OnScrollListener {
 	private Context context;
-	public LayoutListener scrollChangedListener;
+	public ScrollChangedListener scrollChangedListener;
 	public ResultListener overTwoViewListener;
 	private int firstVisibleItem;
 	private int headerState;
@@ -42,7 +42,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	private int headerWidth;
 	private boolean pullArmed;
 
-	private SuccessListener refreshListener;
+	private RefreshListener refreshListener;
 
 	private LayoutInflater inflater; // 定义inflater
 
@@ -74,12 +74,12 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	private void initHeader(Context context) {
 		inflater = LayoutInflater.from(context);
 		headerLayout = (LinearLayout) inflater.inflate(R.layout.listviewhead, null);
-		arrowImageView = (ImageView) headerLayout.findViewById(R.id.head_arrowImageView);
-		progressBar = (ImageView) headerLayout.findViewById(R.id.head_progressBar);
+		arrowImageView = headerLayout.findViewById(R.id.head_arrowImageView);
+		progressBar = headerLayout.findViewById(R.id.head_progressBar);
 		arrowImageView.setMinimumWidth(70);
 		arrowImageView.setMinimumHeight(50);
-		tipsTextView = (TextView) headerLayout.findViewById(R.id.head_tipsTextView);
-		lastUpdatedTextView = (TextView) headerLayout.findViewById(R.id.head_lastUpdatedTextView);
+		tipsTextView = headerLayout.findViewById(R.id.head_tipsTextView);
+		lastUpdatedTextView = headerLayout.findViewById(R.id.head_lastUpdatedTextView);
 		measureView(headerLayout);
 		headerHeight = headerLayout.getMeasuredHeight();
 		headerWidth = headerLayout.getMeasuredWidth();
@@ -143,7 +143,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
 
-	public void setOnScrollChangedListener(LayoutListener onScrollChangedListener) {
+	public void setOnScrollChangedListener(ScrollChangedListener onScrollChangedListener) {
 		this.scrollChangedListener = onScrollChangedListener;
 	}
 
@@ -176,7 +176,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 				if (scrollChangedListener!=null) {
 					// The zeros carry no geometry; the call only signals that the finger lifted
 					// while moving down.
-					scrollChangedListener.onLayout(0, 0, 0, 0);
+					scrollChangedListener.onScrollChanged(0, 0, 0, 0);
 				}
 			}
 			
@@ -327,7 +327,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	/**
 	 * Any call, even with null, enables pull handling. notifyRefresh skips a null listener.
 	 */
-	public void setonRefreshListener(SuccessListener refreshListener) {
+	public void setonRefreshListener(RefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
 		this.refreshEnabled = true;
 	}
@@ -342,7 +342,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 
 	private void notifyRefresh() {
 		if (refreshListener != null) {
-			refreshListener.onSuccess();
+			refreshListener.onRefresh();
 		}
 	}
 

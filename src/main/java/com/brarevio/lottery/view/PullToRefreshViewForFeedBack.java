@@ -19,8 +19,8 @@ import android.widget.ScrollView;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.brarevio.lottery.callback.CompleteListener;
-import com.brarevio.lottery.callback.SuccessListener;
+import com.brarevio.lottery.callback.LoadMoreListener;
+import com.brarevio.lottery.callback.RefreshListener;
 import com.alnevia.qiujiang.R;
 
 import java.text.SimpleDateFormat;
@@ -51,9 +51,9 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 	private int dragDirection;
 	private int headerState = 0;
 	private boolean disableScrollingWhileRefreshing = false;
-	private CompleteListener loadMoreListener;
+	private LoadMoreListener loadMoreListener;
 	private Scroller scroller;
-	private SuccessListener refreshListener;
+	private RefreshListener refreshListener;
 	private boolean pullToRefreshEnabled = true;
 	
 	private int headerTouchReleased = 0;
@@ -125,7 +125,7 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 			TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs,R.styleable.ptr);
 			// Attribute index 0 holds the mode, and its integer values must match DIRECTION_*. It
 			// defaults to 1, which is DIRECTION_DOWN.
-			mode = obtainStyledAttributes.getInt(0, 1); // 默认支持下拉
+			mode = obtainStyledAttributes.getInt(R.styleable.ptr_ptrMode, DIRECTION_DOWN); // 默认支持下拉
 			obtainStyledAttributes.recycle();
 		}
 		setupViews();
@@ -144,12 +144,12 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 			
 			// Header and footer inflate the same layout, so both use the ids looked up below.
 			headerLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.listviewfoot, null);
-			headerArrow = (ImageView) headerLayout.findViewById(R.id.head_arrowImageView);
-			headerProgressBar = (ProgressBar) headerLayout.findViewById(R.id.head_progressBar);
+			headerArrow = headerLayout.findViewById(R.id.head_arrowImageView);
+			headerProgressBar = headerLayout.findViewById(R.id.head_progressBar);
 			headerArrow.setMinimumWidth(70);
 			headerArrow.setMinimumHeight(50);
-			headerTipsText = (TextView) headerLayout.findViewById(R.id.head_tipsTextView);
-			headerUpdatedText = (TextView) headerLayout.findViewById(R.id.head_lastUpdatedTextView);			
+			headerTipsText = headerLayout.findViewById(R.id.head_tipsTextView);
+			headerUpdatedText = headerLayout.findViewById(R.id.head_lastUpdatedTextView);			
 			headerUpdatedText.setVisibility(View.VISIBLE);
 			
 			addView(headerLayout, 0, layoutParams);
@@ -160,12 +160,12 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 		
 		if (mode == DIRECTION_UP || mode == DIRECTION_BOTH) {
 			footerLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.listviewfoot, null);
-			footerArrow = (ImageView) footerLayout.findViewById(R.id.head_arrowImageView);
-			footerProgressBar = (ProgressBar) footerLayout.findViewById(R.id.head_progressBar);
+			footerArrow = footerLayout.findViewById(R.id.head_arrowImageView);
+			footerProgressBar = footerLayout.findViewById(R.id.head_progressBar);
 			footerArrow.setMinimumWidth(70);
 			footerArrow.setMinimumHeight(50);
-			footerTipsText = (TextView) footerLayout.findViewById(R.id.head_tipsTextView);
-			footerUpdatedText = (TextView) footerLayout.findViewById(R.id.head_lastUpdatedTextView);
+			footerTipsText = footerLayout.findViewById(R.id.head_tipsTextView);
+			footerUpdatedText = footerLayout.findViewById(R.id.head_lastUpdatedTextView);
 			footerUpdatedText.setVisibility(View.VISIBLE);
 			
 			RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -600,10 +600,10 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 	/**
 	 * 动画移动到设定位置
 	 */
-	protected final void animateScrollTo(int i) {
+	protected final void animateScrollTo(int y) {
 		// The distance is target minus current. From -60 to 0 it scrolls +60 over 500ms, and
 		// computeScroll applies each step.
-		scroller.startScroll(0, getScrollY(), 0, -(getScrollY() - i), 500);
+		scroller.startScroll(0, getScrollY(), 0, -(getScrollY() - y), 500);
 		invalidate();
 	}
 	
@@ -619,14 +619,14 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 	/**
 	 * 设置刷新监听
 	 */
-	public final void setOnRefreshListener(SuccessListener listener) {
+	public final void setOnRefreshListener(RefreshListener listener) {
 		refreshListener = listener;
 	}
 
 	/**
 	 * 设置加载更多监听
 	 */
-	public final void setOnLoadMoreListener(CompleteListener listener) {
+	public final void setOnLoadMoreListener(LoadMoreListener listener) {
 		loadMoreListener = listener;
 	}
 
@@ -763,7 +763,7 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 						// 向上的方向列表,触发加载
 						if (footerState == 1 && loadMoreListener != null) {
 							setLoadingMoreInternal(true);
-							loadMoreListener.onComplete();
+							loadMoreListener.onLoadMore();
 						} else {
 							// 没有达到加载条件,返回原始状态
 							animateScrollTo(0);
@@ -775,7 +775,7 @@ public class PullToRefreshViewForFeedBack extends RelativeLayout {
 							// Reached only when released past the threshold (state 1) with a
 							// listener set. Otherwise the header springs back.
 							setRefreshingInternal(true);
-							refreshListener.onSuccess();
+							refreshListener.onRefresh();
 						} else {
 							// 没有达到刷新条件,返回原始状态
 							animateScrollTo(0);
