@@ -53,7 +53,7 @@ public class GetBackPasswordActivity extends BaseActivity {
 	private EditText passwordEdit;
 	private Button sureBtn;
 	private ImageView clearPhoneImg;
-    private ImageView seePasswordImg;
+    private ImageView clearPasswordImg;
 
 	private String verifyCode = "";
 	private String phone = "";
@@ -119,7 +119,7 @@ public class GetBackPasswordActivity extends BaseActivity {
 		passwordEdit = (EditText)findViewById(R.id.passWordEt);
 		sureBtn = (Button)findViewById(R.id.sureBtn);
         clearPhoneImg = (ImageView) findViewById(R.id.delNameImg);
-        seePasswordImg = (ImageView) findViewById(R.id.seePswImg1);
+        clearPasswordImg = findViewById(R.id.seePswImg1);
 	}
 
 	protected void setListeners()
@@ -164,7 +164,7 @@ public class GetBackPasswordActivity extends BaseActivity {
             phoneEdit.setText("");
         });
 
-        seePasswordImg.setOnClickListener((view) -> {
+        clearPasswordImg.setOnClickListener((view) -> {
             passwordEdit.setText("");
         });
     }

@@ -51,7 +51,7 @@ public class LoginActivity extends com.brarevio.lotteryman.activities.BaseActivi
     private Button loginBtn;
     private Button registerBtn;
     private ImageView delNameImg;
-    private ImageView seePswImg;
+    private ImageView clearPasswordImg;
 
     private LoginActivityBinding binding;
 
@@ -103,7 +103,7 @@ public class LoginActivity extends com.brarevio.lotteryman.activities.BaseActivi
         loginBtn = (Button) this.findViewById(R.id.loginBtn);
         registerBtn = (Button) this.findViewById(R.id.registerBtn);
         delNameImg = (ImageView) this.findViewById(R.id.delNameImg);
-        seePswImg = (ImageView) this.findViewById(R.id.seePswImg);
+        clearPasswordImg = this.findViewById(R.id.seePswImg);
     }
 
 
@@ -134,7 +134,7 @@ public class LoginActivity extends com.brarevio.lotteryman.activities.BaseActivi
         });
 
         delNameImg.setOnClickListener(view -> phoneEt.setText(""));
-        seePswImg.setOnClickListener(view -> passwordEt.setText(""));
+        clearPasswordImg.setOnClickListener(view -> passwordEt.setText(""));
 
         phoneEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -171,9 +171,9 @@ public class LoginActivity extends com.brarevio.lotteryman.activities.BaseActivi
             @Override
             public void afterTextChanged(Editable s) {
             if (s.toString().length() > 0) {
-                seePswImg.setVisibility(View.VISIBLE);
+                clearPasswordImg.setVisibility(View.VISIBLE);
             } else {
-                seePswImg.setVisibility(View.INVISIBLE);
+                clearPasswordImg.setVisibility(View.INVISIBLE);
             }
             }
         });

@@ -47,7 +47,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Button registButton; // 注册按钮
 	private View statementView;
 	private ImageView delNameImage; // 删除手机号的按钮
-	private ImageView seePasswordImage; // 清除密码
+	private ImageView clearPasswordImage; // 清除密码
 	private Button sendCodeButton; // 发送验证码
 	private EditText codeEdit; // 验证码
 	private String phone = "";
@@ -109,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		registButton = (Button) findViewById(R.id.registBtn);
 		statementView = findViewById(R.id.statementTv);
 		delNameImage = (ImageView) findViewById(R.id.delNameImg);
-		seePasswordImage = (ImageView) findViewById(R.id.seePswImg1);
+		clearPasswordImage = findViewById(R.id.seePswImg1);
 		sendCodeButton = (Button) findViewById(R.id.sendMSNCodeBtn);
 		codeEdit = (EditText) findViewById(R.id.msnCodeEt);
 		smsLayout = findViewById(R.id.smsLV);
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		registButton.setOnClickListener(this);
 		statementView.setOnClickListener(this);
 		delNameImage.setOnClickListener(this);
-		seePasswordImage.setOnClickListener(this);
+		clearPasswordImage.setOnClickListener(this);
 		sendCodeButton.setOnClickListener(this);
 		phoneEdit.addTextChangedListener(new TextWatcher() {
 
@@ -167,9 +167,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s.toString().length() > 0) {
-					seePasswordImage.setVisibility(View.VISIBLE);
+					clearPasswordImage.setVisibility(View.VISIBLE);
 				} else {
-					seePasswordImage.setVisibility(View.INVISIBLE);
+					clearPasswordImage.setVisibility(View.INVISIBLE);
 				}
 
 			}
