@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 public class DarenJianjieActivity extends BaseActivity
 {
-	private EditText nicknameEdit;
+	private EditText remarkEdit;
 	private Button sureButton;
 	private String remark = "";
 	protected Gson gson;
@@ -68,10 +68,10 @@ public class DarenJianjieActivity extends BaseActivity
 	}
 
 	protected void findViews() {
-		nicknameEdit = (EditText)findViewById(R.id.nicknameEt);
+		remarkEdit = findViewById(R.id.nicknameEt);
 		sureButton = (Button)findViewById(R.id.sureBtn);
 		if (remark != null) {
-			nicknameEdit.setText(remark);
+			remarkEdit.setText(remark);
 		}
 	}
 
@@ -79,8 +79,8 @@ public class DarenJianjieActivity extends BaseActivity
 		sureButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				remark = nicknameEdit.getText().toString().trim();
+			public void onClick(View v) {
+				remark = remarkEdit.getText().toString().trim();
 				if (remark.length()>88 || remark.length() < 1) {
 					ToastUtil.showToast(DarenJianjieActivity.this, "简介必须在2到88个字之间");
 				} else {
