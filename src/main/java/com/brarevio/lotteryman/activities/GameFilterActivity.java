@@ -154,16 +154,16 @@ public class GameFilterActivity extends BaseActivity {
                 return true;
             case R.id.confirm:
                 Intent intent = getIntent();
-                ArrayList<String> checkStates = new ArrayList<String>();
+                ArrayList<String> checkedNames = new ArrayList<String>();
                 // Collects the name of each checked game, in grid order.
                 Observable.range(0, adapter.getCount()).subscribe(i -> {
                     if (adapter.checkStates.get(i) == 0) {
-                        checkStates.add(adapter.gameNames.get(i));
+                        checkedNames.add(adapter.gameNames.get(i));
                     }
                 });
                 // An empty selection is reported as RESULT_CANCELED, not as an empty list.
-                if (checkStates.size() > 0) {
-                    intent.putStringArrayListExtra("game_name", checkStates);
+                if (checkedNames.size() > 0) {
+                    intent.putStringArrayListExtra("game_name", checkedNames);
                     setResult(RESULT_OK, intent);
                 } else {
                     setResult(RESULT_CANCELED);
