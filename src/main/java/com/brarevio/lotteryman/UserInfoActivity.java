@@ -57,14 +57,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private ImageView userPhoto;
     private TextView toCameraButton, toAlbumButton, toCancelButton;
     private LinearLayout bottomView;
-    private LinearLayout bottomView2;
+    private LinearLayout photoChoicePanel;
     private Animation slideInAnimation;
     private Animation slideOutAnimation;
 
     private TextView phoneText;
     private String phoneNumber;
 
-    private boolean passwordFlag = false;
+    private boolean isSettingPassword = false;
     private boolean firstLoad = true;
     private String photoUrl;
     private String photoFilePath = "";
@@ -122,7 +122,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         toAlbumButton = (TextView) findViewById(R.id.toAlbumBtn);
         toCancelButton = (TextView) findViewById(R.id.toCancelBtn);
         bottomView = (LinearLayout) findViewById(R.id.bottomView);
-        bottomView2 = (LinearLayout) findViewById(R.id.bottomView2);
+        photoChoicePanel = findViewById(R.id.bottomView2);
 
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_view_in);
         slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_view_out);
@@ -232,41 +232,41 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (json.equals("")) {
                     ToastUtil.showToast(this, this.getResources().getString(R.string.netwrong_str));
                 } else {
-                    BaseDataModel<MemberInfo> km = null;
+                    BaseDataModel<MemberInfo> memberResult = null;
 
                     try {
-                        km = gson.fromJson(json, new TypeToken<BaseDataModel<MemberInfo>>() {
+                        memberResult = gson.fromJson(json, new TypeToken<BaseDataModel<MemberInfo>>() {
                         }.getType());
                     } catch (JsonSyntaxException e) {
                         Log.e("iws", "UserInfo json转换错误 e:" + e);
                     }
 
-                    if (km == null) {
+                    if (memberResult == null) {
                         ToastUtil.showToast(this, "获取个人信息异常");
                     } else {
-                        if (km.addition != null) {
-                            AppHelper.saveAdditionInfo(km.addition);
+                        if (memberResult.addition != null) {
+                            AppHelper.saveAdditionInfo(memberResult.addition);
                         }
 
-                        if (km.status == 0) {
+                        if (memberResult.status == 0) {
                             try {
-                                phoneNumber = km.model.phone;
+                                phoneNumber = memberResult.model.phone;
 
-                                TextView nicknameTv = (TextView) findViewById(R.id.nicknameTv);
-                                nicknameTv.setText(km.model.nickname);
+                                TextView nicknameTv = findViewById(R.id.nicknameTv);
+                                nicknameTv.setText(memberResult.model.nickname);
                                 phoneText.setText(phoneNumber);
 
-                                photoUrl = km.model.pic;
+                                photoUrl = memberResult.model.pic;
 
                                 if (StringUtil.isNotEmpty(photoUrl)) {
-                                    ImageLoader.loadImage(getApplicationContext(), km.model.pic, R.drawable.default_userphoto, userPhoto);
+                                    ImageLoader.loadImage(getApplicationContext(), memberResult.model.pic, R.drawable.default_userphoto, userPhoto);
                                 }
 
                             } catch (Exception e) {
                                 Log.e("iws", "userinfo e:" + e);
                             }
                         } else {
-                            ToastUtil.showToast(this, km.msg);
+                            ToastUtil.showToast(this, memberResult.msg);
                         }
                     }
                 }
@@ -282,7 +282,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.pwPnl:
                 Intent intent = new Intent(UserInfoActivity.this, PassWordActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("igval", passwordFlag);
+                bundle.putBoolean("igval", isSettingPassword);
                 bundle.putString("mobile", phoneNumber);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
@@ -369,20 +369,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (StringUtil.isEmpty(json)) {
                 ToastUtil.showToast(this, this.getResources().getString(R.string.netwrong_str));
             } else {
-                BaseDataModel<HashMap<String, Object>> km = null;
+                BaseDataModel<HashMap<String, Object>> uploadResult = null;
 
                 try {
-                    km = gson.fromJson(json, new TypeToken<BaseDataModel<HashMap<String, Object>>>() {
+                    uploadResult = gson.fromJson(json, new TypeToken<BaseDataModel<HashMap<String, Object>>>() {
                     }.getType());
                 } catch (Exception e) {
                 }
 
-                if (km == null) {
+                if (uploadResult == null) {
                     ToastUtil.showToast(this, "上传头像异常");
                 } else {
-                    if (km.status == 0) {
-                        if (km.model != null) {
-                            photoUrl = km.model.get("url").toString();
+                    if (uploadResult.status == 0) {
+                        if (uploadResult.model != null) {
+                            photoUrl = uploadResult.model.get("url").toString();
 
                             if (StringUtil.isNotEmpty(photoUrl)) {
                                 ImageLoader.loadImage(getApplicationContext(), bitmap, R.drawable.default_userphoto_upload, userPhoto);// 预览缓存图标
@@ -391,7 +391,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     } else {
-                        ToastUtil.showToast(this, km.msg);
+                        ToastUtil.showToast(this, uploadResult.msg);
                     }
                 }
             }
@@ -406,10 +406,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void toggleBottomPanel(boolean toShow) {
         if (toShow) {
-            bottomView2.startAnimation(slideInAnimation);
+            photoChoicePanel.startAnimation(slideInAnimation);
             bottomView.setVisibility(View.VISIBLE);
         } else {
-            bottomView2.startAnimation(slideOutAnimation);
+            photoChoicePanel.startAnimation(slideOutAnimation);
             bottomView.setVisibility(View.GONE);
         }
     }
