@@ -151,8 +151,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         chatAdapter = new FeedbackAdapter(this, messages);
         chatAdapter.setListener(new PageSelectListener() {
             @Override
-            public void onPageSelected(int position2) {                
-                appendWelcomeMessage(position2);
+            public void onPageSelected(int position) {                
+                appendWelcomeMessage(position);
             };
         });
         

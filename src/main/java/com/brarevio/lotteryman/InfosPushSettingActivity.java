@@ -122,17 +122,17 @@ public class InfosPushSettingActivity extends com.brarevio.lotteryman.activities
 		}, new ResultCallback<String>() {
 
 			@Override
-			public void onResult(String pCallbackValue) {
+			public void onResult(String response) {
 				// The dialog is dismissed first, so it closes on every outcome, including an empty
 				// response or parse failure.
 				LoadingDialog.dismiss(dialogs[0]);
 				try {
-					if (pCallbackValue.equals("")) {
+					if (response.equals("")) {
 						ToastUtil.showToast(InfosPushSettingActivity.this, getResources().getString(R.string.netwrong_str));
 					} else {
 						try {
 							Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-							configResult = gson.fromJson(pCallbackValue, new TypeToken<BaseDataModel<PushMessageConfigModel>>() {
+							configResult = gson.fromJson(response, new TypeToken<BaseDataModel<PushMessageConfigModel>>() {
 							}.getType());
 						} catch (JsonSyntaxException e) {
 							Log.e("iws", "Feedback json转换错误 e:" + e);
@@ -200,8 +200,8 @@ public class InfosPushSettingActivity extends com.brarevio.lotteryman.activities
 		}, new ResultCallback<String>() {
 
 			@Override
-			public void onResult(String pCallbackValue) {
-				Log.e("iws", "SetPushMessageConfig pCallbackValue " + pCallbackValue);
+			public void onResult(String response) {
+				Log.e("iws", "SetPushMessageConfig pCallbackValue " + response);
 			}
 		});
 	}

@@ -300,11 +300,11 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 
 			// The phone field is prefilled from the first stored credential, or left empty when
 			// none exists. This screen finishes, so Back skips it.
-			String[] creden = AccountStore.loadCredentials(getApplicationContext());
+			String[] credentials = AccountStore.loadCredentials(getApplicationContext());
 			Bundle bundle = new Bundle();
 			bundle.putString(
 					"phone",
-					creden != null && creden.length > 0 ? creden[0] : "");
+					credentials != null && credentials.length > 0 ? credentials[0] : "");
 			AppHelper.startActivity(PassWordActivity.this, GetBackPasswordActivity.class, bundle);
 			finish();
 			break;
