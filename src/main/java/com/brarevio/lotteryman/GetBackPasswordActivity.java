@@ -1,6 +1,5 @@
 package com.brarevio.lotteryman;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +30,6 @@ import cn.app.data.remote.api.AccountRecordApi;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -215,7 +213,7 @@ public class GetBackPasswordActivity extends BaseActivity {
 
 
 	public void sendVerifyCode(){
-		LoginHelper.sendVerifyCode(new WeakReference<Activity>(this).get(), LoginHelper.LoginType.FIND_PASSWORD, phone, null,
+		LoginHelper.sendVerifyCode(this, LoginHelper.LoginType.FIND_PASSWORD, phone, null,
 				null, null, new RefreshListener(){
 					@Override
 					public void onRefresh() {
@@ -236,7 +234,7 @@ public class GetBackPasswordActivity extends BaseActivity {
 			switch (model.status){
 				case 0: {
 					AlertDialogs.create(this, "", "密码设置成功， 去登录", "确定", (dialog, which) -> {
-						Session.logout(new WeakReference<>(this).get());
+						Session.logout(this);
 						finish();
 					}, "", null, null, false).show();
 				}

@@ -1,7 +1,6 @@
 package com.brarevio.lotteryman;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -32,7 +31,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 /**
@@ -280,7 +278,7 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 						// returned, so the caller sees that the user is no longer logged in.
 						if (baseModel.status == 0) {
 							ToastUtil.showToast(PassWordActivity.this, "修改密码成功");
-							Session.logout(new WeakReference<Context>(PassWordActivity.this).get());
+							Session.logout(PassWordActivity.this);
 							setResult(2);
 							finish();
 						} else {

@@ -1,7 +1,5 @@
 package com.brarevio.lotteryman;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +28,6 @@ import com.alnevia.qiujiang.LotteryManApplication;
 import com.alnevia.qiujiang.R;
 import com.umeng.analytics.MobclickAgent;
 
-import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -209,8 +206,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			// The countdown starts only when the listener fires, not on the tap itself.
-			LoginHelper.sendVerifyCode(new WeakReference<Activity>(RegisterActivity.this)
-				.get(), LoginHelper.LoginType.REGISTER, phone, null, null, null, new RefreshListener() {
+			LoginHelper.sendVerifyCode(RegisterActivity.this,
+				LoginHelper.LoginType.REGISTER, phone, null, null, null, new RefreshListener() {
 					@Override
 					public void onRefresh() {
 						startCountdown();
@@ -292,7 +289,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								ToastUtil.showToast(RegisterActivity.this.getApplicationContext(), "");
 
 								LoginHelper.login(
-										new WeakReference<Context>(RegisterActivity.this).get(),
+										RegisterActivity.this,
 										phone,
 										password,
 										true, true, true);

@@ -2,7 +2,6 @@ package com.brarevio.lotteryman;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,7 +32,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.ref.WeakReference;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener
 {
@@ -274,7 +272,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 {
                     AppHelper.unbindPushClient(this);
-                    Session.logout((Context) new WeakReference(this).get());
+                    Session.logout(this);
                     ToastUtil.showToast(SettingActivity.this,"注销成功");
                     finish();
                 }
