@@ -123,7 +123,7 @@ public class BrowserActivity extends BaseActivity
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowFileAccess(true); // 设置允许访问文件数据
         webView.getSettings().setDatabaseEnabled(true);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -157,8 +157,8 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 	protected void setupTitle() {
 		if (isSettingPassword) {
 			setActionBarTitle("设置密码");
-			// 0 is View.VISIBLE; the tip is shown only in set mode.
-			passwordTipView.setVisibility(0);
+			// The tip is shown only in set mode.
+			passwordTipView.setVisibility(View.VISIBLE);
 			passwordTipView.setText("为保障资金安全需设手机登录密码");
 			// In set mode the first field takes the new password and the second its confirmation.
 			// In change mode the first field is the old password and the second the new one.
