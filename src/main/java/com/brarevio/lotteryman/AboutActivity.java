@@ -49,7 +49,7 @@ public class AboutActivity extends BaseActivity {
             }
         });
         ((TextView) findViewById(R.id.versionTv)).setText(LotteryManApplication.deviceId);
-        ImageView aboutImageView = (ImageView)findViewById(R.id.aboutTopImg);
+        ImageView aboutImageView = findViewById(R.id.aboutTopImg);
         ViewGroup.LayoutParams layoutParams =  aboutImageView.getLayoutParams();
         int screenWidth = AppHelper.getScreenWidth(LotteryManApplication.appContext);
         float imgHeight = 283f;

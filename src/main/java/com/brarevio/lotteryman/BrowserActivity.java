@@ -111,7 +111,7 @@ public class BrowserActivity extends BaseActivity
         String temptitle = StringUtil.isEmpty(title) ? getResources().getString(R.string.app_name) : title;
         toolbar = initToolbar(temptitle, null, 0, true, R.id.root);
         closeBtn = findViewById(R.id.closeBtn);
-        webView = (BridgeWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         webView.getSettings().setJavaScriptEnabled(true);
         WebApi webApi = new WebApi(this);

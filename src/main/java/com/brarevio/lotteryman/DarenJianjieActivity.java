@@ -69,7 +69,7 @@ public class DarenJianjieActivity extends BaseActivity
 
 	protected void findViews() {
 		remarkEdit = findViewById(R.id.nicknameEt);
-		sureButton = (Button)findViewById(R.id.sureBtn);
+		sureButton = findViewById(R.id.sureBtn);
 		if (remark != null) {
 			remarkEdit.setText(remark);
 		}

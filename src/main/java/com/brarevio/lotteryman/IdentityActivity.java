@@ -63,10 +63,10 @@ public class IdentityActivity extends BaseActivity {
 	}
 
 	protected void initViews() {
-		topView = (TopView) findViewById(R.id.topView);
-		nameEt = (EditText) findViewById(R.id.nameEt);
-		idnEt = (EditText) findViewById(R.id.idnEt);
-		sureBtn = (Button) findViewById(R.id.sureBtn);
+		topView = findViewById(R.id.topView);
+		nameEt = findViewById(R.id.nameEt);
+		idnEt = findViewById(R.id.idnEt);
+		sureBtn = findViewById(R.id.sureBtn);
 	}
 
 	protected void initListeners() {

@@ -69,7 +69,7 @@ public class InfosPushSettingActivity extends com.brarevio.lotteryman.activities
 	}
 
 	protected void initViews() {
-		pushPanel = (RelativeLayout) this.findViewById(R.id.pushPnl);
+		pushPanel = this.findViewById(R.id.pushPnl);
 	}
 
 	protected void initListeners() {

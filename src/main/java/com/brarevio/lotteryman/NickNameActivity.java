@@ -59,8 +59,8 @@ public class NickNameActivity extends com.brarevio.lotteryman.activities.BaseAct
     }
 
     protected void initViews() {
-        nicknameEt = (EditText) this.findViewById(R.id.nicknameEt);
-        sureBtn = (Button) this.findViewById(R.id.sureBtn);
+        nicknameEt = this.findViewById(R.id.nicknameEt);
+        sureBtn = this.findViewById(R.id.sureBtn);
     }
 
     protected void initListeners() {

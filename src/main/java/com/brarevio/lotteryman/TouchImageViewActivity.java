@@ -40,7 +40,7 @@ public class TouchImageViewActivity extends Activity
 
         setContentView(R.layout.activity_touch_img);
 
-        TouchImageView img = (TouchImageView)findViewById(R.id.img);
+        TouchImageView img = findViewById(R.id.img);
         ImageLoader.getInstance().displayImage(imageUrl, img, options);
 
         img.setOnClickListener(new View.OnClickListener()

@@ -184,7 +184,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * that view exists. A menuId of 0 or less inflates no menu.
      */
     public Toolbar initToolbar(String title, Toolbar.OnMenuItemClickListener listener, int menuId, boolean enableBack, int homeMenuResId) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             if (listener != null) {
                 toolbar.setOnMenuItemClickListener(listener);
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 toolbar.setNavigationOnClickListener(view -> onBackPressed());
             }
         }
-        TextView tv = (TextView) findViewById(R.id.toolbar_title);
+        TextView tv = findViewById(R.id.toolbar_title);
         if (tv != null) {
             tv.setText(title);
         }
