@@ -269,9 +269,7 @@ public class BrowserActivity extends BaseActivity
                     // 处理intent协议
                     try
                     {
-                        Intent intent;
-                        intent = new Intent();
-                        intent = Intent.parseUri(originUrl, Intent.URI_INTENT_SCHEME);
+                        Intent intent = Intent.parseUri(originUrl, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
