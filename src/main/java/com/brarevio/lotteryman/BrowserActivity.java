@@ -48,7 +48,7 @@ public class BrowserActivity extends BaseActivity
     public MyWebChromeClient chromeClient = null;
 
     public int FILECHOOSER_RESULTCODE = 10023;
-    protected ProgressDialog pgView;
+    protected ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -155,8 +155,8 @@ public class BrowserActivity extends BaseActivity
                 AppHelper.logDebug("onPageStarted:"+url);
                 super.onPageStarted(view, url, favicon);
 
-                LoadingDialog.dismiss(pgView);
-                pgView = LoadingDialog.show(BrowserActivity.this);
+                LoadingDialog.dismiss(progressDialog);
+                progressDialog = LoadingDialog.show(BrowserActivity.this);
 
                 //是否隐藏导航
                 try {
@@ -172,7 +172,7 @@ public class BrowserActivity extends BaseActivity
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                LoadingDialog.dismiss(pgView);
+                LoadingDialog.dismiss(progressDialog);
                 if(webView.canGoBack())
                 {
                     closeBtn.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class BrowserActivity extends BaseActivity
     protected void onDestroy()
     {
         webView.clearCache(true);
-        LoadingDialog.dismiss(pgView);
+        LoadingDialog.dismiss(progressDialog);
         webView.destroy();
         super.onDestroy();
     }
