@@ -48,7 +48,7 @@ public class BrowserActivity extends BaseActivity
     public MyWebChromeClient chromeClient = null;
 
     public int FILECHOOSER_RESULTCODE = 10023;
-    protected ProgressDialog pgView;
+    protected ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -111,7 +111,7 @@ public class BrowserActivity extends BaseActivity
         String temptitle = StringUtil.isEmpty(title) ? getResources().getString(R.string.app_name) : title;
         toolbar = initToolbar(temptitle, null, 0, true, R.id.root);
         closeBtn = findViewById(R.id.closeBtn);
-        webView = (BridgeWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         webView.getSettings().setJavaScriptEnabled(true);
         WebApi webApi = new WebApi(this);
@@ -123,7 +123,7 @@ public class BrowserActivity extends BaseActivity
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowFileAccess(true); // 设置允许访问文件数据
         webView.getSettings().setDatabaseEnabled(true);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -155,8 +155,8 @@ public class BrowserActivity extends BaseActivity
                 AppHelper.logDebug("onPageStarted:"+url);
                 super.onPageStarted(view, url, favicon);
 
-                LoadingDialog.dismiss(pgView);
-                pgView = LoadingDialog.show(BrowserActivity.this);
+                LoadingDialog.dismiss(progressDialog);
+                progressDialog = LoadingDialog.show(BrowserActivity.this);
 
                 //是否隐藏导航
                 try {
@@ -172,7 +172,7 @@ public class BrowserActivity extends BaseActivity
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                LoadingDialog.dismiss(pgView);
+                LoadingDialog.dismiss(progressDialog);
                 if(webView.canGoBack())
                 {
                     closeBtn.setVisibility(View.VISIBLE);
@@ -269,9 +269,7 @@ public class BrowserActivity extends BaseActivity
                     // 处理intent协议
                     try
                     {
-                        Intent intent;
-                        intent = new Intent();
-                        intent = Intent.parseUri(originUrl, Intent.URI_INTENT_SCHEME);
+                        Intent intent = Intent.parseUri(originUrl, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setSelector(null);
@@ -366,7 +364,7 @@ public class BrowserActivity extends BaseActivity
     protected void onDestroy()
     {
         webView.clearCache(true);
-        LoadingDialog.dismiss(pgView);
+        LoadingDialog.dismiss(progressDialog);
         webView.destroy();
         super.onDestroy();
     }

@@ -1,7 +1,6 @@
 package com.brarevio.lotteryman;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -32,7 +31,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 /**
@@ -159,8 +157,8 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 	protected void setupTitle() {
 		if (isSettingPassword) {
 			setActionBarTitle("设置密码");
-			// 0 is View.VISIBLE; the tip is shown only in set mode.
-			passwordTipView.setVisibility(0);
+			// The tip is shown only in set mode.
+			passwordTipView.setVisibility(View.VISIBLE);
 			passwordTipView.setText("为保障资金安全需设手机登录密码");
 			// In set mode the first field takes the new password and the second its confirmation.
 			// In change mode the first field is the old password and the second the new one.
@@ -280,7 +278,7 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 						// returned, so the caller sees that the user is no longer logged in.
 						if (baseModel.status == 0) {
 							ToastUtil.showToast(PassWordActivity.this, "修改密码成功");
-							Session.logout(new WeakReference<Context>(PassWordActivity.this).get());
+							Session.logout(PassWordActivity.this);
 							setResult(2);
 							finish();
 						} else {
@@ -300,11 +298,11 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 
 			// The phone field is prefilled from the first stored credential, or left empty when
 			// none exists. This screen finishes, so Back skips it.
-			String[] creden = AccountStore.loadCredentials(getApplicationContext());
+			String[] credentials = AccountStore.loadCredentials(getApplicationContext());
 			Bundle bundle = new Bundle();
 			bundle.putString(
 					"phone",
-					creden != null && creden.length > 0 ? creden[0] : "");
+					credentials != null && credentials.length > 0 ? credentials[0] : "");
 			AppHelper.startActivity(PassWordActivity.this, GetBackPasswordActivity.class, bundle);
 			finish();
 			break;

@@ -1,7 +1,5 @@
 package com.brarevio.lotteryman;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,7 +28,6 @@ import com.alnevia.qiujiang.LotteryManApplication;
 import com.alnevia.qiujiang.R;
 import com.umeng.analytics.MobclickAgent;
 
-import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -47,7 +44,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Button registButton; // 注册按钮
 	private View statementView;
 	private ImageView delNameImage; // 删除手机号的按钮
-	private ImageView seePasswordImage; // 清除密码
+	private ImageView clearPasswordImage; // 清除密码
 	private Button sendCodeButton; // 发送验证码
 	private EditText codeEdit; // 验证码
 	private String phone = "";
@@ -109,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		registButton = (Button) findViewById(R.id.registBtn);
 		statementView = findViewById(R.id.statementTv);
 		delNameImage = (ImageView) findViewById(R.id.delNameImg);
-		seePasswordImage = (ImageView) findViewById(R.id.seePswImg1);
+		clearPasswordImage = findViewById(R.id.seePswImg1);
 		sendCodeButton = (Button) findViewById(R.id.sendMSNCodeBtn);
 		codeEdit = (EditText) findViewById(R.id.msnCodeEt);
 		smsLayout = findViewById(R.id.smsLV);
@@ -124,7 +121,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		registButton.setOnClickListener(this);
 		statementView.setOnClickListener(this);
 		delNameImage.setOnClickListener(this);
-		seePasswordImage.setOnClickListener(this);
+		clearPasswordImage.setOnClickListener(this);
 		sendCodeButton.setOnClickListener(this);
 		phoneEdit.addTextChangedListener(new TextWatcher() {
 
@@ -167,9 +164,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s.toString().length() > 0) {
-					seePasswordImage.setVisibility(View.VISIBLE);
+					clearPasswordImage.setVisibility(View.VISIBLE);
 				} else {
-					seePasswordImage.setVisibility(View.INVISIBLE);
+					clearPasswordImage.setVisibility(View.INVISIBLE);
 				}
 
 			}
@@ -209,8 +206,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			// The countdown starts only when the listener fires, not on the tap itself.
-			LoginHelper.sendVerifyCode(new WeakReference<Activity>(RegisterActivity.this)
-				.get(), LoginHelper.LoginType.REGISTER, phone, null, null, null, new SuccessListener() {
+			LoginHelper.sendVerifyCode(RegisterActivity.this,
+				LoginHelper.LoginType.REGISTER, phone, null, null, null, new SuccessListener() {
 					@Override
 					public void onSuccess() {
 						startCountdown();
@@ -292,7 +289,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								ToastUtil.showToast(RegisterActivity.this.getApplicationContext(), "");
 
 								LoginHelper.login(
-										new WeakReference<Context>(RegisterActivity.this).get(),
+										RegisterActivity.this,
 										phone,
 										password,
 										true, true, true);
