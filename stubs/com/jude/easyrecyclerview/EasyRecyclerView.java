@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.jude.easyrecyclerview.a.g;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 public class EasyRecyclerView extends FrameLayout {
     private final SwipeRefreshLayout swipe;
@@ -80,8 +80,8 @@ public class EasyRecyclerView extends FrameLayout {
         return recycler.getAdapter();
     }
 
-    /** Adds an item decoration to the list (addItemDecoration). */
-    public void a(RecyclerView.ItemDecoration decoration) {
+    /** Adds an item decoration to the list. */
+    public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
         recycler.addItemDecoration(decoration);
     }
 
@@ -109,13 +109,13 @@ public class EasyRecyclerView extends FrameLayout {
         return errorView;
     }
 
-    /** Shows the error view in the list's place (showError). */
-    public void a() {
+    /** Shows the error view in the list's place. */
+    public void showError() {
         show(errorBox);
     }
 
-    /** Shows the empty view in the list's place (showEmpty). */
-    public void b() {
+    /** Shows the empty view in the list's place. */
+    public void showEmpty() {
         show(emptyBox);
     }
 
@@ -129,7 +129,7 @@ public class EasyRecyclerView extends FrameLayout {
     private void showListOrEmpty() {
         RecyclerView.Adapter adapter = recycler.getAdapter();
         int count = adapter == null ? 0
-                : adapter instanceof g ? ((g) adapter).n() : adapter.getItemCount();
+                : adapter instanceof RecyclerArrayAdapter ? ((RecyclerArrayAdapter) adapter).getCount() : adapter.getItemCount();
         show(count == 0 && emptyView != null ? emptyBox : swipe);
     }
 

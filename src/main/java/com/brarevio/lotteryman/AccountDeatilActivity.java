@@ -10,8 +10,8 @@ import com.brarevio.lottery.adapter.AccountRecordAdapter;
 import com.brarevio.lottery.model.AccountRecordListModel;
 import com.brarevio.lottery.model.BaseDataModel;
 import com.alnevia.qiujiang.function.base.RecyclerViewBaseActivity;
-import com.jude.easyrecyclerview.a.g;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -20,7 +20,7 @@ public class AccountDeatilActivity extends RecyclerViewBaseActivity {
     private int pageNumber = 1;
 
     @Override
-    public g createAdapter() {
+    public RecyclerArrayAdapter createAdapter() {
         return setupAdapter();
     }
 
@@ -56,14 +56,14 @@ public class AccountDeatilActivity extends RecyclerViewBaseActivity {
         AccountRecordListModel model = ((BaseDataModel<AccountRecordListModel>)response.body()).model;
 
         if(model != null) {
-            ((AccountRecordAdapter)adapter).a(model.getItemList());
+            ((AccountRecordAdapter)adapter).addAll(model.getItemList());
             // pageNumber follows the pn value sent back by the server, so requestNextPage asks for
             // pn + 1.
             pageNumber = model.pn;
         }
-        // The empty view is shown only on a reload, and only when n() of the adapter is zero or
+        // The empty view is shown only on a reload, and only when getCount() of the adapter is zero or
         // less. An empty next page leaves the list as it is.
-        if (isReload && ((AccountRecordAdapter) adapter).n() <= 0)
+        if (isReload && ((AccountRecordAdapter) adapter).getCount() <= 0)
         {
             showEmpty();
         }

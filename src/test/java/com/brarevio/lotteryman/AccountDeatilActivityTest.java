@@ -10,8 +10,8 @@ import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.function.MainActivity;
 import com.brarevio.lottery.model.AccountRecordItemModel;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.g;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,14 +32,14 @@ public class AccountDeatilActivityTest extends AppTest {
         main.findViewById(R.id.moneyTv).performClick();
         AccountDeatilActivity details = launchNext(main);
         EasyRecyclerView list = details.findViewById(R.id.erv_root);
-        g<?> records = (g<?>) list.getAdapter();
+        RecyclerArrayAdapter<?> records = (RecyclerArrayAdapter<?>) list.getAdapter();
         // 4 recharges and 3 paid plans, 4 a page: the second page comes as the user scrolls to the end
-        waitFor("both pages", () -> scrollToEnd(list) && records.n() == 7 && !list.getSwipeToRefresh().isRefreshing());
-        assertEquals("购买方案", ((AccountRecordItemModel) records.o().get(0)).type);
+        waitFor("both pages", () -> scrollToEnd(list) && records.getCount() == 7 && !list.getSwipeToRefresh().isRefreshing());
+        assertEquals("购买方案", ((AccountRecordItemModel) records.getAllData().get(0)).type);
 
         details.refresh();
-        waitFor("the reload from page 1", () -> scrollToEnd(list) && records.n() == 7 && !list.getSwipeToRefresh().isRefreshing());
-        assertEquals("购买方案", ((AccountRecordItemModel) records.o().get(0)).type);
-        assertEquals("充值", ((AccountRecordItemModel) records.o().get(6)).type);
+        waitFor("the reload from page 1", () -> scrollToEnd(list) && records.getCount() == 7 && !list.getSwipeToRefresh().isRefreshing());
+        assertEquals("购买方案", ((AccountRecordItemModel) records.getAllData().get(0)).type);
+        assertEquals("充值", ((AccountRecordItemModel) records.getAllData().get(6)).type);
     }
 }

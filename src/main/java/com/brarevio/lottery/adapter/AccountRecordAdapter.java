@@ -10,31 +10,31 @@ import com.brarevio.lottery.model.AccountRecordItemModel;
 import com.brarevio.lottery.model.MultiItemEntity;
 import com.brarevio.lottery.uitl.StringUtil;
 import com.alnevia.qiujiang.R;
-import com.jude.easyrecyclerview.a.a_2;
-import com.jude.easyrecyclerview.a.g;
-import com.jude.easyrecyclerview.a.h;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.CommonViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-public class AccountRecordAdapter extends g<MultiItemEntity> {
+public class AccountRecordAdapter extends RecyclerArrayAdapter<MultiItemEntity> {
     public AccountRecordAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
-        return new h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_buy_lottery, parent, false));
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CommonViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_buy_lottery, parent, false));
     }
 
     @Override
-    public void a(a_2 holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
         // Every entry must be an AccountRecordItemModel. Any other MultiItemEntity fails this
         // cast.
-        bindRecord(((h)holder), (AccountRecordItemModel)b.get(position));
+        bindRecord(((CommonViewHolder)holder), (AccountRecordItemModel)mObjects.get(position));
     }
 
-    private void bindRecord(h holder, AccountRecordItemModel item){
-        holder.e(R.id.recordNameTv).setText(item.type);
-        holder.e(R.id.dateTv).setText(item.t);
-        final TextView moneyTv = holder.e(R.id.moneyTv);
+    private void bindRecord(CommonViewHolder holder, AccountRecordItemModel item){
+        holder.getTextView(R.id.recordNameTv).setText(item.type);
+        holder.getTextView(R.id.dateTv).setText(item.t);
+        final TextView moneyTv = holder.getTextView(R.id.moneyTv);
 
         // Only positive amounts get a "+". Zero and negatives print as they are, with their own
         // minus sign, in the other colour.
@@ -45,8 +45,8 @@ public class AccountRecordAdapter extends g<MultiItemEntity> {
             moneyTv.setText("" + item.money);
             moneyTv.setTextColor(0xff429a12);
         }
-        holder.e(R.id.remainTv).setText("余额：" + item.moneyleft);
-        TextView stateTv = holder.e(R.id.stateTv);
+        holder.getTextView(R.id.remainTv).setText("余额：" + item.moneyleft);
+        TextView stateTv = holder.getTextView(R.id.stateTv);
 
         // A non-empty reason turns the amount grey, overriding the colour above. Otherwise the
         // state row is hidden so a recycled row drops its old reason.

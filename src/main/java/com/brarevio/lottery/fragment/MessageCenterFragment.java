@@ -27,6 +27,9 @@ import com.alnevia.qiujiang.databinding.MessageCenterItemBinding;
 
 import cn.app.data.remote.api.AccountRecordApi;
 
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.BindingViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -94,9 +97,9 @@ public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragm
                             final ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(LotteryManApplication.appContext).inflate(R.layout.view_normal_refresh_footer, null, false);
                             final ImageView spinner = (ImageView) viewGroup.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum);
                             final AnimationDrawable animation = (AnimationDrawable) spinner.getDrawable();
-                            messageAdapter.a(viewGroup, new com.jude.easyrecyclerview.a.g.e() {
+                            messageAdapter.setMore(viewGroup, new RecyclerArrayAdapter.OnMoreListener() {
                                 @Override
-                                public void a() {
+                                public void onMoreShow() {
                                     try {
                                         if (lastPageL == 1) {
                                             animation.start();
@@ -106,11 +109,11 @@ public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragm
                                             page++;
                                             loadData();
                                         } else {
-                                            messageAdapter.c();
+                                            messageAdapter.stopMore();
                                             TextView tv = (TextView) viewGroup.getChildAt(1);
                                             spinner.setVisibility(View.GONE);
                                             tv.setText("没有更多了");
-                                            messageAdapter.c(viewGroup);
+                                            messageAdapter.setNoMore(viewGroup);
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -118,7 +121,7 @@ public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragm
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onMoreClick() {
 
                                 }
                             });
@@ -136,25 +139,25 @@ public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragm
         // With no adapter, page 1 was empty or never arrived, and later pages are dropped.
         if (binding.recyclerView.getAdapter() != null) {
             final MessageAdapter adapter = (MessageAdapter) binding.recyclerView.getAdapter();
-            adapter.c();
+            adapter.stopMore();
             // Appended rows all get type 1700, so the new/old split applies to page 1 only.
             final ArrayList<RecyclerViewBaseModel> openAwards = new ArrayList<>();
             Observable
                     .fromIterable(resultModel.model.list)
                     .subscribe(model -> openAwards.add(new RecyclerViewBaseModel(model, 1700)), e -> e.printStackTrace());
-            adapter.a(openAwards);
+            adapter.addAll(openAwards);
         }
     }
 
-    class MessageAdapter extends com.jude.easyrecyclerview.a.g<RecyclerViewBaseModel> {
+    class MessageAdapter extends RecyclerArrayAdapter<RecyclerViewBaseModel> {
 
         public MessageAdapter(Context context, List<RecyclerViewBaseModel> objects) {
             super(context, objects);
         }
 
         @Override
-        public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
-            com.jude.easyrecyclerview.a.a_2 viewHolder = null;
+        public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+            BaseViewHolder viewHolder = null;
             switch (viewType) {
                 case 1600: {
                     final GameListDateItemBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(MessageCenterFragment.this.getActivity()), R.layout.layout_game_list_date_item, parent, false);
@@ -171,65 +174,65 @@ public class MessageCenterFragment extends RecyclerViewBaseFragment<MainTabFragm
         }
 
         @Override
-        public int e(int position) {
-            return b.get(position).getItemType();
+        public int getViewType(int position) {
+            return mObjects.get(position).getItemType();
         }
     }
 
-    public class DateHeaderHolder extends com.jude.easyrecyclerview.a.b_2 {
+    public class DateHeaderHolder extends BindingViewHolder {
 
         public DateHeaderHolder(GameListDateItemBinding itemBinding) {
             super(itemBinding);
         }
 
         @Override
-        public void b(Object obj) {
+        public void setData(Object obj) {
             RecyclerViewBaseModel data = (RecyclerViewBaseModel) obj;
             bind(data);
         }
 
         public void bind(RecyclerViewBaseModel data) {
-            final com.jude.easyrecyclerview.a.g adapter = (com.jude.easyrecyclerview.a.g) recyclerView.getAdapter();
-            ((GameListDateItemBinding) r).dateText.setText((String) data.getData());
+            final RecyclerArrayAdapter adapter = (RecyclerArrayAdapter) recyclerView.getAdapter();
+            ((GameListDateItemBinding) binding).dateText.setText((String) data.getData());
             // Both branches set height and gravity because a recycled holder keeps whatever a
             // previous bind left there.
-            switch (adapter.a(data)) {
+            switch (adapter.getPosition(data)) {
                 case 0: {
-                    ((GameListDateItemBinding) r).getRoot().getLayoutParams().height = MessageCenterFragment.this.getResources().getDimensionPixelOffset(R.dimen.view_height_30dp);
-                    ((GameListDateItemBinding) r).dateText.setGravity(Gravity.BOTTOM);
+                    ((GameListDateItemBinding) binding).getRoot().getLayoutParams().height = MessageCenterFragment.this.getResources().getDimensionPixelOffset(R.dimen.view_height_30dp);
+                    ((GameListDateItemBinding) binding).dateText.setGravity(Gravity.BOTTOM);
                 }
                 break;
                 default: {
-                    ((GameListDateItemBinding) r).getRoot().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    ((GameListDateItemBinding) r).dateText.setGravity(Gravity.CENTER_VERTICAL);
+                    ((GameListDateItemBinding) binding).getRoot().getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    ((GameListDateItemBinding) binding).dateText.setGravity(Gravity.CENTER_VERTICAL);
                 }
                 break;
             }
-            ((GameListDateItemBinding) r).executePendingBindings();
+            ((GameListDateItemBinding) binding).executePendingBindings();
         }
     }
 
-    public static class MessageItemHolder extends com.jude.easyrecyclerview.a.b_2 {
+    public static class MessageItemHolder extends BindingViewHolder {
 
         public MessageItemHolder(MessageCenterItemBinding itemBinding) {
             super(itemBinding);
         }
 
         @Override
-        public void b(Object obj) {
+        public void setData(Object obj) {
             RecyclerViewBaseModel data = (RecyclerViewBaseModel) obj;
             bind(data);
         }
 
         public void bind(RecyclerViewBaseModel messageData) {
             final MessageCenterModel data = (MessageCenterModel) messageData.getData();
-            ((MessageCenterItemBinding) r).setMessage(data);
+            ((MessageCenterItemBinding) binding).setMessage(data);
             // The listener is replaced on every bind, so a recycled row opens its current
             // message's url.
-            AppHelper.throttleClick(((MessageCenterItemBinding) r).getRoot(), o -> {
-                AppHelper.startIntent(A(), AppHelper.createIntentFromUrl(A(), data.getUrl()));
+            AppHelper.throttleClick(((MessageCenterItemBinding) binding).getRoot(), o -> {
+                AppHelper.startIntent(getContext(), AppHelper.createIntentFromUrl(getContext(), data.getUrl()));
             });
-            ((MessageCenterItemBinding) r).executePendingBindings();
+            ((MessageCenterItemBinding) binding).executePendingBindings();
         }
     }
 

@@ -26,6 +26,9 @@ import com.alnevia.qiujiang.databinding.LayoutPushOnOffItemBinding;
 import com.alnevia.qiujiang.databinding.MainTabFragmentBinding;
 import com.alnevia.qiujiang.databinding.PushMasterItemBinding;
 import com.google.gson.JsonObject;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.BindingViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.suke.widget.SwitchButton;
 
 import cn.app.data.remote.api.AccountRecordApi;
@@ -80,24 +83,24 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
                                 ArrayList<RecyclerViewBaseModel<FavlistModel>> items = buildItems(resultModel);
                                 final MasterAdapter adapter = new MasterAdapter(getContext(), items);
                                 recyclerView.setAdapter(adapter);
-                                adapter.a(new PushSwitchHolder());
+                                adapter.addHeader(new PushSwitchHolder());
                                 final ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(LotteryManApplication.appContext).inflate(R.layout.view_normal_refresh_footer, null, false);
                                 final ImageView spinner = (ImageView) viewGroup.findViewById(R.id.iv_normal_refresh_footer_chrysanthemum);
                                 final AnimationDrawable animation = (AnimationDrawable) spinner.getDrawable();
-                                adapter.a(viewGroup, new com.jude.easyrecyclerview.a.g.e() {
+                                adapter.setMore(viewGroup, new RecyclerArrayAdapter.OnMoreListener() {
                                     @Override
-                                    public void a() {
+                                    public void onMoreShow() {
                                         try {
                                             if (lastPageL == 1) {
                                                 animation.start();
                                                 page++;
                                                 loadData();
                                             } else {
-                                                adapter.c();
+                                                adapter.stopMore();
                                                 TextView tv = (TextView) viewGroup.getChildAt(1);
                                                 spinner.setVisibility(View.GONE);
                                                 tv.setText("没有更多了");
-                                                adapter.c(viewGroup);
+                                                adapter.setNoMore(viewGroup);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -105,7 +108,7 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
                                     }
 
                                     @Override
-                                    public void b() {
+                                    public void onMoreClick() {
 
                                     }
                                 });
@@ -139,9 +142,9 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
         // With no adapter, page 1 was empty or failed, and later pages are dropped.
         if (binding.recyclerView.getAdapter() != null) {
             final MasterAdapter adapter = (MasterAdapter) binding.recyclerView.getAdapter();
-            adapter.c();
+            adapter.stopMore();
             final ArrayList<RecyclerViewBaseModel<FavlistModel>> items = buildItems(resultModel);
-            adapter.a(items);
+            adapter.addAll(items);
         }
     }
 
@@ -149,19 +152,19 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
         handleError(e, progressDialogs[0]);
     }
 
-    public class PushSwitchHolder extends com.jude.easyrecyclerview.a.f {
+    public class PushSwitchHolder implements RecyclerArrayAdapter.ItemView {
 
         @Override
-        public View a(ViewGroup parent) {
+        public View onCreateView(ViewGroup parent) {
             final LayoutPushOnOffItemBinding pushOnOffItemBinding = DataBindingUtil.inflate(LayoutInflater.from(PushMasterListFragment.this.getActivity()), R.layout.layout_push_on_off_item, parent, false);
-            // The binding is stored as the view tag so a(View) can get it back without inflating
+            // The binding is stored as the view tag so onBindView can get it back without inflating
             // again.
             pushOnOffItemBinding.getRoot().setTag(pushOnOffItemBinding);
             return pushOnOffItemBinding.getRoot();
         }
 
         @Override
-        public void a(View view) {
+        public void onBindView(View view) {
             final LayoutPushOnOffItemBinding pushOnOffItemBinding = (LayoutPushOnOffItemBinding) view.getTag();
             pushOnOffItemBinding.setTitle("方案推送");
             // The initial state comes from the launching intent and defaults to off. Each toggle
@@ -175,14 +178,14 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
         }
     }
 
-    class MasterAdapter extends com.jude.easyrecyclerview.a.g<RecyclerViewBaseModel<FavlistModel>> {
+    class MasterAdapter extends RecyclerArrayAdapter<RecyclerViewBaseModel<FavlistModel>> {
 
         public MasterAdapter(Context context, List<RecyclerViewBaseModel<FavlistModel>> objects) {
             super(context, objects);
         }
 
         @Override
-        public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+        public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
             MasterItemHolder viewHolder = null;
             switch (viewType) {
                 case 1400: {
@@ -196,30 +199,30 @@ public class PushMasterListFragment extends RecyclerViewBaseFragment<MainTabFrag
         }
 
         @Override
-        public int e(int position) {
-            return b.get(position).getItemType();
+        public int getViewType(int position) {
+            return mObjects.get(position).getItemType();
         }
     }
 
-    public class MasterItemHolder extends com.jude.easyrecyclerview.a.b_2 {
+    public class MasterItemHolder extends BindingViewHolder {
 
         public MasterItemHolder(PushMasterItemBinding itemBinding) {
             super(itemBinding);
         }
 
         @Override
-        public void b(Object obj) {
+        public void setData(Object obj) {
             RecyclerViewBaseModel<FavlistModel> data = (RecyclerViewBaseModel) obj;
             bind(data);
         }
 
         public void bind(final RecyclerViewBaseModel<FavlistModel> data) {
-            ((PushMasterItemBinding) r).setFavlist(data.getData());
-            ((PushMasterItemBinding) r).alertSwitch.setEnableEffect(false);
-            ((PushMasterItemBinding) r).alertSwitch.setChecked(data.getData().ispush);
-            ((PushMasterItemBinding) r).alertSwitch.setEnableEffect(true);
-            ((PushMasterItemBinding) r).executePendingBindings();
-            ((PushMasterItemBinding) r).alertSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+            ((PushMasterItemBinding) binding).setFavlist(data.getData());
+            ((PushMasterItemBinding) binding).alertSwitch.setEnableEffect(false);
+            ((PushMasterItemBinding) binding).alertSwitch.setChecked(data.getData().ispush);
+            ((PushMasterItemBinding) binding).alertSwitch.setEnableEffect(true);
+            ((PushMasterItemBinding) binding).executePendingBindings();
+            ((PushMasterItemBinding) binding).alertSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                     // Sends "1" or "0" for the new state. ispush changes only when the call

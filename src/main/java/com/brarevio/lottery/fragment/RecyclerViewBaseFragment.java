@@ -14,7 +14,8 @@ import android.view.ViewGroup;
 import com.brarevio.lottery.view.LoadingDialog;
 import com.alnevia.qiujiang.R;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.b.a_2;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 
 /**
  * Subclasses must call super.onCreateView first, because binding and recyclerView are set there.
@@ -43,11 +44,11 @@ public abstract class RecyclerViewBaseFragment<T extends ViewDataBinding> extend
         if (hasDivider()) {
             // The divider is inset 12dp on both sides. Its height comes from getDividerHeight,
             // which subclasses may override.
-            final a_2 divider = new a_2(getResources().getColor(R.color.divider_gray_e6e6e6), getDividerHeight() ,
+            final DividerDecoration divider = new DividerDecoration(getResources().getColor(R.color.divider_gray_e6e6e6), getDividerHeight() ,
                     getResources().getDimensionPixelSize(R.dimen.view_padding_12dp), getResources().getDimensionPixelSize(R.dimen.view_padding_12dp));
-            divider.a(true);
-            divider.b(isDividerAtEnd());
-            recyclerView.a(divider);
+            divider.setDrawHeaderFooter(true);
+            divider.setDrawLastItem(isDividerAtEnd());
+            recyclerView.addItemDecoration(divider);
         }
         return binding.getRoot();
     }
@@ -70,7 +71,7 @@ public abstract class RecyclerViewBaseFragment<T extends ViewDataBinding> extend
 
     protected void showEmptyView() {
         recyclerView.setEmptyView(R.layout.layout_empty_view);
-        recyclerView.b();
+        recyclerView.showEmpty();
     }
 
     protected void handleError(Throwable e , ProgressDialog dialog) {
@@ -81,7 +82,7 @@ public abstract class RecyclerViewBaseFragment<T extends ViewDataBinding> extend
         if (page <= 1) {
             showEmptyView();
         } else {
-            ((com.jude.easyrecyclerview.a.g) recyclerView.getAdapter()).d();
+            ((RecyclerArrayAdapter) recyclerView.getAdapter()).pauseMore();
         }
     }
 }

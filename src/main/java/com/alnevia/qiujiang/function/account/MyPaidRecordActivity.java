@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import retrofit2.Call;
 import retrofit2.Response;
 
 import com.brarevio.lottery.model.BaseDataModel;
 import com.brarevio.lottery.model.OrderRecommendPayList;
 import com.alnevia.qiujiang.function.base.RecyclerViewBaseActivity;
-import com.jude.easyrecyclerview.a.g;
 
 import cn.app.data.remote.api.AccountRecordApi;
 
@@ -23,7 +23,7 @@ public class MyPaidRecordActivity extends RecyclerViewBaseActivity {
 
 
   @Override
-  public g createAdapter() {
+  public RecyclerArrayAdapter createAdapter() {
     return setupAdapter();
   }
 
@@ -51,10 +51,10 @@ public class MyPaidRecordActivity extends RecyclerViewBaseActivity {
     if (null != response.body() && null != ((BaseDataModel<OrderRecommendPayList>) response.body()).model) {
       // Follows the server's pn, so a refresh resets paging to whatever page 1 reports.
       this.currentPage = ((BaseDataModel<OrderRecommendPayList>) response.body()).model.pn;
-      ((PredictionsAdapter)adapter).a(((BaseDataModel<OrderRecommendPayList>)response.body()).model.getItemList());
+      ((PredictionsAdapter)adapter).addAll(((BaseDataModel<OrderRecommendPayList>)response.body()).model.getItemList());
     }
     // The empty view appears only after a first-page load that left the adapter with no rows.
-    if (isFirstPage && ((PredictionsAdapter)adapter).n() == 0) {
+    if (isFirstPage && ((PredictionsAdapter)adapter).getCount() == 0) {
       showEmpty();
     }
   }

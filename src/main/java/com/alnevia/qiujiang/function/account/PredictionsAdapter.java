@@ -13,33 +13,33 @@ import com.brarevio.lottery.uitl.WebPageLauncher;
 import com.alnevia.qiujiang.LotteryManApplication;
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.databinding.ItemNewsBriefBinding;
-import com.jude.easyrecyclerview.a.a_2;
-import com.jude.easyrecyclerview.a.g;
-import com.jude.easyrecyclerview.a.h;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.CommonViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**
  * Rows are bound by casting each item to NewsBriefModel, so the list must hold only that type.
  */
-public class PredictionsAdapter extends g<MultiItemEntity> {
+public class PredictionsAdapter extends RecyclerArrayAdapter<MultiItemEntity> {
 
   public PredictionsAdapter(Context context) {
     super(context);
   }
 
   @Override
-  public a_2 a(ViewGroup parent, int viewType) {
+  public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
     // Every view type inflates the same layout.
     ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent
         .getContext()), R.layout.layout_top_predictions, parent, false);
-    return new h(binding);
+    return new CommonViewHolder(binding);
   }
 
-  @Override public void a(a_2 holder, int position) {
-    bindPrediction((h)holder, (NewsBriefModel) b.get(position));
+  @Override public void OnBindViewHolder(BaseViewHolder holder, int position) {
+    bindPrediction((CommonViewHolder)holder, (NewsBriefModel) mObjects.get(position));
   }
 
-  private void bindPrediction(h holder, final NewsBriefModel predictionVo) {
-    ItemNewsBriefBinding binding = (ItemNewsBriefBinding) holder.B();
+  private void bindPrediction(CommonViewHolder holder, final NewsBriefModel predictionVo) {
+    ItemNewsBriefBinding binding = (ItemNewsBriefBinding) holder.getBinding();
 
     binding.setModel(predictionVo);
     // Applies the new model immediately instead of on the next frame, so a recycled row never
@@ -58,7 +58,7 @@ public class PredictionsAdapter extends g<MultiItemEntity> {
   }
 
   @Override
-  public int e(int position) {
-    return b.get(position).getItemType();
+  public int getViewType(int position) {
+    return mObjects.get(position).getItemType();
   }
 }

@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -16,7 +18,6 @@ import com.brarevio.lottery.uitl.AppHelper;
 import com.brarevio.lottery.uitl.BaseCallback;
 import com.alnevia.qiujiang.R;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.g;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ import java.util.ArrayList;
  * Base for paged lists. Subclasses supply the requests, paging test, adapter and layout manager. T
  * is the response body type.
  */
-public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brarevio.lotteryman.activities.BaseActivity {
+public abstract class RecyclerViewBaseActivity<T, K extends RecyclerArrayAdapter> extends com.brarevio.lotteryman.activities.BaseActivity {
     protected EasyRecyclerView recyclerView;
 
     protected K adapter;
@@ -86,27 +87,27 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
 
             if (!disableNoMore()) {
 
-                adapter.a(R.layout.view_load_nomore, new g.f() {
+                adapter.setNoMore(R.layout.view_load_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
                     @Override
-                    public void a() {
+                    public void onNoMoreShow() {
 
                     }
                     @Override
-                    public void b() {
+                    public void onNoMoreClick() {
 
                     }
                 });
             }
 
-            // Error footer for later pages. Either callback calls adapter.g().
-            adapter.a(R.layout.view_load_error, new g.b_2(){
+            // Error footer for later pages. Either callback calls adapter.resumeMore().
+            adapter.setError(R.layout.view_load_error, new RecyclerArrayAdapter.OnErrorListener(){
                 @Override
-                public void a() {
-                    adapter.g();
+                public void onErrorShow() {
+                    adapter.resumeMore();
                 }
                 @Override
-                public void b() {
-                    adapter.g();
+                public void onErrorClick() {
+                    adapter.resumeMore();
                 }
 
 
@@ -126,13 +127,13 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
         recyclerView.getSwipeToRefresh().setOnRefreshListener(() -> refresh());
         if(hasDivider()){
             //构建分割线对象
-            com.jude.easyrecyclerview.b.a_2 divideLine= new com.jude.easyrecyclerview.b.a_2(getResources().getColor(R.color.divider_gray_e6e6e6),getDividerHeight(),0,0);
+            DividerDecoration divideLine= new DividerDecoration(getResources().getColor(R.color.divider_gray_e6e6e6),getDividerHeight(),0,0);
             //是否绘制头部分割线
-            divideLine.a(shouldDrawDividerHead());
+            divideLine.setDrawHeaderFooter(shouldDrawDividerHead());
             //是否绘制尾部分割线
-            divideLine.b(shouldDrawLastDivider());
+            divideLine.setDrawLastItem(shouldDrawLastDivider());
 
-            recyclerView.a(divideLine);
+            recyclerView.addItemDecoration(divideLine);
         }
     }
 
@@ -219,27 +220,27 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
             //刷新数据是否清空数据，是，清空l,否不清空
             if (!keepDataOnRefresh()) {
                 // Clears old rows before onDataLoaded adds the first page.
-                adapter.l();
-                adapter.a(new ArrayList());
+                adapter.clear();
+                adapter.addAll(new ArrayList());
             }
             // The load-more footer is added only on the first page. A null from requestNextPage
             // disables paging.
             if (requestNextPage() != null && hasMore(response)) {
-                adapter.a(R.layout.view_load_more, new g.e() {
+                adapter.setMore(R.layout.view_load_more, new RecyclerArrayAdapter.OnMoreListener() {
                     @Override
-                    public void a() {
+                    public void onMoreShow() {
                         // isFirstPage is cleared just before the request, so its reply is handled
                         // as a later page.
                         if (hasMore(response)) {
                             isFirstPage = false;
                             requestNextPage().enqueue(pageCallback);
                         } else {
-                            adapter.c();
+                            adapter.stopMore();
                         }
                     }
 
                     @Override
-                    public void b() {
+                    public void onMoreClick() {
 
                     }
                 });
@@ -250,7 +251,7 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
         onDataLoaded(response, isFirstPage);
         //如果没有更多数据，而且不是第一页 则加载完毕
         if(!hasMore(response)&&!isFirstPage){
-            adapter.c();
+            adapter.stopMore();
         }
     }
 
@@ -288,7 +289,7 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
             recyclerView.setEmptyView(R.layout.view_load_empty);
             ((TextView) recyclerView.getEmptyView()).setText(getString(R.string.load_empty));
         }
-        recyclerView.b();
+        recyclerView.showEmpty();
     }
 
     /**
@@ -322,11 +323,11 @@ public abstract class RecyclerViewBaseActivity<T, K extends g> extends com.brare
                     }
                 });
             }
-            recyclerView.a();
+            recyclerView.showError();
         } else {
             try{
                 // Failures while showing the footer error are printed and ignored.
-                adapter.d();
+                adapter.pauseMore();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

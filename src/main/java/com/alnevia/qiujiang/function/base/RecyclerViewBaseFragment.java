@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -19,7 +21,6 @@ import com.brarevio.lottery.view.LoadingDialog;
 import com.alnevia.qiujiang.R;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.g;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * the adapter. Subclasses supply the adapter, the layout manager, the first-page and load-more
  * requests, and decide from each response whether more pages exist.
  */
-public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragment {
+public abstract class RecyclerViewBaseFragment<T, K extends RecyclerArrayAdapter> extends BaseFragment {
 
     protected K adapter;
     protected EasyRecyclerView recyclerView;
@@ -144,25 +145,25 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
             this.adapter = createAdapter();
             // The no-more footer is added unless the subclass opts out; its callbacks do nothing.
             if (!hasNoMoreView()) {
-                adapter.a(R.layout.view_load_nomore, new g.f() {
+                adapter.setNoMore(R.layout.view_load_nomore, new RecyclerArrayAdapter.OnNoMoreListener() {
                     @Override
-                    public void a() {
+                    public void onNoMoreShow() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onNoMoreClick() {
                     }
                 });
             }
-            adapter.a(R.layout.view_load_error, new g.b_2() {
+            adapter.setError(R.layout.view_load_error, new RecyclerArrayAdapter.OnErrorListener() {
                 @Override
-                public void a() {
-                    adapter.g();
+                public void onErrorShow() {
+                    adapter.resumeMore();
                 }
 
                 @Override
-                public void b() {
-                    adapter.g();
+                public void onErrorClick() {
+                    adapter.resumeMore();
                 }
             });
         }
@@ -178,10 +179,10 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
         if (hasDivider()) {
             // Gray divider of getDividerWidth() pixels; start and end padding come from the two
             // overridable flags.
-            com.jude.easyrecyclerview.b.a_2 divider = new com.jude.easyrecyclerview.b.a_2(getResources().getColor(R.color.divider_gray_e6e6e6), getDividerWidth(), 0, 0);
-            divider.a(isDividerStartPadded());
-            divider.b(hasDividerEndPadding());
-            recyclerView.a(divider);
+            DividerDecoration divider = new DividerDecoration(getResources().getColor(R.color.divider_gray_e6e6e6), getDividerWidth(), 0, 0);
+            divider.setDrawHeaderFooter(isDividerStartPadded());
+            divider.setDrawLastItem(hasDividerEndPadding());
+            recyclerView.addItemDecoration(divider);
         }
     }
 
@@ -222,24 +223,24 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
         // data.
         if (isRefresh) {
             if (!isKeepAdapterData()) {
-                adapter.l();
-                adapter.a(new ArrayList<>());
+                adapter.clear();
+                adapter.addAll(new ArrayList<>());
             }
             if (createLoadMoreRequest() != null && hasMoreData(response)) {
-                adapter.a(R.layout.view_load_more, new g.e() {
+                adapter.setMore(R.layout.view_load_more, new RecyclerArrayAdapter.OnMoreListener() {
                     @Override
-                    public void a() {
+                    public void onMoreShow() {
                         if (hasMoreData(apiResponse)) {
                             isRefresh = false;
                             moreCall = createLoadMoreRequest();
                             moreCall.enqueue(dataCallback);
                         } else {
-                            adapter.c();
+                            adapter.stopMore();
                         }
                     }
 
                     @Override
-                    public void b() {
+                    public void onMoreClick() {
                     }
                 });
             }
@@ -249,7 +250,7 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
         // Any page without more data ends paging here, also a first page after earlier paging,
         // whose load-more footer is still registered.
         if (!hasMoreData(response)) {
-            adapter.c();// 没有数据了停止加载下一页
+            adapter.stopMore();// 没有数据了停止加载下一页
         }
     }
 
@@ -277,7 +278,7 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
             TextView emptyTv = (TextView) recyclerView.getEmptyView().findViewById(R.id.emptyTv);
             emptyTv.setText(getString(R.string.load_empty));
         }
-        recyclerView.b();
+        recyclerView.showEmpty();
     }
 
     public abstract void onDataLoaded(Response<T> response, boolean isRefresh);
@@ -317,10 +318,10 @@ public abstract class RecyclerViewBaseFragment<T, K extends g> extends BaseFragm
                     }
                 });
             }
-            recyclerView.a();
+            recyclerView.showError();
         } else {
             try {
-                adapter.d();
+                adapter.pauseMore();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }

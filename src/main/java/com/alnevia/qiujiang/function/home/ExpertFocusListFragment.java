@@ -29,7 +29,7 @@ public class ExpertFocusListFragment extends ExpertListFragment {
     public void onDataLoaded(Response response, boolean isRefresh) {
         // Unlike the parent, pn is not updated here. A body with a null model adds nothing.
         if (((BaseDataModel<ExpertRankListModel>) response.body()).model != null) {
-            ((ExpertListAdapter) adapter).a(((BaseDataModel<ExpertRankListModel>) response.body()).model.getItemList4Focus());
+            ((ExpertListAdapter) adapter).addAll(((BaseDataModel<ExpertRankListModel>) response.body()).model.getItemList4Focus());
         }
     }
 
@@ -47,8 +47,8 @@ public class ExpertFocusListFragment extends ExpertListFragment {
             @Override
             public int getSpanSize(int postition) {
                 try {
-                    if (((ExpertListAdapter) adapter).o() != null && ((ExpertListAdapter) adapter).o().size() > 0) {
-                        int type = ((MultiItemEntity) ((ExpertListAdapter) adapter).o().get(postition)).getItemType();
+                    if (((ExpertListAdapter) adapter).getAllData() != null && ((ExpertListAdapter) adapter).getAllData().size() > 0) {
+                        int type = ((MultiItemEntity) ((ExpertListAdapter) adapter).getAllData().get(postition)).getItemType();
                         switch (type) {
                             case 0:
                                 return 1;

@@ -16,7 +16,9 @@ import com.brarevio.lottery.uitl.ImageLoader;
 import com.brarevio.lottery.uitl.UserUtils;
 import com.brarevio.lottery.uitl.WebPageLauncher;
 import com.alnevia.qiujiang.R;
-import com.jude.easyrecyclerview.a.g;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.CommonViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 /**
  * 专家列表适配器
@@ -24,7 +26,7 @@ import com.jude.easyrecyclerview.a.g;
  * 支持多种类型的Item显示
  *
  */
-public class ExpertListAdapter extends g<MultiItemEntity> {
+public class ExpertListAdapter extends RecyclerArrayAdapter<MultiItemEntity> {
     /**
      * Kept for the "buy" check in bindFocusItem; focusMode is derived once in the constructor.
      */
@@ -38,7 +40,7 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         int resId = -1;
         switch (viewType) {
             case 0:
@@ -70,48 +72,48 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
             return null;
         }
 
-        return new com.jude.easyrecyclerview.a.h<>(LayoutInflater.from(parent.getContext()).inflate(resId, parent, false));
+        return new CommonViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(resId, parent, false));
     }
 
     @Override
-    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case 0:
                 // Each cast assumes items of that type are the matching model class.
-                bindRecommendItem((com.jude.easyrecyclerview.a.h)holder, (ExpertRecommendModel)b.get(position));
+                bindRecommendItem((CommonViewHolder)holder, (ExpertRecommendModel)mObjects.get(position));
                 break;
             case 1:
-                bindLoginItem((com.jude.easyrecyclerview.a.h)holder);
+                bindLoginItem((CommonViewHolder)holder);
                 break;
             case 100:
-                // The layout picked for type 100 in a(ViewGroup, int) must carry the ids the
+                // The layout picked for type 100 in OnCreateViewHolder must carry the ids the
                 // chosen bind method reads, such as numTv, numIv and focusTv.
                 if(focusMode) {
-                    bindRankItem((com.jude.easyrecyclerview.a.h)holder, (ExpertRankModel)b.get(position));
+                    bindRankItem((CommonViewHolder)holder, (ExpertRankModel)mObjects.get(position));
                 } else {
-                    bindFocusItem((com.jude.easyrecyclerview.a.h)holder, (ExpertRankModel)b.get(position));
+                    bindFocusItem((CommonViewHolder)holder, (ExpertRankModel)mObjects.get(position));
                 }
                 break;
             case 2600:
-                bindTabItem((com.jude.easyrecyclerview.a.h)holder, (TabModel)b.get(position));
+                bindTabItem((CommonViewHolder)holder, (TabModel)mObjects.get(position));
                 break;
         }
     }
 
     @Override
-    public int e(int position) {
-        return b.get(position).getItemType();
+    public int getViewType(int position) {
+        return mObjects.get(position).getItemType();
     }
 
     /**
      * 绑定排名Item
      */
-    private void bindRankItem(com.jude.easyrecyclerview.a.h holder, ExpertRankModel model) {
-        ImageLoader.loadImageCropped(holder.itemView.getContext(), model.pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
-        holder.e(R.id.nameTv).setText(model.nickname);
-        holder.e(R.id.zhanjiTv).setText(model.text1);
-        holder.e(R.id.descTv).setText(model.text2);
-        holder.e(R.id.moreTv).setText(model.recommendcount + "个最新方案");
+    private void bindRankItem(CommonViewHolder holder, ExpertRankModel model) {
+        ImageLoader.loadImageCropped(holder.itemView.getContext(), model.pic, R.drawable.default_userphoto, holder.getImageView(R.id.headIv));
+        holder.getTextView(R.id.nameTv).setText(model.nickname);
+        holder.getTextView(R.id.zhanjiTv).setText(model.text1);
+        holder.getTextView(R.id.descTv).setText(model.text2);
+        holder.getTextView(R.id.moreTv).setText(model.recommendcount + "个最新方案");
         holder.itemView.setOnClickListener((v)->{
             AppHelper.openMasterRecord(v.getContext(), model.id, "");
         });
@@ -120,26 +122,26 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
     /**
      * 绑定关注Item
      */
-    private void bindFocusItem(com.jude.easyrecyclerview.a.h holder, ExpertRankModel model) {
+    private void bindFocusItem(CommonViewHolder holder, ExpertRankModel model) {
         Context context = holder.itemView.getContext();
-        ImageLoader.loadImageCropped(context, model.pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
-        holder.e(R.id.nameTv).setText(model.nickname);
+        ImageLoader.loadImageCropped(context, model.pic, R.drawable.default_userphoto, holder.getImageView(R.id.headIv));
+        holder.getTextView(R.id.nameTv).setText(model.nickname);
 
         // For "buy" lists the rank number is hidden and numIv is left unchanged.
         if("buy".equals(type)) {
-            holder.e(R.id.numTv).setVisibility(View.GONE);
+            holder.getTextView(R.id.numTv).setVisibility(View.GONE);
         } else {
             // Rank is 1-based: positions 0 to 2 get the rank_1 to rank_3 icons and empty text;
             // position 3 shows "4" and no icon.
             int curPosition = holder.getAdapterPosition()+1;
-            holder.e(R.id.numTv).setText(curPosition > 3 ? String.valueOf(holder.getAdapterPosition()+1) : "");
-            holder.f(R.id.numIv).setImageResource(rankIconRes(curPosition));
+            holder.getTextView(R.id.numTv).setText(curPosition > 3 ? String.valueOf(holder.getAdapterPosition()+1) : "");
+            holder.getImageView(R.id.numIv).setImageResource(rankIconRes(curPosition));
         }
 
-        holder.e(R.id.zhanjiTv).setText(model.text1);
-        holder.e(R.id.descTv).setText(model.text2);
+        holder.getTextView(R.id.zhanjiTv).setText(model.text1);
+        holder.getTextView(R.id.descTv).setText(model.text2);
 
-        TextView focusTv = holder.e(R.id.focusTv);
+        TextView focusTv = holder.getTextView(R.id.focusTv);
         // Any non-zero followstatus counts as followed; the click sends 0 to unfollow or 1 to
         // follow, using the state captured at bind time.
         boolean isFocused = model.followstatus != 0;
@@ -158,10 +160,10 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
     /**
      * 绑定推荐Item
      */
-    private void bindRecommendItem(com.jude.easyrecyclerview.a.h holder, ExpertRecommendModel model) {
-        ImageLoader.loadImageCropped(holder.itemView.getContext(), model.pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
-        holder.e(R.id.nameTv).setText(model.nickname);
-        holder.e(R.id.descTv).setText(model.remark);
+    private void bindRecommendItem(CommonViewHolder holder, ExpertRecommendModel model) {
+        ImageLoader.loadImageCropped(holder.itemView.getContext(), model.pic, R.drawable.default_userphoto, holder.getImageView(R.id.headIv));
+        holder.getTextView(R.id.nameTv).setText(model.nickname);
+        holder.getTextView(R.id.descTv).setText(model.remark);
         holder.itemView.setOnClickListener((v)->{
             // Recommend items open by memberid, not id.
             AppHelper.openMasterRecord(v.getContext(), model.memberid, "");
@@ -171,10 +173,10 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
     /**
      * 绑定登录Item
      */
-    private void bindLoginItem(com.jude.easyrecyclerview.a.h holder){
+    private void bindLoginItem(CommonViewHolder holder){
         // Login state is read at bind time; the button updates only when the row is rebound.
-        holder.d(R.id.btn_login).setVisibility(Session.isLoggedIn() ? View.GONE : View.VISIBLE);
-        holder.d(R.id.btn_login).setOnClickListener((v) -> {
+        holder.getView(R.id.btn_login).setVisibility(Session.isLoggedIn() ? View.GONE : View.VISIBLE);
+        holder.getView(R.id.btn_login).setOnClickListener((v) -> {
             Session.requireLogin();
         });
     }
@@ -182,8 +184,8 @@ public class ExpertListAdapter extends g<MultiItemEntity> {
     /**
      * 绑定Tab Item
      */
-    private void bindTabItem(com.jude.easyrecyclerview.a.h holder, TabModel model){
-        holder.e(R.id.titleTv).setText(model.title);
+    private void bindTabItem(CommonViewHolder holder, TabModel model){
+        holder.getTextView(R.id.titleTv).setText(model.title);
         holder.itemView.setOnClickListener((v) -> {
             WebPageLauncher.openFollowRecommend(v.getContext());
         });

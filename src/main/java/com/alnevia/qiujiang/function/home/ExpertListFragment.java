@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -16,7 +17,6 @@ import com.brarevio.lottery.model.MultiItemEntity;
 import com.brarevio.lottery.model.expert.ExpertRankListModel;
 import com.brarevio.lottery.model.expert.ExpertRankModel;
 import com.alnevia.qiujiang.function.base.RecyclerViewBaseFragment;
-import com.jude.easyrecyclerview.a.g;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +37,7 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public g createAdapter() {
+    public RecyclerArrayAdapter createAdapter() {
         return newAdapter();
     }
 
@@ -110,7 +110,7 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
         if (((BaseDataModel<ExpertRankListModel>) response.body()).model != null) {
             // Updated on every response, so the next load-more follows the last page loaded.
             pn = ((BaseDataModel<ExpertRankListModel>) response.body()).model.pn;
-            ((ExpertListAdapter) adapter).a(((BaseDataModel<ExpertRankListModel>) response.body()).model.getItemList());
+            ((ExpertListAdapter) adapter).addAll(((BaseDataModel<ExpertRankListModel>) response.body()).model.getItemList());
         }
     }
 
@@ -171,9 +171,9 @@ public class ExpertListFragment extends RecyclerViewBaseFragment {
             if ("focus".equals(getType())) {
                 refresh();
             } else {
-                int size = ((ExpertListAdapter) adapter).o().size();
+                int size = ((ExpertListAdapter) adapter).getAllData().size();
                 for (int i = 0; i < size; i++) {
-                    MultiItemEntity itemEntity = (MultiItemEntity) ((ExpertListAdapter) adapter).o().get(i);
+                    MultiItemEntity itemEntity = (MultiItemEntity) ((ExpertListAdapter) adapter).getAllData().get(i);
                     if (100 == itemEntity.getItemType()) {
                         ExpertRankModel rankModel = (ExpertRankModel) itemEntity;
                         if (event.getMemberId().equals(rankModel.id)) {

@@ -20,7 +20,9 @@ import com.alnevia.qiujiang.LotteryManApplication;
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.function.news.ArticleItemBinder;
 import com.alnevia.qiujiang.function.news.PlaceholderResolver;
-import com.jude.easyrecyclerview.a.g;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.CommonViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ import java.util.List;
  * Home feed. Here each MultiItemEntity is itself the payload and is cast by its item type when
  * bound.
  */
-public class HomeFeedAdapter extends g<MultiItemEntity>
+public class HomeFeedAdapter extends RecyclerArrayAdapter<MultiItemEntity>
 {
 	public HomeFeedAdapter(Context context)
 	{
@@ -38,7 +40,7 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 	}
 
 	@Override
-	public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType)
+	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		// -1 marks a view type with no layout below.
 		int layout = -1;
@@ -77,11 +79,11 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 		if(layout == -1)
 			return null;
 
-		return new com.jude.easyrecyclerview.a.h(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+		return new CommonViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
 	}
 
 	@Override
-	public void a(com.jude.easyrecyclerview.a.a_2 holder, int position)
+	public void OnBindViewHolder(BaseViewHolder holder, int position)
 	{
 		switch(holder.getItemViewType())
 		{
@@ -89,24 +91,24 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 			// The three picture styles share one binder and differ only in layout.
 			case -14:
 			case -13:
-				ArticleItemBinder.bindListItem((com.jude.easyrecyclerview.a.h)holder, (NewArticlesListItemInfo)b.get(position));
+				ArticleItemBinder.bindListItem((CommonViewHolder)holder, (NewArticlesListItemInfo)mObjects.get(position));
 				break;
 			case -11:
-				ArticleItemBinder.bindThumbnailItem((com.jude.easyrecyclerview.a.h)holder, (NewArticlesListItemInfo)b.get(position));
+				ArticleItemBinder.bindThumbnailItem((CommonViewHolder)holder, (NewArticlesListItemInfo)mObjects.get(position));
 				break;
 			case -15:
-				ArticleItemBinder.bindAdvertItem((com.jude.easyrecyclerview.a.h)holder, (NewArticlesListItemInfo)b.get(position));
+				ArticleItemBinder.bindAdvertItem((CommonViewHolder)holder, (NewArticlesListItemInfo)mObjects.get(position));
 				break;
 			case 3000:
-				bindMatch((com.jude.easyrecyclerview.a.h)holder, (MatchEntity)b.get(position));
+				bindMatch((CommonViewHolder)holder, (MatchEntity)mObjects.get(position));
 				break;
 			case 2900:
-				bindTopBanner((com.jude.easyrecyclerview.a.h)holder, (MainTopBannerInfo)b.get(position));
+				bindTopBanner((CommonViewHolder)holder, (MainTopBannerInfo)mObjects.get(position));
 				break;
 		}
 	}
 
-	private void bindTopBanner(com.jude.easyrecyclerview.a.h holder, MainTopBannerInfo topBannerInfo)
+	private void bindTopBanner(CommonViewHolder holder, MainTopBannerInfo topBannerInfo)
 	{
 		Banner metroBanner = (Banner)holder.itemView;
 		//设置具体使用哪种加载器
@@ -119,7 +121,7 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				// Uses the first image, or an empty string when there are none.
-				ImageLoader.loadImage(m(), AppHelper.ensureAbsoluteUrl(adModel.getImages() != null && adModel.getImages().length > 0 ? adModel.getImages()[0] : ""), imageView);
+				ImageLoader.loadImage(getContext(), AppHelper.ensureAbsoluteUrl(adModel.getImages() != null && adModel.getImages().length > 0 ? adModel.getImages()[0] : ""), imageView);
 				AppHelper.throttleClick(imageView, v -> {
 					AppHelper.startIntent(LotteryManApplication.appContext, AppHelper.createIntentFromUrl(context, adModel.getUrl()));
 				});
@@ -142,7 +144,7 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 		metroBanner.a();
 	}
 
-	private void bindMatch(com.jude.easyrecyclerview.a.h holder, MatchEntity matchEntity)
+	private void bindMatch(CommonViewHolder holder, MatchEntity matchEntity)
 	{
 		Context context = holder.itemView.getContext();
 		final String type = matchEntity.getType();
@@ -169,20 +171,20 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 		// Non-football matches put the guest on the left and the home team on the right. Example:
 		// home 2, guest 1 shows "2 : 1" for football and "1 : 2" otherwise.
 		String logo = !isFootball ? matchEntity.getGuestLogo() : matchEntity.getHomeLogo();
-		ImageView leftTeamLogo = holder.f(R.id.leftTeamLogo);
+		ImageView leftTeamLogo = holder.getImageView(R.id.leftTeamLogo);
 
 		ImageLoader.loadImage(context, AppHelper.ensureAbsoluteUrl(logo), PlaceholderResolver.getPlaceholderRes(type, matchEntity.getLeague()), leftTeamLogo);
-		TextView leftTeamTeamName = ((TextView)holder.d(R.id.leftTeamNameTv));
+		TextView leftTeamTeamName = ((TextView)holder.getView(R.id.leftTeamNameTv));
 		leftTeamTeamName.setText(!isFootball ? matchEntity.getGuest() : matchEntity.getHome());
-		TextView rightTeamName = (TextView)holder.d(R.id.rightTeamNameTv);
+		TextView rightTeamName = (TextView)holder.getView(R.id.rightTeamNameTv);
 		rightTeamName.setText(!isFootball ? matchEntity.getHome() : matchEntity.getGuest());
-		TextView matchInfo = holder.e(R.id.league);
+		TextView matchInfo = holder.getTextView(R.id.league);
 		// State 0 shows the league name in place of a score.
 		String matchState = matchEntity.getMatchState() != 0 ? (isFootball ? matchEntity.getHomeScore() + " : " + matchEntity.getGuestScore() : matchEntity
 				.getGuestScore() + " : " + matchEntity.getHomeScore()) : matchEntity.getLeague();
 		matchInfo.setText(matchState);
 		matchInfo.setVisibility(!matchEntity.isLottery() && !matchEntity.isLottery() && matchEntity.getMatchState() < 0 ? View.GONE : View.VISIBLE);
-		TextView tvInfo = holder.e(R.id.info);
+		TextView tvInfo = holder.getTextView(R.id.info);
 		// Lottery matches show info only at state 0. Other matches show it at state 0 or below.
 		tvInfo.setVisibility(matchEntity.isLottery() && matchEntity.getMatchState() == 0 || !matchEntity.isLottery() && matchEntity.getMatchState() <= 0 ? View.VISIBLE : View
 				.GONE);
@@ -198,7 +200,7 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 		}
 		tvInfo.setText(matchEntity.getInfo());
 
-		TextView liveText = holder.e(R.id.liveText);
+		TextView liveText = holder.getTextView(R.id.liveText);
 		// A positive state gets the red badge with white text. Zero or negative gets grey.
 		liveText.setBackgroundResource(matchEntity.getMatchState() > 0 ? R.drawable.shape_recommend_match_status_red : R.drawable
 				.shape_recommend_match_status_grey);
@@ -206,9 +208,9 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 		liveText.setText(matchEntity.getLiveText());
 		// When highlights exist, the play button replaces the live text.
 		liveText.setVisibility(matchEntity.isHasHighlights() ? View.GONE : View.VISIBLE);
-		holder.d(R.id.btn_play).setVisibility(!matchEntity.isHasHighlights() ? View.GONE : View.VISIBLE);
+		holder.getView(R.id.btn_play).setVisibility(!matchEntity.isHasHighlights() ? View.GONE : View.VISIBLE);
 
-		View itemPnl = holder.d(R.id.itemPnl);
+		View itemPnl = holder.getView(R.id.itemPnl);
 		itemPnl.setOnClickListener(view -> {
 			WebPageLauncher.openLiveRoom(view.getContext(), type, matchEntity.getMatchId
 					());
@@ -216,9 +218,9 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 	}
 
 	@Override
-	public int e(int position)
+	public int getViewType(int position)
 	{
-		return b.get(position).getItemType();
+		return mObjects.get(position).getItemType();
 	}
 
 	/**
@@ -227,13 +229,13 @@ public class HomeFeedAdapter extends g<MultiItemEntity>
 	 */
 	public String findLastNewsId()
 	{
-		for(int i = b.size() - 1; i >= 0; i--)
+		for(int i = mObjects.size() - 1; i >= 0; i--)
 		{
-			if(b.get(i) instanceof NewArticlesListItemInfo)
+			if(mObjects.get(i) instanceof NewArticlesListItemInfo)
 			{
-				if(((NewArticlesListItemInfo)b.get(i)).isAdvertNews())
+				if(((NewArticlesListItemInfo)mObjects.get(i)).isAdvertNews())
 					continue;
-				String newId = ((NewArticlesListItemInfo)b.get(i)).get_id();
+				String newId = ((NewArticlesListItemInfo)mObjects.get(i)).get_id();
 				return newId;
 			}
 		}

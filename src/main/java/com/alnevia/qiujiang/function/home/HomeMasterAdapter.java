@@ -14,8 +14,10 @@ import com.brarevio.lottery.uitl.AppHelper;
 import com.brarevio.lottery.uitl.ImageLoader;
 import com.brarevio.lottery.uitl.WebPageLauncher;
 import com.alnevia.qiujiang.R;
-import com.jude.easyrecyclerview.a.g;
 
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.CommonViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import java.util.List;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import org.greenrobot.eventbus.EventBus;
@@ -24,57 +26,57 @@ import org.greenrobot.eventbus.EventBus;
  * 首页热门专家适配器
  *
  */
-public class HomeMasterAdapter extends g<RecyclerViewBaseModel> {
+public class HomeMasterAdapter extends RecyclerArrayAdapter<RecyclerViewBaseModel> {
     public HomeMasterAdapter(Context context, List<RecyclerViewBaseModel> items) {
         super(context, items);
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
-        com.jude.easyrecyclerview.a.h holder = null;
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+        CommonViewHolder holder = null;
         switch (viewType) {
             // -5 rows are tab coin indicators and 800 rows are master items.
             case -5:
-                holder = new com.jude.easyrecyclerview.a.h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_main_news_column_indicator, parent, false));
+                holder = new CommonViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_main_news_column_indicator, parent, false));
                 break;
 
             case 800:
-                holder = new com.jude.easyrecyclerview.a.h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_master_listitem, parent, false));
+                holder = new CommonViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_master_listitem, parent, false));
                 break;
         }
         return holder;
     }
 
     @Override
-    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case -5:
-                bindTabCoinItem((com.jude.easyrecyclerview.a.h) holder, (TabCoinItemInfo) b.get(position).getData());
+                bindTabCoinItem((CommonViewHolder) holder, (TabCoinItemInfo) mObjects.get(position).getData());
                 break;
 
             case 800:
-                bindMasterItem((com.jude.easyrecyclerview.a.h) holder, (HotmasterModel) b.get(position).getData());
+                bindMasterItem((CommonViewHolder) holder, (HotmasterModel) mObjects.get(position).getData());
                 break;
         }
     }
 
     @Override
-    public int e(int position) {
-        return b.get(position).getItemType();
+    public int getViewType(int position) {
+        return mObjects.get(position).getItemType();
     }
 
-    private void bindMasterItem(com.jude.easyrecyclerview.a.h holder, HotmasterModel item) {
-        holder.e(R.id.titleTv).setText(item.nickname);
-        holder.e(R.id.contentTv).setText(item.remark);
+    private void bindMasterItem(CommonViewHolder holder, HotmasterModel item) {
+        holder.getTextView(R.id.titleTv).setText(item.nickname);
+        holder.getTextView(R.id.contentTv).setText(item.remark);
         // The dock icon shows only when paycount is above 0.
-        holder.d(R.id.dockIv).setVisibility(item.paycount > 0 ? View.VISIBLE : View.GONE);
+        holder.getView(R.id.dockIv).setVisibility(item.paycount > 0 ? View.VISIBLE : View.GONE);
 
         // MemberId "gotoMore" marks the "more" tile; it is checked again in the click handler,
         // which posts TabEvent(1,"all") instead of opening a record.
         if ("gotoMore".equals(item.MemberId)) {
-            holder.f(R.id.headIv).setImageResource(R.drawable.more_hot_master);
+            holder.getImageView(R.id.headIv).setImageResource(R.drawable.more_hot_master);
         } else {
-            ImageLoader.loadImageCropped(holder.itemView.getContext(), item.Pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
+            ImageLoader.loadImageCropped(holder.itemView.getContext(), item.Pic, R.drawable.default_userphoto, holder.getImageView(R.id.headIv));
         }
 
         //点击
@@ -87,19 +89,19 @@ public class HomeMasterAdapter extends g<RecyclerViewBaseModel> {
         });
     }
 
-    private void bindTabCoinItem(com.jude.easyrecyclerview.a.h holder, TabCoinItemInfo tabCoinItemInfo) {
+    private void bindTabCoinItem(CommonViewHolder holder, TabCoinItemInfo tabCoinItemInfo) {
         Context context = holder.itemView.getContext();
-        ImageView iv = holder.f(R.id.ivNewsImage);
+        ImageView iv = holder.getImageView(R.id.ivNewsImage);
         // A failure during binding is logged and leaves the rest of the row unbound rather than
         // crashing the list.
         try {
             View itemView = holder.itemView;
             // Width depends on the item count: more than 4 entries in b gives 80dp, otherwise
             // 90dp; rows already on screen change only when rebound.
-            itemView.getLayoutParams().width = AppHelper.dipToPx(holder.itemView.getContext(), b.size() > 4 ? 80.0F : 90.0F);
+            itemView.getLayoutParams().width = AppHelper.dipToPx(holder.itemView.getContext(), mObjects.size() > 4 ? 80.0F : 90.0F);
             // Setting the params again makes the changed width take effect.
             itemView.setLayoutParams(itemView.getLayoutParams());
-            holder.a(R.id.tvTitle, tabCoinItemInfo.getName());
+            holder.setText(R.id.tvTitle, tabCoinItemInfo.getName());
 
             // A non-zero temporary resource id takes precedence over the remote icon.
             if (tabCoinItemInfo.getTmpResId() != 0) {

@@ -9,8 +9,10 @@ import com.brarevio.lottery.model.column.ColumnModel;
 import com.brarevio.lottery.uitl.ImageLoader;
 import com.brarevio.lottery.uitl.WebPageLauncher;
 import com.alnevia.qiujiang.R;
-import com.jude.easyrecyclerview.a.g;
 
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.CommonViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.List;
@@ -19,54 +21,54 @@ import java.util.List;
  * 首页资讯栏目适配器
  * 
  */
-public class HomeNewsAdapter extends g<MultiItemEntity> {
+public class HomeNewsAdapter extends RecyclerArrayAdapter<MultiItemEntity> {
     public HomeNewsAdapter(Context context, List<MultiItemEntity> items) {
         super(context, items);
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
-        com.jude.easyrecyclerview.a.h holder = null;
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+        CommonViewHolder holder = null;
         switch (viewType) {
             case 0:
-                holder = new com.jude.easyrecyclerview.a.h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_news_indicator, parent, false));
+                holder = new CommonViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_news_indicator, parent, false));
                 break;
 
             case 1:
-                holder = new com.jude.easyrecyclerview.a.h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_news_more_indicator, parent, false));
+                holder = new CommonViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_home_news_more_indicator, parent, false));
                 break;
         }
         return holder;
     }
 
     @Override
-    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case 0:
-                bindColumnItem((com.jude.easyrecyclerview.a.h) holder, (ColumnModel) b.get(position));
+                bindColumnItem((CommonViewHolder) holder, (ColumnModel) mObjects.get(position));
                 break;
 
             case 1:
-                bindMoreItem((com.jude.easyrecyclerview.a.h) holder);
+                bindMoreItem((CommonViewHolder) holder);
                 break;
         }
     }
 
     @Override
-    public int e(int position) {
-        return b.get(position).getItemType();
+    public int getViewType(int position) {
+        return mObjects.get(position).getItemType();
     }
 
 
-    private void bindColumnItem(com.jude.easyrecyclerview.a.h holder, ColumnModel item) {
+    private void bindColumnItem(CommonViewHolder holder, ColumnModel item) {
         Context context = holder.itemView.getContext();
 
         ImageLoader.loadImage(context, item.pic,
                 R.drawable.default_nophoto,
                 new RoundedCornersTransformation(context.getResources().getDimensionPixelOffset(R.dimen.view_height_10dp), 0, RoundedCornersTransformation.CornerType.TOP),
-                holder.f(R.id.imageIv));
+                holder.getImageView(R.id.imageIv));
         // Name and remark are joined by a space; a null remark shows as "null".
-        holder.e(R.id.titleTv).setText(item.name + " " + item.remark);
+        holder.getTextView(R.id.titleTv).setText(item.name + " " + item.remark);
 
         //点击
         holder.itemView.setOnClickListener((v) -> {
@@ -75,7 +77,7 @@ public class HomeNewsAdapter extends g<MultiItemEntity> {
         });
     }
 
-    private void bindMoreItem(com.jude.easyrecyclerview.a.h holder) {
+    private void bindMoreItem(CommonViewHolder holder) {
         holder.itemView.setOnClickListener((v) -> {
             // The "more" row carries no data and always opens the column list.
             WebPageLauncher.openAceCategory(v.getContext());

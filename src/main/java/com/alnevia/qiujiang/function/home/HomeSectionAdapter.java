@@ -23,7 +23,9 @@ import com.brarevio.lottery.uitl.WebPageLauncher;
 import com.alnevia.qiujiang.LotteryManApplication;
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.databinding.ItemNewsBriefBinding;
-import com.jude.easyrecyclerview.a.g;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.CommonViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ import java.util.ArrayList;
  * getData() is cast to when binding, so a type code must agree across both switches and the data
  * the model carries.
  */
-public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
+public class HomeSectionAdapter extends RecyclerArrayAdapter<RecyclerViewBaseModel>
 {
 	private String memberSource;
 
@@ -44,38 +46,38 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 	}
 
 	@Override
-	public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType)
+	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		com.jude.easyrecyclerview.a.h holder = null;
+		CommonViewHolder holder = null;
 		switch(viewType)
 		{
 			case 0:
-				holder = new com.jude.easyrecyclerview.a.h(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_main_tab_footer, parent, false));
+				holder = new CommonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_main_tab_footer, parent, false));
 				break;
 			case 100:
-				holder = new com.jude.easyrecyclerview.a.h(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_horizontal_recycleview, parent, false));
+				holder = new CommonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_horizontal_recycleview, parent, false));
 				break;
 			case 300:
 				// Only this type is inflated through DataBindingUtil, because bindNewsBrief casts
 				// this row to ItemNewsBriefBinding.
-				holder = new com.jude.easyrecyclerview.a.h(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_top_predictions, parent, false));
+				holder = new CommonViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_top_predictions, parent, false));
 				break;
 
 			// Types 100 and 800 share one recycler layout. Binding gives 100 a horizontal linear
 			// list and 800 a 4-column grid.
 			case 800:
-				holder = new com.jude.easyrecyclerview.a.h(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_horizontal_recycleview, parent, false));
+				holder = new CommonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_horizontal_recycleview, parent, false));
 
 				break;
 			// Spacer row. It has no bind case, so nothing is set on it after inflation.
 			case 2800:
-				holder = new com.jude.easyrecyclerview.a.h(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_horizontal_10dp, parent, false));
+				holder = new CommonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_horizontal_10dp, parent, false));
 				break;
 			case 2600:
-				holder = new com.jude.easyrecyclerview.a.h(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_tab_title, parent, false));
+				holder = new CommonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_tab_title, parent, false));
 				break;
 			case 2900:
-				holder = new com.jude.easyrecyclerview.a.h(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_banner_view, parent, false));
+				holder = new CommonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_banner_view, parent, false));
 				break;
 
 		}
@@ -83,7 +85,7 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 	}
 
 	@Override
-	public void a(com.jude.easyrecyclerview.a.a_2 holder, int position)
+	public void OnBindViewHolder(BaseViewHolder holder, int position)
 	{
 		switch(holder.getItemViewType())
 		{
@@ -93,25 +95,25 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 			case 300:
 				// The payload is cast by item type. A model whose data does not match its type
 				// throws ClassCastException here.
-				bindNewsBrief((com.jude.easyrecyclerview.a.h)holder, (NewsBriefModel)b.get(position).getData());
+				bindNewsBrief((CommonViewHolder)holder, (NewsBriefModel)mObjects.get(position).getData());
 				break;
 			case 100:
-				bindHorizontalList((com.jude.easyrecyclerview.a.h)holder, (ArrayList)b.get(position).getData());
+				bindHorizontalList((CommonViewHolder)holder, (ArrayList)mObjects.get(position).getData());
 				break;
 
 			case 800:
-				bindGridList((com.jude.easyrecyclerview.a.h)holder, (ArrayList)b.get(position).getData());
+				bindGridList((CommonViewHolder)holder, (ArrayList)mObjects.get(position).getData());
 				break;
 			case 2600:
-				bindTabTitle((com.jude.easyrecyclerview.a.h)holder, (TabModel)b.get(position).getData());
+				bindTabTitle((CommonViewHolder)holder, (TabModel)mObjects.get(position).getData());
 				break;
 			case 2900:
-				bindBannerAds((com.jude.easyrecyclerview.a.h)holder, (ArrayList)b.get(position).getData());
+				bindBannerAds((CommonViewHolder)holder, (ArrayList)mObjects.get(position).getData());
 				break;
 		}
 	}
 
-	private void bindBannerAds(com.jude.easyrecyclerview.a.h holder, ArrayList<AdModel> list)
+	private void bindBannerAds(CommonViewHolder holder, ArrayList<AdModel> list)
 	{
 		Banner banner = (Banner)holder.itemView;
 		//设置具体使用哪种加载器
@@ -125,7 +127,7 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				// The click builds its intent from the loader's context but starts it with the
 				// application context.
-				ImageLoader.loadImage(m(), adModel.img, imageView);
+				ImageLoader.loadImage(getContext(), adModel.img, imageView);
 
 				AppHelper.throttleClick(imageView, v -> {
 					AppHelper.startIntent(LotteryManApplication.appContext, AppHelper.createIntentFromUrl(context, adModel.url));
@@ -137,7 +139,7 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 		banner.a();
 	}
 
-	private void bindHorizontalList(com.jude.easyrecyclerview.a.h holder, ArrayList<MultiItemEntity> tijianSimpeList)
+	private void bindHorizontalList(CommonViewHolder holder, ArrayList<MultiItemEntity> tijianSimpeList)
 	{
 		Context context = holder.itemView.getContext();
 		RecyclerView recyclerView = (RecyclerView)holder.itemView;
@@ -152,12 +154,12 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 		recyclerView.setAdapter(new HomeNewsAdapter(context, tijianSimpeList));
 	}
 
-	private void bindTabTitle(com.jude.easyrecyclerview.a.h viewHolder, TabModel tab)
+	private void bindTabTitle(CommonViewHolder viewHolder, TabModel tab)
 	{
-		TextView titleTv = (TextView)viewHolder.d(R.id.titleTv);
+		TextView titleTv = (TextView)viewHolder.getView(R.id.titleTv);
 		titleTv.setText(tab.title);
 
-		TextView moreTv = (TextView)viewHolder.d(R.id.moreTv);
+		TextView moreTv = (TextView)viewHolder.getView(R.id.moreTv);
 		// When more is empty the link is hidden and its listener cleared, so a recycled row keeps
 		// no click from an earlier tab.
 		if(StringUtil.isNotEmpty(tab.more))
@@ -189,24 +191,24 @@ public class HomeSectionAdapter extends g<RecyclerViewBaseModel>
 	}
 
 	@Override
-	public int e(int position)
+	public int getViewType(int position)
 	{
-		return b.get(position).getItemType();
+		return mObjects.get(position).getItemType();
 	}
 
-	private void bindGridList(com.jude.easyrecyclerview.a.h holder, ArrayList<RecyclerViewBaseModel> masterList)
+	private void bindGridList(CommonViewHolder holder, ArrayList<RecyclerViewBaseModel> masterList)
 	{
 		RecyclerView recyclerView = (RecyclerView)holder.itemView;
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(recyclerView.getContext(), 4);
 		recyclerView.setLayoutManager(gridLayoutManager);
 		// The grid gets 9dp of padding above and below and none at the sides.
-		recyclerView.setPadding(0, AppHelper.dipToPx(m(), 9), 0, AppHelper.dipToPx(m(), 9));
-		recyclerView.setAdapter(new HomeMasterAdapter(m(), masterList));
+		recyclerView.setPadding(0, AppHelper.dipToPx(getContext(), 9), 0, AppHelper.dipToPx(getContext(), 9));
+		recyclerView.setAdapter(new HomeMasterAdapter(getContext(), masterList));
 	}
 
-	private void bindNewsBrief(com.jude.easyrecyclerview.a.h holder, NewsBriefModel brief)
+	private void bindNewsBrief(CommonViewHolder holder, NewsBriefModel brief)
 	{
-		ItemNewsBriefBinding binding = (ItemNewsBriefBinding)holder.B();
+		ItemNewsBriefBinding binding = (ItemNewsBriefBinding)holder.getBinding();
 		binding.setModel(brief);
 		// Pending bindings run now so the views show this brief before the click targets below are
 		// wired.

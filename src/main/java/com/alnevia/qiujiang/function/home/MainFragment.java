@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -15,7 +16,6 @@ import com.brarevio.lottery.uitl.AppHelper;
 import com.brarevio.lottery.uitl.ToastUtil;
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.function.base.RecyclerViewBaseFragment;
-import com.jude.easyrecyclerview.a.g;
 
 /**
  * Home feed: one unpaged request with no load-more and no divider.
@@ -23,7 +23,7 @@ import com.jude.easyrecyclerview.a.g;
 public class MainFragment extends RecyclerViewBaseFragment {
 
     @Override
-    public g createAdapter() {
+    public RecyclerArrayAdapter createAdapter() {
         return newAdapter();
     }
 
@@ -54,7 +54,7 @@ public class MainFragment extends RecyclerViewBaseFragment {
             // when the feed has a banner.
             AppHelper.saveAdditionInfo(dataModel.addition);
             findView(R.id.statusBar).setVisibility(((BaseDataModel<NewsModel>) response.body()).model.hasBanner() ? View.GONE : View.VISIBLE);
-            ((HomeSectionAdapter) adapter).a(((BaseDataModel<NewsModel>) response.body()).model.getItemList());
+            ((HomeSectionAdapter) adapter).addAll(((BaseDataModel<NewsModel>) response.body()).model.getItemList());
         } else if (isVisible()) {
             ToastUtil.showDataError(getActivity());
         }

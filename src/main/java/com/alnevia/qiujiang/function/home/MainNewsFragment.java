@@ -12,8 +12,8 @@ import com.brarevio.lottery.uitl.AppHelper;
 import com.brarevio.lottery.uitl.ToastUtil;
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.function.base.RecyclerViewBaseFragment;
-import com.jude.easyrecyclerview.a.g;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -25,7 +25,7 @@ import retrofit2.Response;
 public class MainNewsFragment extends RecyclerViewBaseFragment {
 
     @Override
-    public g createAdapter() {
+    public RecyclerArrayAdapter createAdapter() {
         return new HomeFeedAdapter(getActivity());
     }
 
@@ -54,7 +54,7 @@ public class MainNewsFragment extends RecyclerViewBaseFragment {
                 boolean hasBanner = dataModel.model.getBanners() != null && dataModel.model.getBanners().size() > 0;
                 findView(R.id.statusBar).setVisibility(hasBanner ? View.GONE : View.VISIBLE);
             }
-            ((HomeFeedAdapter) adapter).a(dataModel.model.getItemList());
+            ((HomeFeedAdapter) adapter).addAll(dataModel.model.getItemList());
         } else if (isVisible()) {
             ToastUtil.showDataError(getActivity());
         }

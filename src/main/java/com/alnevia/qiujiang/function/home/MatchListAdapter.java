@@ -15,7 +15,9 @@ import com.brarevio.lottery.uitl.WebPageLauncher;
 import com.brarevio.lottery.login.Session;
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.databinding.MatchListItemBinding;
-import com.jude.easyrecyclerview.a.g;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.CommonViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -23,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  *
  * 使用DataBinding绑定数据
  */
-public class MatchListAdapter extends g<RecyclerViewBaseModel> {
+public class MatchListAdapter extends RecyclerArrayAdapter<RecyclerViewBaseModel> {
     /**
      * Passed to setHidden on every bind, so setFocusable affects rows bound after the call.
      */
@@ -34,46 +36,46 @@ public class MatchListAdapter extends g<RecyclerViewBaseModel> {
     }
 
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
-        com.jude.easyrecyclerview.a.h holder = null;
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+        CommonViewHolder holder = null;
         switch (viewType) {
             case 1500:
                 ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_match_listitem, parent, false);
-                holder = new com.jude.easyrecyclerview.a.h<>(binding);
+                holder = new CommonViewHolder<>(binding);
                 break;
 
             case 1600:
-                holder = new com.jude.easyrecyclerview.a.h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_match_list_date_item, parent, false));
+                holder = new CommonViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_match_list_date_item, parent, false));
                 break;
         }
         return holder;
     }
 
     @Override
-    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case 1500:
                 // getData() must be a GameListItemModel for 1500 and a String for 1600.
-                bindGameItem((com.jude.easyrecyclerview.a.h)holder, (GameListItemModel)b.get(position).getData());
+                bindGameItem((CommonViewHolder)holder, (GameListItemModel)mObjects.get(position).getData());
                 break;
 
             case 1600:
-                bindDateItem((com.jude.easyrecyclerview.a.h)holder, (String)b.get(position).getData());
+                bindDateItem((CommonViewHolder)holder, (String)mObjects.get(position).getData());
                 break;
         }
     }
 
     @Override
-    public int e(int position) {
-        return b.get(position).getItemType();
+    public int getViewType(int position) {
+        return mObjects.get(position).getItemType();
     }
 
     /**
      * 绑定比赛Item
      */
-    private void bindGameItem(com.jude.easyrecyclerview.a.h holder, GameListItemModel item) {
+    private void bindGameItem(CommonViewHolder holder, GameListItemModel item) {
         MatchListItemBinding binding =
-                (MatchListItemBinding) holder.B();
+                (MatchListItemBinding) holder.getBinding();
 
         binding.setItem(item);
         binding.setHidden(focusable);
@@ -83,7 +85,7 @@ public class MatchListAdapter extends g<RecyclerViewBaseModel> {
 
         // 点击跳转详情
         AppHelper.throttleClick(binding.getRoot(), (v) -> {
-            WebPageLauncher.openMatchDetail(m(), item.getGamename(), item.getIssue());
+            WebPageLauncher.openMatchDetail(getContext(), item.getGamename(), item.getIssue());
         });
 
         // 闹钟按钮点击
@@ -107,11 +109,11 @@ public class MatchListAdapter extends g<RecyclerViewBaseModel> {
     /**
      * 绑定日期Item
      */
-    private void bindDateItem(com.jude.easyrecyclerview.a.h holder, String date) {
+    private void bindDateItem(CommonViewHolder holder, String date) {
         // Needs at least four '-'-separated parts: part 1 is the month, part 2 the day, part 3
         // follows after a space; fewer parts throws ArrayIndexOutOfBoundsException.
         String[] ar = date.split("-");
-        holder.e(R.id.tv_game_date).setText(ar[1] + "月" + ar[2] + "日 " + ar[3]);
+        holder.getTextView(R.id.tv_game_date).setText(ar[1] + "月" + ar[2] + "日 " + ar[3]);
     }
 
     public void setFocusable(boolean focusable) {

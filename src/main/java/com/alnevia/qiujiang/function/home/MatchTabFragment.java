@@ -16,8 +16,8 @@ import com.brarevio.lottery.uitl.DateUtil;
 import com.brarevio.lotteryman.activities.GameFilterActivity;
 import com.alnevia.qiujiang.function.base.RecyclerViewBaseFragment;
 import com.alnevia.qiujiang.function.manager.UnderCheckManager;
-import com.jude.easyrecyclerview.a.g;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class MatchTabFragment extends RecyclerViewBaseFragment {
     }
 
     @Override
-    public g createAdapter() {
+    public RecyclerArrayAdapter createAdapter() {
         MatchListAdapter matchListAdapter = new MatchListAdapter(getActivity());
         // Odds and plan counts stay hidden while the app is under review.
         matchListAdapter.setFocusable(UnderCheckManager.getInstance().isUnderCheck(getActivity()));
@@ -140,8 +140,8 @@ public class MatchTabFragment extends RecyclerViewBaseFragment {
             }
             rows.add(new RecyclerViewBaseModel(game, 1500));
         }
-        adapter.l();
-        adapter.a(rows);
+        adapter.clear();
+        adapter.addAll(rows);
         if (rows.isEmpty()) {
             showEmptyState();
         }

@@ -9,7 +9,7 @@ import com.brarevio.lottery.model.news.NewArticlesListItemInfo;
 import com.brarevio.lottery.uitl.AppHelper;
 import com.brarevio.lottery.uitl.WebPageLauncher;
 import com.alnevia.qiujiang.R;
-import com.jude.easyrecyclerview.a.h;
+import com.jude.easyrecyclerview.adapter.CommonViewHolder;
 
 /**
  * Binds article list items (image list, thumbnail and advert layouts) to their view holders.
@@ -20,19 +20,19 @@ public class ArticleItemBinder {
      * Resets the title to the unread colour first, because a recycled holder may still carry the
      * grey that a click set.
      */
-    public static void bindListItem(h h, NewArticlesListItemInfo item) {
-        h.b(R.id.titleTv, h.itemView.getResources().getColor(R.color.color_black_2e313c));
-        h.a(R.id.titleTv, item.getTitle());
-        h.a(R.id.tagTv, item.getTag());
+    public static void bindListItem(CommonViewHolder h, NewArticlesListItemInfo item) {
+        h.setTextColor(R.id.titleTv, h.itemView.getResources().getColor(R.color.color_black_2e313c));
+        h.setText(R.id.titleTv, item.getTitle());
+        h.setText(R.id.tagTv, item.getTag());
         
         // Show/hide comment count based on whether it's > -1
         if (item.getCommentCount() > -1) {
-            h.d(R.id.tvCommentCount).setVisibility(View.VISIBLE);
-            h.a(R.id.tvCommentCount, item.getCommentCount() + "评");
+            h.getView(R.id.tvCommentCount).setVisibility(View.VISIBLE);
+            h.setText(R.id.tvCommentCount, item.getCommentCount() + "评");
         } else {
             // INVISIBLE keeps the count's space, so titles line up whether or not a count is
             // shown. Any count of -1 or below hides it.
-            h.d(R.id.tvCommentCount).setVisibility(View.INVISIBLE);
+            h.getView(R.id.tvCommentCount).setVisibility(View.INVISIBLE);
         }
 
         if (item.getImages() != null) {
@@ -40,7 +40,7 @@ public class ArticleItemBinder {
             for (int i = 0; i < item.getImages().length; i++) {
                 // Index 0 goes to image1 and index 1 to image2; the layouts have no view for any
                 // further image, so it is not loaded.
-                ImageView iv = i > 1 ? null : h.f(i == 1 ? R.id.image2 : R.id.image1);
+                ImageView iv = i > 1 ? null : h.getImageView(i == 1 ? R.id.image2 : R.id.image1);
 
 
                 // load image
@@ -64,7 +64,7 @@ public class ArticleItemBinder {
             }
 
             // dim the text to indicate it is read
-            h.b(R.id.titleTv, v.getResources().getColor(R.color.color_gray_a7a7aa));
+            h.setTextColor(R.id.titleTv, v.getResources().getColor(R.color.color_gray_a7a7aa));
         });
     }
 
@@ -72,17 +72,17 @@ public class ArticleItemBinder {
      * Uses the same comment-count rule as bindListItem. The title is reset to the unread colour
      * here too, because holders are recycled.
      */
-    public static void bindThumbnailItem(final h h, final NewArticlesListItemInfo item) {
+    public static void bindThumbnailItem(final CommonViewHolder h, final NewArticlesListItemInfo item) {
         final Context context = h.itemView.getContext();
-        final TextView title = h.e(R.id.titleTv);
-        final ImageView thumbnail = h.f(R.id.ivNewsImage);
+        final TextView title = h.getTextView(R.id.titleTv);
+        final ImageView thumbnail = h.getImageView(R.id.ivNewsImage);
 
         // Show/hide comment count based on whether it's > -1
         if (item.getCommentCount() > -1) {
-            h.d(R.id.tvCommentCount).setVisibility(View.VISIBLE);
-            h.a(R.id.tvCommentCount, item.getCommentCount() + "评");
+            h.getView(R.id.tvCommentCount).setVisibility(View.VISIBLE);
+            h.setText(R.id.tvCommentCount, item.getCommentCount() + "评");
         } else {
-            h.d(R.id.tvCommentCount).setVisibility(View.INVISIBLE);
+            h.getView(R.id.tvCommentCount).setVisibility(View.INVISIBLE);
         }
         title.setTextColor(context.getResources().getColor(R.color.color_black_2e313c));
         title.setText(item.getTitle());
@@ -90,9 +90,9 @@ public class ArticleItemBinder {
 
 
         com.brarevio.lottery.uitl.ImageLoader.loadImage(context, imageUrl, R.drawable.default_nophoto, thumbnail);
-        h.a(R.id.tagTv, item.getTag());
+        h.setText(R.id.tagTv, item.getTag());
         // The play tag shows only when vt is exactly 1. GONE frees its space otherwise.
-        h.d(R.id.playTagIv).setVisibility(item.getVt() == 1 ? View.VISIBLE : View.GONE);
+        h.getView(R.id.playTagIv).setVisibility(item.getVt() == 1 ? View.VISIBLE : View.GONE);
         h.itemView.setOnClickListener(v -> {
             if(null != item.getApp() && "article".equals(item.getApp().getType())) {
                 WebPageLauncher.openArticle(v.getContext(), item.getApp().getArguments() != null ? item.getApp().getArguments().getItem0() : item.get_id());
@@ -102,7 +102,7 @@ public class ArticleItemBinder {
             }
 
             // dim the text to indicate it is read
-            h.b(R.id.titleTv, v.getResources().getColor(R.color.color_gray_a7a7aa));
+            h.setTextColor(R.id.titleTv, v.getResources().getColor(R.color.color_gray_a7a7aa));
         });
     }
 
@@ -110,11 +110,11 @@ public class ArticleItemBinder {
      * Reads getImages()[0] directly, so an advert item must carry a non-null, non-empty image
      * array or binding throws.
      */
-    public static void bindAdvertItem(final h h, final NewArticlesListItemInfo item) {
+    public static void bindAdvertItem(final CommonViewHolder h, final NewArticlesListItemInfo item) {
         Context context = h.itemView.getContext();
 
 
-        ImageView imageView = h.f(R.id.imageAdvert);
+        ImageView imageView = h.getImageView(R.id.imageAdvert);
         String imageUrl = AppHelper.ensureAbsoluteUrl(item.getImages()[0]);
 
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -26,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MasterRecordActivity extends RecyclerViewBaseActivity {
     @Override
-    public com.jude.easyrecyclerview.a.g createAdapter() {
+    public RecyclerArrayAdapter createAdapter() {
         return setupAdapter();
     }
 
@@ -73,7 +74,7 @@ public class MasterRecordActivity extends RecyclerViewBaseActivity {
             showEmpty();
         } else {
             ((MasterRecordAdapter) adapter).setSelectedLeague(((BaseDataModel<MasterRecordModel>) rs.body()).model.id);
-            ((MasterRecordAdapter) adapter).a(((BaseDataModel<MasterRecordModel>) rs.body()).model.getItemList());
+            ((MasterRecordAdapter) adapter).addAll(((BaseDataModel<MasterRecordModel>) rs.body()).model.getItemList());
         }
     }
 
@@ -115,8 +116,8 @@ public class MasterRecordActivity extends RecyclerViewBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MemberEvent event) {
-        for (int i = 0; i < ((MasterRecordAdapter) adapter).o().size(); i++) {
-            RecyclerViewBaseModel model = (RecyclerViewBaseModel) ((MasterRecordAdapter) adapter).o().get(i);
+        for (int i = 0; i < ((MasterRecordAdapter) adapter).getAllData().size(); i++) {
+            RecyclerViewBaseModel model = (RecyclerViewBaseModel) ((MasterRecordAdapter) adapter).getAllData().get(i);
 
             // item type 0 is the master's header
             if (model.getItemType() == 0) {

@@ -27,8 +27,10 @@ import com.brarevio.lottery.uitl.WebPageLauncher;
 import com.alnevia.qiujiang.R;
 import com.alnevia.qiujiang.databinding.LayoutMasterRecordForecasttextBinding;
 import com.alnevia.qiujiang.databinding.LayoutMasterRecordPredictionsBinding;
-import com.jude.easyrecyclerview.a.h;
 
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.jude.easyrecyclerview.adapter.CommonViewHolder;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import java.util.HashMap;
 import java.util.List;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -37,7 +39,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
  * View types come from each item's getItemType. Each type's data must be the class its binder
  * casts to, or binding throws ClassCastException.
  */
-public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerViewBaseModel> {
+public class MasterRecordAdapter extends RecyclerArrayAdapter<RecyclerViewBaseModel> {
     private String gameName;
     public String selectedLeague;
 
@@ -51,38 +53,38 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
      * binding from the holder. Any type not listed here gets a null holder.
      */
     @Override
-    public com.jude.easyrecyclerview.a.a_2 a(ViewGroup parent, int viewType) {
-        h holder = null;
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+        CommonViewHolder holder = null;
         switch (viewType) {
             case 0:
                 View headView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_master_record_headview, parent, false);
-                holder = new h<>(headView);
+                holder = new CommonViewHolder<>(headView);
                 break;
             case 1:
                 View leagueView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_master_record_league, parent, false);
-                holder = new h<>(leagueView);
+                holder = new CommonViewHolder<>(leagueView);
                 break;
             case 2:
                 LayoutMasterRecordForecasttextBinding viewGroup = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.layout_master_record_forecasttext, parent, false);
-                holder = new h<>(viewGroup);
+                holder = new CommonViewHolder<>(viewGroup);
                 break;
             case 3:
                 View recordView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_master_record_record, parent, false);
-                holder = new h<>(recordView);
+                holder = new CommonViewHolder<>(recordView);
                 break;
             case 300:
                 LayoutMasterRecordPredictionsBinding predictions = DataBindingUtil.inflate(LayoutInflater.from(parent
                         .getContext()), R.layout.layout_master_record_predictions, parent, false);
-                holder = new h<>(predictions);
+                holder = new CommonViewHolder<>(predictions);
                 break;
             case 2600:
-                holder = new h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_tab_title, parent, false));
+                holder = new CommonViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_tab_title, parent, false));
                 break;
             case 2700:
-                holder = new h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_load_tip_view, parent, false));
+                holder = new CommonViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_load_tip_view, parent, false));
                 break;
             case 2800:
-                holder = new h<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_horizontal_10dp, parent, false));
+                holder = new CommonViewHolder<>(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_horizontal_10dp, parent, false));
                 break;
         }
 
@@ -90,37 +92,37 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
     }
 
     @Override
-    public void a(com.jude.easyrecyclerview.a.a_2 holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
         // Type 2800 has no case here, so its layout is shown as inflated.
         switch (holder.getItemViewType()) {
             case 0:
-                bindHeader((h) holder, (MasterRecordModel.MasterRecordHeadModel) b.get(position).getData());
+                bindHeader((CommonViewHolder) holder, (MasterRecordModel.MasterRecordHeadModel) mObjects.get(position).getData());
                 break;
             case 1:
-                bindLeagues((h) holder, (List<String>) b.get(position).getData());
+                bindLeagues((CommonViewHolder) holder, (List<String>) mObjects.get(position).getData());
                 break;
             case 2:
-                bindForecast((h) holder, (HashMap<String, Forecasttext2>) b.get(position).getData());
+                bindForecast((CommonViewHolder) holder, (HashMap<String, Forecasttext2>) mObjects.get(position).getData());
                 break;
             case 3:
-                bindRecentRecords((h) holder, (List<String>) b.get(position).getData());
+                bindRecentRecords((CommonViewHolder) holder, (List<String>) mObjects.get(position).getData());
                 break;
             case 300:
-                bindNewsBrief((h) holder, (NewsBriefModel) b.get(position).getData());
+                bindNewsBrief((CommonViewHolder) holder, (NewsBriefModel) mObjects.get(position).getData());
                 break;
             case 2600:
-                bindTab((h) holder, (TabModel) b.get(position).getData());
+                bindTab((CommonViewHolder) holder, (TabModel) mObjects.get(position).getData());
                 break;
             case 2700:
-                bindEmptyTip((h) holder, (String) b.get(position).getData());
+                bindEmptyTip((CommonViewHolder) holder, (String) mObjects.get(position).getData());
                 break;
 
         }
     }
 
-    private void bindRecentRecords(h holder, List<String> recordList) {
+    private void bindRecentRecords(CommonViewHolder holder, List<String> recordList) {
         Context context = holder.itemView.getContext();
-        LinearLayout contentPnl = (LinearLayout) holder.d(R.id.contentPnl);
+        LinearLayout contentPnl = (LinearLayout) holder.getView(R.id.contentPnl);
         // Recycled holders still hold the previous item's cells. Clearing first stops cells from
         // piling up across binds.
         contentPnl.removeAllViews();
@@ -139,12 +141,12 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
             contentPnl.addView(layout, params);
         }
 
-        holder.e(R.id.titleTv).setText("近期战绩");
+        holder.getTextView(R.id.titleTv).setText("近期战绩");
     }
 
-    private void bindLeagues(h holder, List<String> leagues) {
+    private void bindLeagues(CommonViewHolder holder, List<String> leagues) {
         Context context = holder.itemView.getContext();
-        LinearLayout contentPnl = (LinearLayout) holder.d(R.id.contentPnl);
+        LinearLayout contentPnl = (LinearLayout) holder.getView(R.id.contentPnl);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.rightMargin = context.getResources().getDimensionPixelOffset(R.dimen.view_margin_10dp);
         params.gravity = Gravity.CENTER_VERTICAL;
@@ -163,8 +165,8 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
         }
     }
 
-    private void bindForecast(h holder, HashMap<String, Forecasttext2> map) {
-        LayoutMasterRecordForecasttextBinding binding = (LayoutMasterRecordForecasttextBinding) holder.B();
+    private void bindForecast(CommonViewHolder holder, HashMap<String, Forecasttext2> map) {
+        LayoutMasterRecordForecasttextBinding binding = (LayoutMasterRecordForecasttextBinding) holder.getBinding();
 
         // An unparsable value below is caught here, so only this card stops filling and the list
         // keeps binding.
@@ -206,18 +208,18 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
         }
     }
 
-    private void bindHeader(h holder, MasterRecordModel.MasterRecordHeadModel model) {
+    private void bindHeader(CommonViewHolder holder, MasterRecordModel.MasterRecordHeadModel model) {
         Context context = holder.itemView.getContext();
-        ImageLoader.loadImageCropped(context, model.pic, R.drawable.default_userphoto, holder.f(R.id.headIv));
-        holder.e(R.id.nameTv).setText(model.nickname);
-        holder.e(R.id.shortRemarkTv).setVisibility(StringUtil.isEmpty(model.shortremark) ? View.GONE : View.VISIBLE);
-        holder.e(R.id.shortRemarkTv).setText(model.shortremark);
-        holder.e(R.id.remarkTv).setVisibility(StringUtil.isEmpty(model.remark) ? View.GONE : View.VISIBLE);
-        holder.e(R.id.remarkTv).setText(model.remark);
-        holder.e(R.id.fanCountTv).setText(model.fanscount + "粉丝");
-        holder.e(R.id.recordCountTv).setText(model.orderrecommendcount + "方案");
+        ImageLoader.loadImageCropped(context, model.pic, R.drawable.default_userphoto, holder.getImageView(R.id.headIv));
+        holder.getTextView(R.id.nameTv).setText(model.nickname);
+        holder.getTextView(R.id.shortRemarkTv).setVisibility(StringUtil.isEmpty(model.shortremark) ? View.GONE : View.VISIBLE);
+        holder.getTextView(R.id.shortRemarkTv).setText(model.shortremark);
+        holder.getTextView(R.id.remarkTv).setVisibility(StringUtil.isEmpty(model.remark) ? View.GONE : View.VISIBLE);
+        holder.getTextView(R.id.remarkTv).setText(model.remark);
+        holder.getTextView(R.id.fanCountTv).setText(model.fanscount + "粉丝");
+        holder.getTextView(R.id.recordCountTv).setText(model.orderrecommendcount + "方案");
 
-        TextView focusTv = holder.e(R.id.focusTv);
+        TextView focusTv = holder.getTextView(R.id.focusTv);
         // followstatus 0 means not followed.
         focusTv.setText(model.followstatus == 0 ? "+ 关注" : "已关注");
         focusTv.setTextColor(context.getResources().getColor(model.followstatus == 0 ? R.color.color_blue_3f77f6 : R.color.color_blue_cbd3fc));
@@ -229,9 +231,9 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
         });
     }
 
-    private void bindTab(h holder, TabModel model) {
-        ((TextView) (holder.d(R.id.titleTv))).setText(model.title);
-        TextView moreTv = (TextView) holder.d(R.id.moreTv);
+    private void bindTab(CommonViewHolder holder, TabModel model) {
+        ((TextView) (holder.getView(R.id.titleTv))).setText(model.title);
+        TextView moreTv = (TextView) holder.getView(R.id.moreTv);
 
         // The more link is made visible and clickable only when its text is non-empty; otherwise
         // it is hidden and its listener cleared, so a recycled row keeps none of an earlier tab's.
@@ -247,8 +249,8 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
         }
     }
 
-    private void bindNewsBrief(h holder, NewsBriefModel model) {
-        LayoutMasterRecordPredictionsBinding binding = (LayoutMasterRecordPredictionsBinding) holder.B();
+    private void bindNewsBrief(CommonViewHolder holder, NewsBriefModel model) {
+        LayoutMasterRecordPredictionsBinding binding = (LayoutMasterRecordPredictionsBinding) holder.getBinding();
         binding.setNewsBrief(model);
         // Applies the bound values now instead of on the next frame, so the recycled view shows
         // this model straight away.
@@ -258,8 +260,8 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
         });
     }
 
-    private void bindEmptyTip(h holder, String tip) {
-        ((TextView) holder.e(R.id.emptyTv)).setText(tip);
+    private void bindEmptyTip(CommonViewHolder holder, String tip) {
+        holder.getTextView(R.id.emptyTv).setText(tip);
     }
 
     /**
@@ -271,7 +273,7 @@ public class MasterRecordAdapter extends com.jude.easyrecyclerview.a.g<RecyclerV
     }
 
     @Override
-    public int e(int position) {
-        return b.get(position).getItemType();
+    public int getViewType(int position) {
+        return mObjects.get(position).getItemType();
     }
 }

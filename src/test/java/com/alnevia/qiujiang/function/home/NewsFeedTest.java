@@ -17,6 +17,7 @@ import com.brarevio.lotteryman.BrowserActivity;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -56,9 +57,9 @@ public class NewsFeedTest extends TabTest {
         article.setVt(4);
         article.setImages(new String[]{server.base() + "img/news-16a.png", server.base() + "img/news-16b.png", server.base() + "img/news-02a.png"});
         HomeFeedAdapter feed = new HomeFeedAdapter(main);
-        feed.a(Collections.singletonList(article));
+        feed.addAll(Collections.singletonList(article));
         RecyclerView.ViewHolder row = feed.createViewHolder(new FrameLayout(main), article.getItemType());
-        feed.bindViewHolder((com.jude.easyrecyclerview.a.a_2) row, 0);
+        feed.bindViewHolder((BaseViewHolder) row, 0);
         ImageView first = new ImageView(main);
         ImageLoader.loadImage(main, article.getImages()[0], R.drawable.default_nophoto, first);
         assertTrue(request(row.itemView.findViewById(R.id.image1)).isEquivalentTo(request(first)));

@@ -1,7 +1,7 @@
 // Stand-in for EasyRecyclerView's RecyclerArrayAdapter (com.jude:easyrecyclerview, not served
 // here): an adapter over a list of items, with header rows above them and one footer row below
 // that shows the load-more, no-more or error view.
-package com.jude.easyrecyclerview.a;
+package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -14,27 +14,36 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public abstract class g<T> extends RecyclerView.Adapter<a_2> {
+public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
-    /** Load-more listener: a() when the more view comes into sight, b() when it is clicked. */
-    public interface e {
-        void a();
+    /** A header row: a row the adapter shows above its data. */
+    public interface ItemView {
+        /** Makes the header's view. */
+        View onCreateView(ViewGroup parent);
 
-        void b();
+        /** Fills the header's view each time it is shown. */
+        void onBindView(View headerView);
     }
 
-    /** No-more listener: a() when the no-more view comes into sight again, b() when clicked. */
-    public interface f {
-        void a();
+    /** Load-more listener: told when the more view comes into sight, and when it is clicked. */
+    public interface OnMoreListener {
+        void onMoreShow();
 
-        void b();
+        void onMoreClick();
     }
 
-    /** Error listener: a() when the error view comes into sight again, b() when clicked. */
-    public interface b_2 {
-        void a();
+    /** No-more listener: told when the no-more view comes into sight again, and when clicked. */
+    public interface OnNoMoreListener {
+        void onNoMoreShow();
 
-        void b();
+        void onNoMoreClick();
+    }
+
+    /** Error listener: told when the error view comes into sight again, and when clicked. */
+    public interface OnErrorListener {
+        void onErrorShow();
+
+        void onErrorClick();
     }
 
     // Header i has view type HEADER_TYPE + i; the footer has FOOTER_TYPE. Both lie far from the
@@ -44,70 +53,70 @@ public abstract class g<T> extends RecyclerView.Adapter<a_2> {
 
     private static final int HIDE = 0, MORE = 1, NO_MORE = 2, ERROR = 3;
 
-    /** The items (mObjects). */
-    protected List<T> b;
+    /** The items. */
+    protected List<T> mObjects;
     private final Context context;
-    private final List<com.jude.easyrecyclerview.a.f> headers = new ArrayList<>();
+    private final List<ItemView> headers = new ArrayList<>();
 
     private View moreView, noMoreView, errorView;
-    private e moreListener;
-    private f noMoreListener;
-    private b_2 errorListener;
+    private OnMoreListener moreListener;
+    private OnNoMoreListener noMoreListener;
+    private OnErrorListener errorListener;
     private int footerState = HIDE;
     /** The footer's state changed and its view has not been shown since. */
     private boolean footerChanged;
     /** onMoreShow was called and no data, stop, pause or resume has answered it yet. */
     private boolean loadingMore;
 
-    public g(Context context) {
+    public RecyclerArrayAdapter(Context context) {
         this(context, new ArrayList<T>());
     }
 
-    public g(Context context, List<T> objects) {
+    public RecyclerArrayAdapter(Context context, List<T> objects) {
         this.context = context;
-        this.b = objects;
+        this.mObjects = objects;
     }
 
-    /** Makes the holder for a data row of this view type (OnCreateViewHolder). */
-    public abstract a_2 a(ViewGroup parent, int viewType);
+    /** Makes the holder for a data row of this view type. */
+    public abstract BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType);
 
-    /** Binds data row position (OnBindViewHolder); by default hands the holder its item. */
+    /** Binds data row position; by default hands the holder its item. */
     @SuppressWarnings("unchecked")
-    public void a(a_2 holder, int position) {
-        holder.b(b.get(position));
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
+        holder.setData(mObjects.get(position));
     }
 
-    /** View type of data row position (getViewType). */
-    public int e(int position) {
+    /** View type of data row position. */
+    public int getViewType(int position) {
         return 0;
     }
 
-    public Context m() {
+    public Context getContext() {
         return context;
     }
 
-    /** Number of items, headers and footer left out (getCount). */
-    public int n() {
-        return b.size();
+    /** Number of items, headers and footer left out. */
+    public int getCount() {
+        return mObjects.size();
     }
 
-    /** A copy of the items (getAllData). */
-    public List<T> o() {
-        return new ArrayList<>(b);
+    /** A copy of the items. */
+    public List<T> getAllData() {
+        return new ArrayList<>(mObjects);
     }
 
-    /** Index of an item among the items (getPosition). */
-    public int a(T item) {
-        return b.indexOf(item);
+    /** Index of an item among the items. */
+    public int getPosition(T item) {
+        return mObjects.indexOf(item);
     }
 
-    /** Adds items at the end (addAll); the footer then offers more, or tells there is no more. */
-    public void a(Collection<? extends T> items) {
-        int start = b.size();
+    /** Adds items at the end; the footer then offers more, or tells there is no more. */
+    public void addAll(Collection<? extends T> items) {
+        int start = mObjects.size();
         if (items != null) {
-            b.addAll(items);
+            mObjects.addAll(items);
         }
-        int count = b.size() - start;
+        int count = mObjects.size() - start;
         notifyItemRangeInserted(headers.size() + start, count);
         loadingMore = false;
         if (moreView != null && count > 0) {
@@ -117,61 +126,61 @@ public abstract class g<T> extends RecyclerView.Adapter<a_2> {
         }
     }
 
-    /** Removes every item (clear). */
-    public void l() {
-        b.clear();
+    /** Removes every item. */
+    public void clear() {
+        mObjects.clear();
         loadingMore = false;
         footerState = HIDE;
         notifyDataSetChanged();
     }
 
-    /** Adds a header row (addHeader). */
-    public void a(com.jude.easyrecyclerview.a.f header) {
+    /** Adds a header row. */
+    public void addHeader(ItemView header) {
         headers.add(header);
         notifyItemInserted(headers.size() - 1);
     }
 
-    /** Sets the load-more view and listener (setMore). */
-    public void a(View view, e listener) {
+    /** Sets the load-more view and listener. */
+    public void setMore(View view, OnMoreListener listener) {
         moreListener = listener;
         setFooterView(MORE, view);
     }
 
-    public void a(int layout, e listener) {
-        a(inflate(layout), listener);
+    public void setMore(int layout, OnMoreListener listener) {
+        setMore(inflate(layout), listener);
     }
 
-    /** Sets the no-more view and listener (setNoMore). */
-    public void a(int layout, f listener) {
+    /** Sets the no-more view and listener. */
+    public void setNoMore(int layout, OnNoMoreListener listener) {
         noMoreListener = listener;
         setFooterView(NO_MORE, inflate(layout));
     }
 
-    /** Sets the no-more view, keeping its listener (setNoMore). */
-    public void c(View view) {
+    /** Sets the no-more view, keeping its listener. */
+    public void setNoMore(View view) {
         setFooterView(NO_MORE, view);
     }
 
-    /** Sets the error view and listener (setError). */
-    public void a(int layout, b_2 listener) {
+    /** Sets the error view and listener. */
+    public void setError(int layout, OnErrorListener listener) {
         errorListener = listener;
         setFooterView(ERROR, inflate(layout));
     }
 
-    /** Ends loading more: the footer shows the no-more view, also one set later (stopMore). */
-    public void c() {
+    /** Ends loading more: the footer shows the no-more view, also one set later. */
+    public void stopMore() {
         loadingMore = false;
         setFooterState(NO_MORE);
     }
 
-    /** A page failed to load: the footer shows the error view (pauseMore). */
-    public void d() {
+    /** A page failed to load: the footer shows the error view. */
+    public void pauseMore() {
         loadingMore = false;
         setFooterState(errorView != null ? ERROR : HIDE);
     }
 
-    /** Loads more again: the footer shows the load-more view (resumeMore). */
-    public void g() {
+    /** Loads more again: the footer shows the load-more view. */
+    public void resumeMore() {
         loadingMore = false;
         setFooterState(moreView != null ? MORE : HIDE);
     }
@@ -187,7 +196,7 @@ public abstract class g<T> extends RecyclerView.Adapter<a_2> {
 
     @Override
     public int getItemCount() {
-        return headers.size() + b.size() + (hasFooter() ? 1 : 0);
+        return headers.size() + mObjects.size() + (hasFooter() ? 1 : 0);
     }
 
     @Override
@@ -195,35 +204,35 @@ public abstract class g<T> extends RecyclerView.Adapter<a_2> {
         if (position < headers.size()) {
             return HEADER_TYPE + position;
         }
-        if (position - headers.size() >= b.size()) {
+        if (position - headers.size() >= mObjects.size()) {
             return FOOTER_TYPE;
         }
-        return e(position - headers.size());
+        return getViewType(position - headers.size());
     }
 
     @Override
-    public a_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == FOOTER_TYPE) {
             FrameLayout box = new FrameLayout(parent.getContext());
             box.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             box.setOnClickListener(v -> onFooterClick());
-            return new a_2<Object>(box);
+            return new BaseViewHolder<Object>(box);
         }
         if (viewType >= HEADER_TYPE && viewType < HEADER_TYPE + headers.size()) {
-            return new a_2<Object>(headers.get(viewType - HEADER_TYPE).a(parent));
+            return new BaseViewHolder<Object>(headers.get(viewType - HEADER_TYPE).onCreateView(parent));
         }
-        return a(parent, viewType);
+        return OnCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(a_2 holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (position < headers.size()) {
-            headers.get(position).a(holder.itemView);
-        } else if (position - headers.size() >= b.size()) {
+            headers.get(position).onBindView(holder.itemView);
+        } else if (position - headers.size() >= mObjects.size()) {
             bindFooter((FrameLayout) holder.itemView);
         } else {
-            a(holder, position - headers.size());
+            OnBindViewHolder(holder, position - headers.size());
         }
     }
 
@@ -240,7 +249,7 @@ public abstract class g<T> extends RecyclerView.Adapter<a_2> {
         } else {
             errorView = view;
         }
-        if (state == MORE && !b.isEmpty()) {
+        if (state == MORE && !mObjects.isEmpty()) {
             footerState = MORE;
         }
         if (had) {
@@ -290,21 +299,21 @@ public abstract class g<T> extends RecyclerView.Adapter<a_2> {
         int state = footerState;
         if (state == MORE && !loadingMore && moreListener != null) {
             loadingMore = true;
-            box.post(() -> moreListener.a());
+            box.post(() -> moreListener.onMoreShow());
         } else if (state == NO_MORE && !changed && noMoreListener != null) {
-            box.post(() -> noMoreListener.a());
+            box.post(() -> noMoreListener.onNoMoreShow());
         } else if (state == ERROR && !changed && errorListener != null) {
-            box.post(() -> errorListener.a());
+            box.post(() -> errorListener.onErrorShow());
         }
     }
 
     private void onFooterClick() {
         if (footerState == MORE && moreListener != null) {
-            moreListener.b();
+            moreListener.onMoreClick();
         } else if (footerState == NO_MORE && noMoreListener != null) {
-            noMoreListener.b();
+            noMoreListener.onNoMoreClick();
         } else if (footerState == ERROR && errorListener != null) {
-            errorListener.b();
+            errorListener.onErrorClick();
         }
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for the data-binding row holder the app keeps in EasyRecyclerView's package
 // (com.jude:easyrecyclerview is not served here): a holder over a binding's root view.
-package com.jude.easyrecyclerview.a;
+package com.jude.easyrecyclerview.adapter;
 
 import android.databinding.ViewDataBinding;
 
-public class b_2 extends a_2<Object> {
+public class BindingViewHolder extends BaseViewHolder<Object> {
     /** The row's binding. */
-    protected ViewDataBinding r;
+    protected ViewDataBinding binding;
 
-    public b_2(ViewDataBinding binding) {
+    public BindingViewHolder(ViewDataBinding binding) {
         super(binding.getRoot());
-        this.r = binding;
+        this.binding = binding;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for EasyRecyclerView's DividerDecoration (com.jude:easyrecyclerview, not served here):
 // a line of one colour and height under each row of a vertical list, inset on the left and right.
-package com.jude.easyrecyclerview.b;
+package com.jude.easyrecyclerview.decoration;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -8,9 +8,9 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.jude.easyrecyclerview.a.g;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-public class a_2 extends RecyclerView.ItemDecoration {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int height;
     private final int paddingLeft;
@@ -18,20 +18,20 @@ public class a_2 extends RecyclerView.ItemDecoration {
     private boolean drawHeaderFooter;
     private boolean drawLastItem;
 
-    public a_2(int color, int height, int paddingLeft, int paddingRight) {
+    public DividerDecoration(int color, int height, int paddingLeft, int paddingRight) {
         paint.setColor(color);
         this.height = height;
         this.paddingLeft = paddingLeft;
         this.paddingRight = paddingRight;
     }
 
-    /** Whether header and footer rows get a line too (setDrawHeaderFooter). */
-    public void a(boolean drawHeaderFooter) {
+    /** Whether header and footer rows get a line too. */
+    public void setDrawHeaderFooter(boolean drawHeaderFooter) {
         this.drawHeaderFooter = drawHeaderFooter;
     }
 
-    /** Whether the last item gets a line too (setDrawLastItem). */
-    public void b(boolean drawLastItem) {
+    /** Whether the last item gets a line too. */
+    public void setDrawLastItem(boolean drawLastItem) {
         this.drawLastItem = drawLastItem;
     }
 
@@ -42,9 +42,9 @@ public class a_2 extends RecyclerView.ItemDecoration {
         }
         int first = 0;
         int count = adapter.getItemCount();
-        if (adapter instanceof g) {
-            first = ((g) adapter).getHeaderCount();
-            count = ((g) adapter).n();
+        if (adapter instanceof RecyclerArrayAdapter) {
+            first = ((RecyclerArrayAdapter) adapter).getHeaderCount();
+            count = ((RecyclerArrayAdapter) adapter).getCount();
         }
         if (position < first || position >= first + count) {
             return drawHeaderFooter;

@@ -1,7 +1,7 @@
 // Stand-in for the general row holder the app keeps in EasyRecyclerView's package
 // (com.jude:easyrecyclerview is not served here): finds the row's views by id, once each, and
 // keeps the row's binding when it was inflated through data binding.
-package com.jude.easyrecyclerview.a;
+package com.jude.easyrecyclerview.adapter;
 
 import android.databinding.ViewDataBinding;
 import android.util.SparseArray;
@@ -9,27 +9,27 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class h<M> extends a_2<M> {
+public class CommonViewHolder<M> extends BaseViewHolder<M> {
     private final ViewDataBinding binding;
     private final SparseArray<View> views = new SparseArray<>();
 
-    public h(View itemView) {
+    public CommonViewHolder(View itemView) {
         super(itemView);
         this.binding = null;
     }
 
-    public h(ViewDataBinding binding) {
+    public CommonViewHolder(ViewDataBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
 
     /** The binding the row was made from; null for a row made from a plain view. */
-    public ViewDataBinding B() {
+    public ViewDataBinding getBinding() {
         return binding;
     }
 
     /** The row's view with this id. */
-    public View d(int id) {
+    public View getView(int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
@@ -38,21 +38,21 @@ public class h<M> extends a_2<M> {
         return view;
     }
 
-    public TextView e(int id) {
-        return (TextView) d(id);
+    public TextView getTextView(int id) {
+        return (TextView) getView(id);
     }
 
-    public ImageView f(int id) {
-        return (ImageView) d(id);
+    public ImageView getImageView(int id) {
+        return (ImageView) getView(id);
     }
 
     /** Sets the text of the TextView with this id. */
-    public void a(int id, CharSequence text) {
-        e(id).setText(text);
+    public void setText(int id, CharSequence text) {
+        getTextView(id).setText(text);
     }
 
     /** Sets the text colour of the TextView with this id. */
-    public void b(int id, int color) {
-        e(id).setTextColor(color);
+    public void setTextColor(int id, int color) {
+        getTextView(id).setTextColor(color);
     }
 }
