@@ -34,11 +34,16 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.jph.takephoto.app.a_2;
-import com.jph.takephoto.b.b_2;
-import com.jph.takephoto.b.e;
-import com.jph.takephoto.b.j;
-import com.jph.takephoto.c.c_2;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TContextWrap;
+import com.jph.takephoto.model.TResult;
+import com.jph.takephoto.permission.InvokeListener;
+import com.jph.takephoto.permission.PermissionManager;
+import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,7 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-public class UserInfoActivity extends BaseActivity implements View.OnClickListener, a_2.a_3, com.jph.takephoto.c.a_2 {
+public class UserInfoActivity extends BaseActivity implements View.OnClickListener, TakePhoto.TakeResultListener, InvokeListener {
     protected HashMap<String, String> params;
     protected Gson gson;
     protected ProgressDialog progressDialog;
@@ -69,12 +74,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private String photoUrl;
     private String photoFilePath = "";
 
-    private b_2 takePhoto;
-    private a_2 takePhotoInstance;
+    private InvokeParam takePhoto;
+    private TakePhoto takePhotoInstance;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getTakePhotoHelper().a(savedInstanceState);
+        getTakePhotoHelper().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
 
         params = new HashMap<String, String>();
@@ -90,7 +95,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        getTakePhotoHelper().b(outState);
+        getTakePhotoHelper().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -101,7 +106,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getTakePhotoHelper().a(requestCode, resultCode, data);
+        getTakePhotoHelper().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == 2) {
@@ -155,13 +160,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void a(j result) {
+    public void takeSuccess(TResult result) {
         String filePath;
 
-        if (StringUtil.isEmpty(result.b().b())) {
-            filePath = result.b().a();
+        if (StringUtil.isEmpty(result.getImage().getCompressPath())) {
+            filePath = result.getImage().getOriginalPath();
         } else {
-            filePath = result.b().b();
+            filePath = result.getImage().getCompressPath();
         }
 
         try {
@@ -178,18 +183,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void a(j result, String msg) {
+    public void takeFail(TResult result, String msg) {
     }
 
     @Override
-    public void e() {
+    public void takeCancel() {
     }
 
     @Override
-    public com.jph.takephoto.c.b_2.b_3 a(b_2 invokeParam) {
-        com.jph.takephoto.c.b_2.b_3 type = com.jph.takephoto.c.b_2.a(e.a(this), invokeParam.b());
+    public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
 
-        if (com.jph.takephoto.c.b_2.b_3.WAIT.equals(type)) {
+        if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             this.takePhoto = invokeParam;
         }
 
@@ -199,18 +204,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        com.jph.takephoto.c.b_2.b_3 type = com.jph.takephoto.c.b_2.a(requestCode, permissions, grantResults);
-        com.jph.takephoto.c.b_2.a(this, type, takePhoto, this);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, takePhoto, this);
     }
 
     /**
      * 获取TakePhoto实例
      */
-    public a_2 getTakePhotoHelper() {
+    public TakePhoto getTakePhotoHelper() {
         if (takePhotoInstance == null) {
-            takePhotoInstance = (a_2) c_2
-                    .a(this).a(
-                            new com.jph.takephoto.app.b_2(this, this));
+            takePhotoInstance = (TakePhoto) TakePhotoInvocationHandler
+                    .of(this).bind(
+                            new TakePhotoImpl(this, this));
         }
 
         return takePhotoInstance;
@@ -299,13 +304,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.toCameraBtn:
                 //选择照片的时候也保存到这个uri里
                 Uri imageUri = createImageUri();
-                getTakePhotoHelper().b(imageUri, createCropOptions());
+                getTakePhotoHelper().onPickFromCaptureWithCrop(imageUri, createCropOptions());
                 applyCompressConfig();
                 bottomView.setVisibility(View.GONE);
                 break;
             case R.id.toAlbumBtn:
                 Uri albumUri = createImageUri();
-                getTakePhotoHelper().a(albumUri, createCropOptions());
+                getTakePhotoHelper().onPickFromGalleryWithCrop(albumUri, createCropOptions());
                 applyCompressConfig();
                 bottomView.setVisibility(View.GONE);
                 break;
@@ -329,10 +334,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * 压缩
      */
     private void applyCompressConfig() {
-        com.jph.takephoto.a.a_2 config = new com.jph.takephoto.a.a_2.a_3().
-                a(240 * 240).b(1000).a();
+        CompressConfig config = new CompressConfig.Builder().
+                setMaxSize(240 * 240).setMaxPixel(1000).create();
 
-        getTakePhotoHelper().a(config, false);
+        getTakePhotoHelper().onEnableCompress(config, false);
     }
 
     private void uploadAvatar(final Bitmap bitmap) {
@@ -431,9 +436,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     /**
      * 裁剪的配置
      */
-    private com.jph.takephoto.b.a_2 createCropOptions() {
-        com.jph.takephoto.b.a_2.a_3 builder = new com.jph.takephoto.b.a_2.a_3()
-                .a(1).b(1).a(true);
-        return builder.a();
+    private CropOptions createCropOptions() {
+        CropOptions.Builder builder = new CropOptions.Builder()
+                .setAspectX(1).setAspectY(1).setWithOwnCrop(true);
+        return builder.create();
     }
 }

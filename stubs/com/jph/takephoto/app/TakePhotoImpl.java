@@ -11,42 +11,44 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
-import com.jph.takephoto.b.TImage;
-import com.jph.takephoto.b.j;
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class b_2 implements a_2 {
+public class TakePhotoImpl implements TakePhoto {
     private static final int PICK_FROM_CAMERA = 0x3001;
     private static final int PICK_FROM_GALLERY = 0x3002;
     private static final String KEY_OUTPUT = "takephoto.outPutUri";
 
     private final Activity activity;
-    private final a_2.a_3 listener;
+    private final TakePhoto.TakeResultListener listener;
     private Uri outPutUri;
 
-    public b_2(Activity activity, a_2.a_3 listener) {
+    public TakePhotoImpl(Activity activity, TakePhoto.TakeResultListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             outPutUri = savedInstanceState.getParcelable(KEY_OUTPUT);
         }
     }
 
     @Override
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable(KEY_OUTPUT, outPutUri);
     }
 
     @Override
-    public void b(Uri outPutUri, com.jph.takephoto.b.a_2 options) {
+    public void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options) {
         this.outPutUri = outPutUri;
         // The camera app writes into the file through the app's FileProvider.
         Uri target = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
@@ -58,27 +60,27 @@ public class b_2 implements a_2 {
     }
 
     @Override
-    public void a(Uri outPutUri, com.jph.takephoto.b.a_2 options) {
+    public void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options) {
         this.outPutUri = outPutUri;
         activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_FROM_GALLERY);
     }
 
     @Override
-    public void a(com.jph.takephoto.a.a_2 config, boolean showProgress) {
+    public void onEnableCompress(CompressConfig config, boolean showProgress) {
         // Nothing is compressed here (see the top of the file).
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != PICK_FROM_CAMERA && requestCode != PICK_FROM_GALLERY) {
             return;
         }
         if (resultCode != Activity.RESULT_OK) {
-            listener.e();
+            listener.takeCancel();
             return;
         }
         String path = outPutUri.getPath();
-        j result = new j(new TImage(path, null));
+        TResult result = new TResult(new TImage(path, null));
         try {
             if (requestCode == PICK_FROM_GALLERY) {
                 // The gallery hands back its own uri: the photo is copied into the given file.
@@ -91,9 +93,9 @@ public class b_2 implements a_2 {
                 }
             }
         } catch (Exception e) {
-            listener.a(result, e.toString());
+            listener.takeFail(result, e.toString());
             return;
         }
-        listener.a(result);
+        listener.takeSuccess(result);
     }
 }

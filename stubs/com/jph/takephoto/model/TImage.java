@@ -1,6 +1,6 @@
 // Stand-in for TakePhoto's TImage (com.jph.takephoto, not served here): where a taken photo is,
 // as taken and as compressed (null when it was not compressed).
-package com.jph.takephoto.b;
+package com.jph.takephoto.model;
 
 public class TImage {
     private final String originalPath;
@@ -11,13 +11,11 @@ public class TImage {
         this.compressPath = compressPath;
     }
 
-    /** getOriginalPath. */
-    public String a() {
+    public String getOriginalPath() {
         return originalPath;
     }
 
-    /** getCompressPath. */
-    public String b() {
+    public String getCompressPath() {
         return compressPath;
     }
 }

@@ -1,19 +1,18 @@
 // Stand-in for TakePhoto's TContextWrap (com.jph.takephoto, not served here): the activity a
 // permission check runs for.
-package com.jph.takephoto.b;
+package com.jph.takephoto.model;
 
 import android.app.Activity;
 
-public class e {
+public class TContextWrap {
     private final Activity activity;
 
-    private e(Activity activity) {
+    private TContextWrap(Activity activity) {
         this.activity = activity;
     }
 
-    /** of. */
-    public static e a(Activity activity) {
-        return new e(activity);
+    public static TContextWrap of(Activity activity) {
+        return new TContextWrap(activity);
     }
 
     public Activity getActivity() {

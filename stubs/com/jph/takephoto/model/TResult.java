@@ -1,15 +1,14 @@
 // Stand-in for TakePhoto's TResult (com.jph.takephoto, not served here): the photo a take gave.
-package com.jph.takephoto.b;
+package com.jph.takephoto.model;
 
-public class j {
+public class TResult {
     private final TImage image;
 
-    public j(TImage image) {
+    public TResult(TImage image) {
         this.image = image;
     }
 
-    /** getImage. */
-    public TImage b() {
+    public TImage getImage() {
         return image;
     }
 }
