@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.youth.banner.b.a_2;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class Banner extends FrameLayout {
         }
     };
 
-    private a_2 loader;
+    private ImageLoader loader;
     private List<?> images = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private int delay = 2000;
@@ -73,38 +73,38 @@ public class Banner extends FrameLayout {
         });
     }
 
-    /** Sets what shows each image in its page (setImageLoader). */
-    public void a(a_2 loader) {
+    /** Sets what shows each image in its page. */
+    public void setImageLoader(ImageLoader loader) {
         this.loader = loader;
     }
 
-    /** The images, one a page, each handed to the image loader as it is (setImages). */
-    public void b(List<?> images) {
+    /** The images, one a page, each handed to the image loader as it is. */
+    public void setImages(List<?> images) {
         this.images = images;
     }
 
-    /** The pages' titles, in page order (setBannerTitles). */
-    public void a(List<String> titles) {
+    /** The pages' titles, in page order. */
+    public void setBannerTitles(List<String> titles) {
         this.titles = titles;
     }
 
-    /** Milliseconds each page stays before the next (setDelayTime). */
-    public void a(int delay) {
+    /** Milliseconds each page stays before the next. */
+    public void setDelayTime(int delay) {
         this.delay = delay;
     }
 
-    /** 0 shows no indicator, 1 (the default) dots, 3 to 5 dots and the page's title (setBannerStyle). */
-    public void c(int style) {
+    /** 0 shows no indicator, 1 (the default) dots, 3 to 5 dots and the page's title. */
+    public void setBannerStyle(int style) {
         this.style = style;
     }
 
-    /** Where the dots sit: 5 left, 6 centre, 7 right (setIndicatorGravity). */
-    public void b(int gravity) {
+    /** Where the dots sit: 5 left, 6 centre, 7 right. */
+    public void setIndicatorGravity(int gravity) {
         this.gravity = gravity;
     }
 
-    /** Shows the images from the first and starts turning the pages (start). */
-    public void a() {
+    /** Shows the images from the first and starts turning the pages. */
+    public void start() {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -120,7 +120,7 @@ public class Banner extends FrameLayout {
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView imageView = loader.createImageView(getContext());
                 container.addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-                loader.a(getContext(), images.get(position), imageView);
+                loader.displayImage(getContext(), images.get(position), imageView);
                 return imageView;
             }
 

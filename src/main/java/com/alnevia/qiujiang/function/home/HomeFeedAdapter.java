@@ -112,10 +112,10 @@ public class HomeFeedAdapter extends RecyclerArrayAdapter<MultiItemEntity>
 	{
 		Banner metroBanner = (Banner)holder.itemView;
 		//设置具体使用哪种加载器
-		metroBanner.a(new com.youth.banner.b.a_2()
+		metroBanner.setImageLoader(new com.youth.banner.loader.ImageLoader()
 		{
 			@Override
-			public void a(Context context, Object o, ImageView imageView)
+			public void displayImage(Context context, Object o, ImageView imageView)
 			{
 				NewArticlesListItemEntity adModel = (NewArticlesListItemEntity)o;
 
@@ -135,13 +135,13 @@ public class HomeFeedAdapter extends RecyclerArrayAdapter<MultiItemEntity>
 			bannerTitleList.add(entity.getTitle());
 		}
 
-		metroBanner.c(5);
-		metroBanner.b(7);
-		metroBanner.a(bannerTitleList);
+		metroBanner.setBannerStyle(5);
+		metroBanner.setIndicatorGravity(7);
+		metroBanner.setBannerTitles(bannerTitleList);
 
-		metroBanner.b(topBannerInfo.getBanners());
-		metroBanner.a(4000);
-		metroBanner.a();
+		metroBanner.setImages(topBannerInfo.getBanners());
+		metroBanner.setDelayTime(4000);
+		metroBanner.start();
 	}
 
 	private void bindMatch(CommonViewHolder holder, MatchEntity matchEntity)

@@ -117,10 +117,10 @@ public class HomeSectionAdapter extends RecyclerArrayAdapter<RecyclerViewBaseMod
 	{
 		Banner banner = (Banner)holder.itemView;
 		//设置具体使用哪种加载器
-		banner.a(new com.youth.banner.b.a_2()
+		banner.setImageLoader(new com.youth.banner.loader.ImageLoader()
 		{
 			@Override
-			public void a(Context context, Object o, ImageView imageView)
+			public void displayImage(Context context, Object o, ImageView imageView)
 			{
 				AdModel adModel = (AdModel)o;
 
@@ -134,9 +134,9 @@ public class HomeSectionAdapter extends RecyclerArrayAdapter<RecyclerViewBaseMod
 				});
 			}
 		});
-		banner.b(list);
-		banner.a(4000);
-		banner.a();
+		banner.setImages(list);
+		banner.setDelayTime(4000);
+		banner.start();
 	}
 
 	private void bindHorizontalList(CommonViewHolder holder, ArrayList<MultiItemEntity> tijianSimpeList)
