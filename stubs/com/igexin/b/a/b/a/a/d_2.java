@@ -21,14 +21,14 @@ public class d_2 {
     Thread j;
 
     /** A data packet arrived. */
-    static void access$800(d_2 owner, k data) {
+    void a(k data) {
         com.igexin.b.a.c.b_2.a("S-SM|data " + data);
     }
 
     /** The connect ended with this socket. */
-    static void access$900(d_2 owner, Socket socket) {
-        owner.h = socket;
-        owner.k = false;
+    void a(Socket socket) {
+        h = socket;
+        k = false;
     }
 
     /** The connection failed: close it. */

@@ -12,7 +12,7 @@ class g implements com.igexin.b.a.b.a.a.a.c_2 {
   public void a(k data) {
     // Data reaches the owner only while n.d() returns false. Otherwise it is dropped.
     if (!com.igexin.push.util.n.d()) {
-      d_2.access$800(this.a, data);
+      this.a.a(data);
     }
   }
 

@@ -35,7 +35,7 @@ class i extends Handler {
           return;
         case 2:
           // obj must be a Socket. Any other type throws and is swallowed below.
-          d_2.access$900(this.a, (Socket) message.obj);
+          this.a.a((Socket) message.obj);
           return;
         case 3:
           if (this.a.i()) {
