@@ -92,7 +92,7 @@ public abstract class RecyclerViewBaseFragment<T, K extends RecyclerArrayAdapter
         return R.layout.fragment_base_with_recyclerview;
     }
 
-    protected boolean hasDividerEndPadding() {
+    protected boolean shouldDrawLastDivider() {
         return false;
     }
 
@@ -177,16 +177,16 @@ public abstract class RecyclerViewBaseFragment<T, K extends RecyclerArrayAdapter
         recyclerView.getSwipeToRefresh().setEnabled(true);
         recyclerView.getSwipeToRefresh().setOnRefreshListener(() -> refresh());
         if (hasDivider()) {
-            // Gray divider of getDividerWidth() pixels; start and end padding come from the two
-            // overridable flags.
+            // Gray divider of getDividerWidth() pixels; whether header and footer rows and the last
+            // row get one comes from the two overridable flags.
             DividerDecoration divider = new DividerDecoration(getResources().getColor(R.color.divider_gray_e6e6e6), getDividerWidth(), 0, 0);
-            divider.setDrawHeaderFooter(isDividerStartPadded());
-            divider.setDrawLastItem(hasDividerEndPadding());
+            divider.setDrawHeaderFooter(shouldDrawDividerHead());
+            divider.setDrawLastItem(shouldDrawLastDivider());
             recyclerView.addItemDecoration(divider);
         }
     }
 
-    protected boolean isDividerStartPadded() {
+    protected boolean shouldDrawDividerHead() {
         return true;
     }
 
