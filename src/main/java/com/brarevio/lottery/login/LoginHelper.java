@@ -212,8 +212,7 @@ public class LoginHelper {
                                                 public void run() {
                                                     WebView view = binding.codeWebView;
                                                     WebSettings settings = view.getSettings();
-                                                    String imei = LotteryManApplication.userAgent;
-                                                    settings.setUserAgentString(settings.getUserAgentString() + imei);
+                                                    settings.setUserAgentString(settings.getUserAgentString() + LotteryManApplication.userAgent);
                                                     settings.setJavaScriptEnabled(true);
                                                     settings.setDomStorageEnabled(true);
                                                     settings.setSupportZoom(false);
