@@ -74,8 +74,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private String photoUrl;
     private String photoFilePath = "";
 
-    private InvokeParam takePhoto;
-    private TakePhoto takePhotoInstance;
+    private InvokeParam invokeParam;
+    private TakePhoto takePhoto;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -195,7 +195,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
 
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
-            this.takePhoto = invokeParam;
+            this.invokeParam = invokeParam;
         }
 
         return type;
@@ -205,20 +205,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager.handlePermissionsResult(this, type, takePhoto, this);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
     }
 
     /**
      * 获取TakePhoto实例
      */
     public TakePhoto getTakePhotoHelper() {
-        if (takePhotoInstance == null) {
-            takePhotoInstance = (TakePhoto) TakePhotoInvocationHandler
+        if (takePhoto == null) {
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler
                     .of(this).bind(
                             new TakePhotoImpl(this, this));
         }
 
-        return takePhotoInstance;
+        return takePhoto;
     }
 
     private void loadUserInfo() {
