@@ -82,13 +82,13 @@ public class BankcardActivity extends BaseActivity {
     }
 
     protected void initViews() {
-        step1Layout = (LinearLayout)findViewById(R.id.bankCardStep1);
-        bankNumEdit = (EditText)findViewById(R.id.bankNumEt);
-        bindNameText = (TextView)findViewById(R.id.bindNameTv);
-        step2Layout = (LinearLayout)findViewById(R.id.bankCardStep2);
-        bankTypeEdit = (EditText)findViewById(R.id.bankcardType);
-        finalNumEdit = (EditText)findViewById(R.id.bankcardFinalNum);
-        sureButton = (Button)findViewById(R.id.sureBtn);
+        step1Layout = findViewById(R.id.bankCardStep1);
+        bankNumEdit = findViewById(R.id.bankNumEt);
+        bindNameText = findViewById(R.id.bindNameTv);
+        step2Layout = findViewById(R.id.bankCardStep2);
+        bankTypeEdit = findViewById(R.id.bankcardType);
+        finalNumEdit = findViewById(R.id.bankcardFinalNum);
+        sureButton = findViewById(R.id.sureBtn);
     }
 
     protected void initListeners() {

@@ -172,12 +172,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     protected void bindViews() {
-        pullToRefreshView = (PullToRefreshViewForFeedBack) findViewById(R.id.pullToRefreshView);
-        headProgressBar = (ProgressBar) findViewById(R.id.head_progressBar);
-        listView = (ListView) findViewById(R.id.listView);       
+        pullToRefreshView = findViewById(R.id.pullToRefreshView);
+        headProgressBar = findViewById(R.id.head_progressBar);
+        listView = findViewById(R.id.listView);       
         
-        inputEdit = (EditText) findViewById(R.id.textEt);
-        postButton = (Button) findViewById(R.id.postBtn);       
+        inputEdit = findViewById(R.id.textEt);
+        postButton = findViewById(R.id.postBtn);       
 
         listView.setAdapter(chatAdapter);
 
@@ -187,8 +187,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         emoticonsCheckedView = findViewById(R.id.iv_emoticons_checked);
         emoticonsNormalView.setVisibility(View.VISIBLE);
         emoticonsCheckedView.setVisibility(View.GONE);
-        faceContainer = (LinearLayout) findViewById(R.id.ll_face_container);
-        expressionPager = (ViewPager) findViewById(R.id.vPager);
+        faceContainer = findViewById(R.id.ll_face_container);
+        expressionPager = findViewById(R.id.vPager);
 
         smileFields = SmileUtils.fields;
         List<View> views = new ArrayList<View>();
@@ -687,7 +687,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      */
     private View createEmoticonPage(int position) {
         View view = View.inflate(this, R.layout.expression_gridview, null);
-        ExpandGridView gv = (ExpandGridView) view.findViewById(R.id.gridview);
+        ExpandGridView gv = view.findViewById(R.id.gridview);
         List<String> subList = new ArrayList<String>();
         // The end index is capped at the list size. With 45 fields, page 2 covers 40 to 45.
         subList.addAll(smileFields.subList(position * 20, (position + 1) * 20 > smileFields.size() ? smileFields

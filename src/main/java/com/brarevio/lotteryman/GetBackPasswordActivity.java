@@ -106,17 +106,17 @@ public class GetBackPasswordActivity extends BaseActivity {
 
 	protected void bindViews()
 	{
-		step1Layout = (LinearLayout)findViewById(R.id.pnl1);
-		phoneEdit = (EditText)findViewById(R.id.phoneNumEt);
-		codeEdit = (EditText)findViewById(R.id.msnCodeEt);
-		sendCodeBtn = (Button)findViewById(R.id.sendMSNCodeBtn);
-		nextBtn = (Button)findViewById(R.id.nextBtn);
+		step1Layout = findViewById(R.id.pnl1);
+		phoneEdit = findViewById(R.id.phoneNumEt);
+		codeEdit = findViewById(R.id.msnCodeEt);
+		sendCodeBtn = findViewById(R.id.sendMSNCodeBtn);
+		nextBtn = findViewById(R.id.nextBtn);
 
-		step2Layout = (LinearLayout)findViewById(R.id.pnl2);
-		phoneText = (TextView)findViewById(R.id.phoneNumTv);
-		passwordEdit = (EditText)findViewById(R.id.passWordEt);
-		sureBtn = (Button)findViewById(R.id.sureBtn);
-        clearPhoneImg = (ImageView) findViewById(R.id.delNameImg);
+		step2Layout = findViewById(R.id.pnl2);
+		phoneText = findViewById(R.id.phoneNumTv);
+		passwordEdit = findViewById(R.id.passWordEt);
+		sureBtn = findViewById(R.id.sureBtn);
+        clearPhoneImg = findViewById(R.id.delNameImg);
         clearPasswordImg = findViewById(R.id.seePswImg1);
 	}
 

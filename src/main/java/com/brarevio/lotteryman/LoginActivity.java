@@ -96,13 +96,13 @@ public class LoginActivity extends com.brarevio.lotteryman.activities.BaseActivi
 
 
     protected void initViews() {
-        phoneEt = (EditText) this.findViewById(R.id.phoneNumEt);
-        passwordEt = (EditText) this.findViewById(R.id.passWordEt);
-        savePwCheckBox = (CheckBox) this.findViewById(R.id.savePw);
-        forgetPwTv = (TextView) this.findViewById(R.id.forgetPw);
-        loginBtn = (Button) this.findViewById(R.id.loginBtn);
-        registerBtn = (Button) this.findViewById(R.id.registerBtn);
-        delNameImg = (ImageView) this.findViewById(R.id.delNameImg);
+        phoneEt = this.findViewById(R.id.phoneNumEt);
+        passwordEt = this.findViewById(R.id.passWordEt);
+        savePwCheckBox = this.findViewById(R.id.savePw);
+        forgetPwTv = this.findViewById(R.id.forgetPw);
+        loginBtn = this.findViewById(R.id.loginBtn);
+        registerBtn = this.findViewById(R.id.registerBtn);
+        delNameImg = this.findViewById(R.id.delNameImg);
         clearPasswordImg = this.findViewById(R.id.seePswImg);
     }
 

@@ -84,14 +84,14 @@ public class PassWordActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	protected void findViews() {
-		passwordTipView = (TextView) findViewById(R.id.passWordTip);
-		passwordPanel = (LinearLayout) findViewById(R.id.pwPnl);
-		passwordEdit = (EditText) findViewById(R.id.passWordEt);
-		newPasswordEdit = (EditText) findViewById(R.id.newPassWordEt);
-		sureButton = (Button) findViewById(R.id.sureBtn);
-		clearPasswordImage = (ImageView) findViewById(R.id.seePswImg1);
-		clearNewPasswordImage = (ImageView) findViewById(R.id.seePswImg2);
-		forgetPasswordView = (TextView) findViewById(R.id.forgetPw);
+		passwordTipView = findViewById(R.id.passWordTip);
+		passwordPanel = findViewById(R.id.pwPnl);
+		passwordEdit = findViewById(R.id.passWordEt);
+		newPasswordEdit = findViewById(R.id.newPassWordEt);
+		sureButton = findViewById(R.id.sureBtn);
+		clearPasswordImage = findViewById(R.id.seePswImg1);
+		clearNewPasswordImage = findViewById(R.id.seePswImg2);
+		forgetPasswordView = findViewById(R.id.forgetPw);
 	}
 
 	protected void setListeners() {

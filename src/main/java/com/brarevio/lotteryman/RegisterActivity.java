@@ -101,14 +101,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	protected void findViews() {
-		phoneEdit = (EditText) findViewById(R.id.phoneNumEt);
-		passwordEdit = (EditText) findViewById(R.id.passWordEt);
-		registButton = (Button) findViewById(R.id.registBtn);
+		phoneEdit = findViewById(R.id.phoneNumEt);
+		passwordEdit = findViewById(R.id.passWordEt);
+		registButton = findViewById(R.id.registBtn);
 		statementView = findViewById(R.id.statementTv);
-		delNameImage = (ImageView) findViewById(R.id.delNameImg);
+		delNameImage = findViewById(R.id.delNameImg);
 		clearPasswordImage = findViewById(R.id.seePswImg1);
-		sendCodeButton = (Button) findViewById(R.id.sendMSNCodeBtn);
-		codeEdit = (EditText) findViewById(R.id.msnCodeEt);
+		sendCodeButton = findViewById(R.id.sendMSNCodeBtn);
+		codeEdit = findViewById(R.id.msnCodeEt);
 		smsLayout = findViewById(R.id.smsLV);
 		// 不需要验证码时隐藏验证码布局
 		if (!needSmsCode) {

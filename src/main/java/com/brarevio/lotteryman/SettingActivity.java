@@ -64,23 +64,23 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     protected void initViews()
     {
-        pushPanel = (RelativeLayout) findViewById(R.id.pushPnl);
+        pushPanel = findViewById(R.id.pushPnl);
         pushPanel.setOnClickListener(this);
-        updatePanel = (RelativeLayout) findViewById(R.id.updatePnl);
+        updatePanel = findViewById(R.id.updatePnl);
         updatePanel.setOnClickListener(this);
-        feedbackPanel = (RelativeLayout) findViewById(R.id.feedbackPnl);
+        feedbackPanel = findViewById(R.id.feedbackPnl);
         feedbackPanel.setOnClickListener(this);
-        newIconView = (ImageView) findViewById(R.id.newIcon);
+        newIconView = findViewById(R.id.newIcon);
 
-        downloadPanel = (RelativeLayout) findViewById(R.id.downloadPnl);
+        downloadPanel = findViewById(R.id.downloadPnl);
         downloadPanel.setOnClickListener(this);
 
-        environmentPanel = (RelativeLayout) findViewById(R.id.environmentPnl);
+        environmentPanel = findViewById(R.id.environmentPnl);
         environmentPanel.setOnClickListener(this);
 
-        environmentLabel = (TextView) findViewById(R.id.environmentTv);
+        environmentLabel = findViewById(R.id.environmentTv);
 
-        logoutButton= (Button) findViewById(R.id.loginoutBtn);
+        logoutButton= findViewById(R.id.loginoutBtn);
         logoutButton.setOnClickListener(this);
 
         if (LotteryManApplication.isDebug)
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             logoutButton.setVisibility(View.VISIBLE);
         }
 
-        TextView versionTv = (TextView) findViewById(R.id.versionTv);
+        TextView versionTv = findViewById(R.id.versionTv);
         versionTv.setText(AppHelper.getAppVersionName(getApplicationContext()));
     }
 

@@ -118,15 +118,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     protected void initViews() {
-        phoneText = (TextView) findViewById(R.id.phoneNumTv);
-        nicknamePanel = (RelativeLayout) findViewById(R.id.nicknamePnl);
-        passwordPanel = (RelativeLayout) findViewById(R.id.pwPnl);
-        headImagePanel = (RelativeLayout) findViewById(R.id.headImagePnl);
-        userPhoto = (ImageView) findViewById(R.id.userphoto);
-        toCameraButton = (TextView) findViewById(R.id.toCameraBtn);
-        toAlbumButton = (TextView) findViewById(R.id.toAlbumBtn);
-        toCancelButton = (TextView) findViewById(R.id.toCancelBtn);
-        bottomView = (LinearLayout) findViewById(R.id.bottomView);
+        phoneText = findViewById(R.id.phoneNumTv);
+        nicknamePanel = findViewById(R.id.nicknamePnl);
+        passwordPanel = findViewById(R.id.pwPnl);
+        headImagePanel = findViewById(R.id.headImagePnl);
+        userPhoto = findViewById(R.id.userphoto);
+        toCameraButton = findViewById(R.id.toCameraBtn);
+        toAlbumButton = findViewById(R.id.toAlbumBtn);
+        toCancelButton = findViewById(R.id.toCancelBtn);
+        bottomView = findViewById(R.id.bottomView);
         photoChoicePanel = findViewById(R.id.bottomView2);
 
         slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_view_in);
